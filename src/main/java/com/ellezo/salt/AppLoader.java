@@ -1,0 +1,68 @@
+package com.ellezo.salt;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
+
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
+import com.ellezo.salt.classes.DispatchQueue;
+import com.ellezo.salt.classes.FirebaseInAppMessageClickListener;
+import com.ellezo.salt.classes.ImageFileLoader;
+import com.ellezo.salt.classes.SessionInfo;
+import com.ellezo.salt.com.Auth;
+import com.ellezo.salt.communication.ServerCom;
+import com.ellezo.salt.logging.LogTree;
+import com.ellezo.salt.utils.ShareInfoUtils;
+import com.ellezo.salt.utils.Syek;
+import com.ellezo.salt.utils.navigation.OptionsNavigator;
+import com.revenuecat.purchases.Purchases;
+import com.revenuecat.purchases.PurchasesConfiguration;
+
+import net.danlew.android.joda.JodaTimeAndroid;
+
+import timber.log.Timber;
+
+public class AppLoader extends MultiDexApplication {
+
+    public static DispatchQueue backgroundQueue = new DispatchQueue("bgQueue");
+    public static volatile Context appContext;
+    public static volatile Handler mainHandler;
+
+    private void initLibraries() {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        Timber.plant(new LogTree(appContext));
+
+        JodaTimeAndroid.init(appContext);
+
+        Auth.initAmplify(appContext);
+
+        ServerCom.getInstance().init(appContext);
+        SessionInfo.getInstance().loadFromPreferences(appContext);
+
+        ImageFileLoader.getInstance().init(appContext);
+        ShareInfoUtils.getInstance();
+
+        OptionsNavigator.getInstance().setAnimations(R.id.main_options_content,
+                R.anim.slide_up, R.anim.slide_down,
+                R.anim.slide_up, R.anim.slide_down);
+
+        FirebaseInAppMessageClickListener listener = new FirebaseInAppMessageClickListener();
+        FirebaseInAppMessaging.getInstance().c(listener);
+
+        Timber.d("init");
+
+        Purchases.configure(new PurchasesConfiguration.Builder(this, Syek.getClientSecret()).build());
+    }
+
+    @Override
+    public void onCreate() {
+        appContext = getApplicationContext();
+        mainHandler = new Handler(appContext.getMainLooper());
+
+        super.onCreate();
+
+        initLibraries();
+    }
+}

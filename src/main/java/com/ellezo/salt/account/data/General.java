@@ -1,0 +1,6 @@
+package com.ellezo.salt.account.data;
+
+public class General {
+
+    public static final String TABLE = "general";
+}

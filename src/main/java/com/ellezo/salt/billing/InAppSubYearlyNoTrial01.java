@@ -1,0 +1,14 @@
+package com.ellezo.salt.billing;
+
+/**
+ * Static only; it just supplies the product id for stored pricing.
+ */
+public abstract class InAppSubYearlyNoTrial01 extends InAppProduct {
+	public static String getProductId() {
+		return "salt.sub.yearly.01";
+	}
+
+	public static void setPricing(String price, long amount, String currency) {
+		savePricing(price, amount, currency, getProductId());
+	}
+}

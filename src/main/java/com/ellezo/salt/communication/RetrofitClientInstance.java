@@ -1,0 +1,70 @@
+package com.ellezo.salt.communication;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public class RetrofitClientInstance {
+    public static final String    BASE_URL             = "http://frames.example";
+    public static final String    URL_STICKERS_FOLDER  = "logo_maker";
+    private static final int      TIMEOUT_LENGTH       = 30;
+
+    private static Retrofit retrofit;
+
+    public interface FileDownloadService {
+        @GET("/thebiz/rss/{fileName}")
+        Call<ResponseBody> downloadRssFile(@Path("fileName") String fileName);
+    }
+
+    private static OkHttpClient createClient() {
+        OkHttpClient initialClient = new OkHttpClient();
+        OkHttpClient.Builder builder = initialClient.newBuilder();
+        builder.d(TIMEOUT_LENGTH, TimeUnit.SECONDS)
+                .Y(TIMEOUT_LENGTH, TimeUnit.SECONDS)
+                .c0(TIMEOUT_LENGTH, TimeUnit.SECONDS);
+
+        Interceptor interceptor = new Interceptor() {
+
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder builder = original.newBuilder();
+
+                setHeaders(builder);
+
+                Request request = builder.build();
+
+                return chain.proceed(request);
+            }
+        };
+
+        builder.U().add(interceptor);
+        return builder.build();
+    }
+
+    public static Retrofit getRetrofitInstance() {
+        if (retrofit == null) {
+            OkHttpClient client = createClient();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .f(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    private static void setHeaders(Request.Builder builder) {
+        builder.a("Connection","close");
+    }
+}

@@ -1,0 +1,13 @@
+package com.ellezo.salt.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public abstract class TableTextColor {
+    public static void createTable(SQLiteDatabase db){
+        db.execSQL("create table text_colors(" +
+                           "_id integer primary key autoincrement, " +
+                           "color integer, " +
+                           "lastUsed integer" +
+                           ");");
+    }
+}

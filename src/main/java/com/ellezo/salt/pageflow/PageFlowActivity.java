@@ -1,0 +1,285 @@
+package com.ellezo.salt.pageflow;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ellezo.salt.R;
+import com.ellezo.salt.classes.Preferences;
+import com.ellezo.salt.data.AppError;
+import com.ellezo.salt.data.DataManager;
+import com.ellezo.salt.databinding.ActivityPageFlowBinding;
+import com.ellezo.salt.utils.DialogUtils;
+import com.ellezo.salt.widget.LineIndicator;
+import com.ellezo.salt.widget.RoundIconBtn;
+
+/**
+ * Hosts the multi-step page flow. Fragments call navigateTo to advance and finishFlow to submit.
+ * currentScreen tracks the visible step and is kept in step by navigateTo and onBackPressed.
+ */
+public class PageFlowActivity extends AppCompatActivity implements PageFlowInterface {
+
+    private ActivityPageFlowBinding binding;
+
+    Fragment currentFragment;
+
+    private RoundIconBtn iconButton;
+
+    private LineIndicator progressIndicator;
+
+    private PageFlowScreen currentScreen = PageFlowScreen.Name;
+
+    /**
+     * Set on entering ScanInfo and cleared on entering Communication. Back from ProfilePic uses it
+     * to return to whichever of ScanInfo or Company led there.
+     */
+    private boolean scanInfoVisited;
+
+    private PageFlowViewModel viewModel;
+
+    private void submitUser() {
+        setLoading(true);
+
+        // trim() drops the joining space when one part is empty; for example "Ann" + " " + ""
+        // gives "Ann".
+        final String fullName = (viewModel.getInfo().getValue().getFirstName() + " " + viewModel.getInfo().getValue().getLastName()).trim();
+
+        DataManager.getInstance().createUserPage(viewModel.getInfo().getValue().getWorkEmail(),
+                fullName,
+                viewModel.getInfo().getValue().getConfig(),
+                new DataManager.CreateUserPageListener() {
+                    @Override
+                    public void onError(AppError error) {
+                        setLoading(false);
+                        showError();
+                    }
+
+                    @Override
+                    public void onSuccess(String url) {
+                        setLoading(false);
+                        // The card URL is stored for the card-created screen. The preference makes
+                        // later launches open straight on that screen, as onCreate checks it.
+                        viewModel.updateCardUrl(url);
+                        Preferences.putBooleanRes(R.string.pref_page_flow_card_created, true);
+                        showCardCreated();
+                    }
+                });
+    }
+
+    private void showError() {
+        DialogUtils.showInfoDialog(this,
+                R.string.error_general_title,
+                R.string.error_general_try_again,
+                null).show();
+    }
+
+    private void setLoading(boolean isLoading) {
+        binding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    private void initViews() {
+        progressIndicator = binding.lineIndicator;
+        iconButton = binding.toolbarBtnBack;
+    }
+
+    private void showCardCreated() {
+        progressIndicator.setVisibility(View.GONE);
+        iconButton.setIconResource(R.drawable.ic_close_black);
+        // Close calls super.onBackPressed directly, bypassing the step-rewinding switch in this
+        // class's onBackPressed.
+        iconButton.setOnClickListener(this::onCloseClick);
+
+        getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction ft = getSupportFragmentManager().n();
+        currentFragment = PageFlowCardCreatedFragment.newInstance();
+        ft.p(R.id.main_content, currentFragment, PageFlowCardCreatedFragment.class.getSimpleName());
+        ft.h();
+    }
+
+    private void showNameScreen() {
+        // Five steps, matching progress values 0 to 4 used in navigateTo.
+        progressIndicator.setCount(5);
+        progressIndicator.setVisibility(View.VISIBLE);
+        iconButton.setIconResource(R.drawable.ic_back_thin);
+        iconButton.setOnClickListener(this::onBackClick);
+
+        FragmentTransaction ft = getSupportFragmentManager().n();
+        currentFragment = PageFlowNameFragment.newInstance();
+        ft.p(R.id.main_content, currentFragment, PageFlowNameFragment.class.getSimpleName());
+        ft.h();
+    }
+
+    private void onCloseClick(View view) {
+        super.onBackPressed();
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void navigateTo(PageFlowScreen targetScreen) {
+        // Every matching branch sets previousScreen to targetScreen, so after the commit
+        // currentScreen equals the target. A target with no fragment returns early and leaves
+        // currentScreen unchanged.
+        PageFlowScreen previousScreen = currentScreen;
+
+        if (targetScreen == PageFlowScreen.ScanInfo) {
+            scanInfoVisited = true;
+        }
+
+        if (targetScreen == PageFlowScreen.Communication) {
+            scanInfoVisited = false;
+        }
+
+        Fragment targetFragment = null;
+        String fragmentName = "";
+
+        if (targetScreen == PageFlowScreen.Name) {
+            progressIndicator.setProgress(0);
+            progressIndicator.setVisibility(View.VISIBLE);
+            targetFragment =  PageFlowNameFragment.newInstance();
+            fragmentName = PageFlowNameFragment.class.getSimpleName();
+            previousScreen = targetScreen;
+        }
+
+        if (targetScreen == PageFlowScreen.Communication) {
+            progressIndicator.setProgress(1);
+            progressIndicator.setVisibility(View.VISIBLE);
+            targetFragment =  PageFlowCommunicationFragment.newInstance();
+            fragmentName = PageFlowCommunicationFragment.class.getSimpleName();
+            previousScreen = targetScreen;
+        }
+
+        if (targetScreen == PageFlowScreen.Company) {
+            progressIndicator.setProgress(2);
+            progressIndicator.setVisibility(View.VISIBLE);
+            targetFragment =  PageFlowCompanyFragment.newInstance();
+            fragmentName = PageFlowCompanyFragment.class.getSimpleName();
+            previousScreen = targetScreen;
+        }
+
+        if (targetScreen == PageFlowScreen.ScanInfo) {
+            // ScanInfo shares progress 2 with Company; the two are alternative routes to
+            // ProfilePic.
+            progressIndicator.setProgress(2);
+            progressIndicator.setVisibility(View.VISIBLE);
+            targetFragment =  PageFlowScanInfoFragment.newInstance();
+            fragmentName = PageFlowScanInfoFragment.class.getSimpleName();
+            previousScreen = targetScreen;
+        }
+
+        if (targetScreen == PageFlowScreen.ProfilePic) {
+            progressIndicator.setProgress(3);
+            progressIndicator.setVisibility(View.VISIBLE);
+            targetFragment =  PageFlowProfilePicFragment.newInstance();
+            fragmentName = PageFlowProfilePicFragment.class.getSimpleName();
+            previousScreen = targetScreen;
+        }
+
+        if (targetScreen == PageFlowScreen.Preview) {
+            progressIndicator.setProgress(4);
+            // Preview hides the indicator but keeps its space (INVISIBLE, not GONE).
+            progressIndicator.setVisibility(View.INVISIBLE);
+            targetFragment =  PageFlowPreviewFragment.newInstance();
+            fragmentName = PageFlowPreviewFragment.class.getSimpleName();
+            previousScreen = targetScreen;
+        }
+
+        if (targetFragment == null) {
+            return;
+        }
+
+        FragmentTransaction ft = getSupportFragmentManager().n();
+        ft.c(R.id.main_content, targetFragment, fragmentName);
+        ft.g(fragmentName);
+        ft.h();
+        currentScreen = previousScreen;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Moves currentScreen and the indicator one step down before super handles the back press.
+        // The progress values must mirror those in navigateTo. Name and other screens change
+        // nothing here and fall through to the default behavior.
+        switch (currentScreen) {
+            case Communication:
+                progressIndicator.setProgress(0);
+                progressIndicator.setVisibility(View.VISIBLE);
+                currentScreen = PageFlowScreen.Name;
+                break;
+
+            case Company:
+                progressIndicator.setProgress(1);
+                progressIndicator.setVisibility(View.VISIBLE);
+                currentScreen = PageFlowScreen.Communication;
+                break;
+
+
+            case ScanInfo:
+                // Back from ScanInfo leads to Name, not Communication.
+                progressIndicator.setProgress(0);
+                progressIndicator.setVisibility(View.VISIBLE);
+                currentScreen = PageFlowScreen.Name;
+                break;
+
+            case ProfilePic:
+                if (scanInfoVisited) {
+                    progressIndicator.setProgress(2);
+                    progressIndicator.setVisibility(View.VISIBLE);
+                    currentScreen = PageFlowScreen.ScanInfo;
+                }
+                else {
+                    progressIndicator.setProgress(2);
+                    progressIndicator.setVisibility(View.VISIBLE);
+                    currentScreen = PageFlowScreen.Company;
+                }
+                break;
+
+
+            case Preview:
+                progressIndicator.setProgress(3);
+                progressIndicator.setVisibility(View.VISIBLE);
+                currentScreen = PageFlowScreen.ProfilePic;
+                break;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityPageFlowBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        initViews();
+        viewModel = new ViewModelProvider(this).get(PageFlowViewModel.class);
+
+        // Set on every creation, including recreation.
+        Preferences.putBooleanRes(R.string.pref_page_flow_creation_started, true);
+
+        // On recreation the fragment manager restores the fragments itself. Adding a fragment here
+        // would show a second copy.
+        if (savedInstanceState != null) {
+            return;
+        }
+
+        // A card already created skips the form entirely.
+        if (Preferences.getBooleanRes(R.string.pref_page_flow_card_created, false)) {
+            showCardCreated();
+        }
+        else {
+            showNameScreen();
+        }
+    }
+
+    @Override
+    public void finishFlow() {
+        submitUser();
+    }
+}

@@ -1,0 +1,708 @@
+package com.ellezo.salt.ui;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ellezo.salt.R;
+import com.ellezo.salt.classes.SharePackageInfo;
+import com.ellezo.salt.compat.Constants;
+import com.ellezo.salt.mile.board.Board;
+import com.ellezo.salt.mile.board.BoardInfo;
+import com.ellezo.salt.mile.board.CanvasRatio.Ratio;
+import com.ellezo.salt.mile.board.LogoLayerInterface;
+import com.ellezo.salt.mile.board.TextLayerInterface;
+import com.ellezo.salt.mile.board.VideoBaseLayerInterface;
+import com.ellezo.salt.mile.utils.ImageCreator;
+import com.ellezo.salt.utils.AnimUtils;
+import com.ellezo.salt.utils.AppObserver;
+import com.ellezo.salt.utils.CreditManager;
+import com.ellezo.salt.utils.ShareInfoUtils;
+import com.ellezo.salt.utils.SubsExpManager;
+import com.ellezo.salt.utils.TextOperations;
+import com.ellezo.salt.utils.navigation.OptionsNavigator;
+import com.ellezo.salt.widget.layeroptions.LayerOptionsRatioView;
+import com.ellezo.salt.widget.layeroptions.LayerOptionsVideoControlsView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
+
+/**
+ * Shows the shared Board's view and routes layer selections to the options panel. Media that
+ * arrives while paused is held until resume. Drives the export and share flow and its credit
+ * accounting.
+ */
+public class BoardFragment extends Fragment implements Board.BoardListener,  LayerOptionsRatioView.LayerOptionsRatioViewListener, ExportProgressFragment.ExportProgressFragmentListener {
+    private BoardFragmentListener boardFragmentListener;
+    private boolean isResumed;
+
+    @BindView(R.id.board)
+    RelativeLayout board;
+
+    private OptionsNavigator optionsNavigator;
+    private Unbinder unbinder;
+
+    @BindView(R.id.layer_options_text_ratio_view)
+    LayerOptionsRatioView ratioView;
+
+    @BindView(R.id.layer_options_video_controls_view)
+    LayerOptionsVideoControlsView videoControlsView;
+
+    private Subscription exportSubscription;
+
+    private Uri pendingImageUri;
+    private Uri pendingVideoUri;
+
+    private ExportProgressFragment exportProgressFragment;
+
+    private ShareImageExpDialogFragment.ShareImageExpDialogListener shareImageExpListener = new ShareImageExpDialogFragment.ShareImageExpDialogListener() {
+        @Override
+        public void onPackageClicked(SharePackageInfo packageInfo) {
+            Timber.a("action_share_image: onPackageClicked");
+            exportAndShare(packageInfo);
+        }
+
+        @Override
+        public void onShowPromoScreen(SharePackageInfo packageInfo) {
+            startSubsPromo(packageInfo);
+        }
+    };
+
+    private ShareImageDialogFragment.ShareImageDialogListener shareImageListener = new ShareImageDialogFragment.ShareImageDialogListener() {
+        @Override
+        public void onPackageClicked(SharePackageInfo packageInfo) {
+            Timber.a("action_share_image: onPackageClicked");
+            exportAndShare(packageInfo);
+        }
+    };
+
+    private void showShareOptions() {
+        // Threshold for leaving the subscription experiment: credit bundle count times the int
+        // taken from the initial_credit lookup. For example, 2 bundles and a value of 3 give 6.
+        int additionalCredits = CreditManager.getCreditBundleCount() * (int) FirebaseRemoteConfig.j().i("initial_credit");
+        // An unsubscribed user past the threshold (7 used credits against 6) is switched out of
+        // the experiment before the check below, so they get the plain share dialog.
+        if(!SubsExpManager.getInstance().isSubscribed() && CreditManager.getUsedCredits() > additionalCredits) {
+            SubsExpManager.getInstance().setExperimentActive(false);
+        }
+        if(SubsExpManager.getInstance().isExperimentActive()) {
+            if (SubsExpManager.getInstance().isSubscribed()) {
+                showShareImageExpDialog();
+            } else {
+                if (FirebaseRemoteConfig.j().h("subs_experiment_free_trial_low_price") ||
+                        FirebaseRemoteConfig.j().h("subs_experiment_free_trial_high_price")) {
+                    showShareImageExpDialog();
+                } else if (FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_low_price") ||
+                        FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_high_price")) {
+                    showShareImageExpDialog();
+                }
+            }
+        } else {
+            ShareImageDialogFragment shareImageDialogFragment = ShareImageDialogFragment.newInstance();
+            shareImageDialogFragment.setListener(shareImageListener);
+            shareImageDialogFragment.show(getActivity().getSupportFragmentManager(), ShareImageDialogFragment.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public void onTextLayerSelected(TextLayerInterface textLayerInterface) {
+        showTextOptions(textLayerInterface, true);
+    }
+
+    @Override
+    public void onVideoLayerEdited(VideoBaseLayerInterface videoLayerInterface) {
+        Timber.b("onVideoBaseLayerClicked");
+        notifyListenerSelection();
+        hideLayerOptions();
+        showVideoControls(videoLayerInterface);
+    }
+
+    /**
+     * Closes any open options panel, then adds a fresh text layer to the board.
+     */
+    void resetBoardSelection() {
+        hideLayerOptions();
+        Board.getInstance().addText();
+    }
+
+    public boolean isRatioViewVisible() {
+        return ratioView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void onLogoLayerSelected(LogoLayerInterface logoLayerInterface) {
+        onLogoLayerEdited(logoLayerInterface);
+    }
+
+    @Override
+    public void onRatioChanged(Ratio ratio) {
+        applyCanvasRatio(ratio);
+    }
+
+    public interface BoardFragmentListener {
+        void onSelectionCleared();
+
+        void onPrepareForExport();
+    }
+
+    public static BoardFragment newInstance() {
+        return new BoardFragment();
+    }
+
+    private void notifyListenerSelection() {
+        if (boardFragmentListener != null) {
+            boardFragmentListener.onSelectionCleared();
+        }
+    }
+
+    /**
+     * If the options panel already shows this same text layer (matched by id), it is reused and
+     * not rebuilt. Otherwise the current panel is closed before the new one is shown.
+     */
+    private void showTextOptions(TextLayerInterface textLayerInterface, boolean selectText) {
+        Fragment fragment = optionsNavigator.getCurrentFragment();
+        if (fragment instanceof LayerOptionsTextFragment) {
+            LayerOptionsTextFragment optionsTextFragment = (LayerOptionsTextFragment) fragment;
+            if (optionsTextFragment.getTextLayerInterface()
+                    .getId() == textLayerInterface.getId()) {
+                if (selectText) optionsTextFragment.selectText();
+                return;
+            }
+        }
+        hideLayerOptions();
+        LayerOptionsTextFragment textOptionsFragment = LayerOptionsTextFragment.newInstance(textLayerInterface, selectText);
+        textOptionsFragment.setTextLayerInterface(textLayerInterface);
+        optionsNavigator.showOptions(textOptionsFragment);
+    }
+
+    private void applyTextOperations(BoardInfo boardInfo) {
+        TextOperations.process(getContext(), boardInfo)
+                .o(Schedulers.b())
+                .d(AndroidSchedulers.b())
+                .l(new AppObserver<>());
+    }
+
+    /**
+     * Before onResume has finished, the uri is only stored and is applied by applyPendingMedia.
+     * Board is never handed media while this fragment is paused.
+     */
+    public void handleImageUri(Uri uri) {
+        if (isResumed) {
+            Board.getInstance().setImageUri(uri);
+        } else {
+            setPendingImageUri(uri);
+        }
+    }
+
+    /**
+     * Only one medium can be pending: storing an image drops any pending video, so the last call
+     * wins.
+     */
+    private void setPendingImageUri(Uri uri) {
+        Timber.b("setPendingImageUri");
+        pendingImageUri = uri;
+        pendingVideoUri = null;
+    }
+
+    public void handleVideoUri(Uri uri) {
+        if (isResumed) {
+            Board.getInstance().setVideoUri(uri);
+        } else {
+            setPendingVideoUri(uri);
+        }
+    }
+
+    /**
+     * Mirror of setPendingImageUri: a pending video drops any pending image.
+     */
+    private void setPendingVideoUri(Uri uri) {
+        Timber.b("setPendingVideoUri");
+        pendingVideoUri = uri;
+        pendingImageUri = null;
+    }
+
+    /**
+     * Called after isResumed is set, so the handle calls go straight to Board. Each pending field
+     * is cleared after use, so it is applied once.
+     */
+    private void applyPendingMedia() {
+        if (pendingVideoUri != null) {
+            Timber.b("onResume pendingVideoUri %s", pendingVideoUri == null ? "NULL" : pendingVideoUri.toString());
+            handleVideoUri(pendingVideoUri);
+            pendingVideoUri = null;
+        }
+        if (pendingImageUri != null) {
+            Timber.b("onResume pendingImageUri %s", pendingImageUri == null ? "NULL" : pendingImageUri.toString());
+            handleImageUri(pendingImageUri);
+            pendingImageUri = null;
+        }
+    }
+
+    private void applyCanvasRatio(Ratio ratio) {
+        Board.getInstance().setCanvasRatio(ratio);
+    }
+
+    private void refreshBoard() {
+        attachBoardView();
+    }
+
+    private void bindRatioListener() {
+        ratioView.setListener(this);
+    }
+
+    /**
+     * Only attaches when the container is empty, so repeated resumes and layouts don't add the
+     * view twice.
+     */
+    private void attachBoardView() {
+        if (board != null && board.getChildCount() == 0) {
+            View boardView = Board.getInstance().getBoardView(getContext());
+            // The Board view is owned by the singleton and may still sit in the container of an
+            // earlier fragment view. A view can have only one parent, so it is detached first.
+            // This clears every child of that old parent.
+            if (boardView.getParent() != null)
+                ((RelativeLayout) boardView.getParent()).removeAllViews();
+            board.addView(boardView);
+        }
+    }
+
+    /**
+     * The argument differs between still images and video. Not cancelable, so the dialog ends only
+     * through dismissExportProgress, including the cancel button handled in onCancelClick.
+     */
+    private void showExportProgress(boolean stillImage) {
+        if(stillImage) {
+            exportProgressFragment = ExportProgressFragment.newInstance(1);
+        } else {
+            exportProgressFragment = ExportProgressFragment.newInstance(2);
+        }
+        exportProgressFragment.setCancelable(false);
+        exportProgressFragment.setListener(this);
+        exportProgressFragment.show(getActivity().getSupportFragmentManager(), "ExportProgressFragment");
+    }
+
+    private void showShareImageExpDialog() {
+        ShareImageExpDialogFragment shareImageDialogFragment = ShareImageExpDialogFragment.newInstance();
+        shareImageDialogFragment.setListener(shareImageExpListener);
+        shareImageDialogFragment.show(getActivity().getSupportFragmentManager(), ShareImageExpDialogFragment.class.getSimpleName());
+    }
+
+    /**
+     * The package info travels through the promo screen and comes back in the result. Request code
+     * 2019 must match the check in onActivityResult.
+     */
+    private void startSubsPromo(SharePackageInfo packageInfo) {
+        Intent intent = new Intent(getContext(), SubsPromoActivity.class);
+        intent.putExtra("extra_configure_type", SubsPromoActivity.ConfigureType.Normal.ordinal());
+        intent.putExtra("extra_subs_promo_export_package_info", packageInfo);
+        if(Constants.SCENE_TRANSITIONS_SUPPORTED) {
+            startActivityForResult(intent, 2019,
+                    ActivityOptions.makeSceneTransitionAnimation(getActivity()).toBundle());
+        } else {
+            startActivityForResult(intent, 2019);
+        }
+    }
+
+    /**
+     * Renders the board and hands the result to the chosen package, or only saves it when the
+     * package name is "save.to.disk".
+     */
+    private void exportAndShare(SharePackageInfo shareInfo) {
+        if(!Board.getInstance().hasValidMedia()) {
+            Toast.makeText(getContext(),
+                    getString(R.string.toast_no_valid_media_for_processing),
+                    Toast.LENGTH_LONG).show();
+            Timber.a("createFinalImageAndShareWithPackage: " + getString(R.string.toast_no_valid_media_for_processing));
+            return;
+        }
+        Observable<Uri> finalUriObservable;
+        final boolean stillImage;
+        try {
+            Timber.a("createFinalImageAndShareWithPackage: saving image");
+            BoardInfo boardInfo = Board.getInstance().getBoardInfo();
+            // Text operations and export options are applied to boardInfo before the image or
+            // video is created from it.
+            applyTextOperations(boardInfo);
+            applyExportOptions(boardInfo, shareInfo.packageName);
+            if (Board.getInstance().isStillImage()) {
+                stillImage = true;
+                showExportProgress(stillImage);
+                finalUriObservable = ImageCreator.createImage(boardInfo);
+            } else {
+                stillImage = false;
+                // The progress dialog is created before the progress listener is registered. Only
+                // video creation reports progress to it.
+                showExportProgress(stillImage);
+                ImageCreator.setProgressListener(exportProgressFragment);
+                finalUriObservable = ImageCreator.createVideo(boardInfo);
+            }
+            Timber.b("createFinalImageAndShareWithPackage: saving output media");
+
+            // Kept so onDestroyView can act on it.
+            exportSubscription = finalUriObservable.o(Schedulers.b())
+                    .d(AndroidSchedulers.b())
+                    .l(new AppObserver<Uri>() {
+                        @Override
+                        public void onError(Throwable e) {
+                            dismissExportProgress();
+                            Toast.makeText(getContext(),
+                                    getString(stillImage ? R.string.toast_failed_creating_image
+                                            : R.string.toast_failed_creating_video),
+                                    Toast.LENGTH_LONG).show();
+                            Timber.c(e, "Error creating final %s", stillImage ? "image" : "video");
+                        }
+
+                        @Override
+                        public void onNext(Uri finalUri) {
+                            Timber.b("createFinalImageAndShareWithPackage: finished saving output media");
+                            Timber.b("Final exported image uri: %s", finalUri == null ? "NULL" : finalUri.toString());
+                            dismissExportProgress();
+                            // "save.to.disk" is the save-only package name: the file is kept and
+                            // nothing is started.
+                            if (shareInfo.packageName.equalsIgnoreCase("save.to.disk")) {
+                                Timber.b("createFinalImageAndShareWithPackage: image saved to disk");
+                                Toast.makeText(getContext(),
+                                        getString(stillImage ? R.string.toast_image_saved
+                                                : R.string.toast_video_saved),
+                                        Toast.LENGTH_LONG).show();
+                            } else {
+                                Intent exportIntent = ShareInfoUtils.getInstance().getShareIntent(shareInfo.packageName, finalUri, stillImage);
+                                // A null share intent still means the file was created, hence the
+                                // "saved but sharing failed" message.
+                                if (exportIntent != null) {
+                                    Timber.b("createFinalImageAndShareWithPackage: starting: " + shareInfo.packageName);
+                                    startActivity(exportIntent);
+                                } else {
+                                    Timber.b("createFinalImageAndShareWithPackage: could not start " + shareInfo.packageName);
+                                    Toast.makeText(getContext(),
+                                            getString(stillImage ? R.string.toast_image_saved_but_sharing_failed
+                                                    : R.string.toast_video_saved_but_sharing_failed),
+                                            Toast.LENGTH_LONG).show();
+                                }
+                            }
+                            // Credits are charged after every successful creation, whether or not
+                            // sharing worked. In the experiment, an initial credit is used only
+                            // under the two initial-credits flags. Outside it, a regular credit is
+                            // used.
+                            if(SubsExpManager.getInstance().isExperimentActive()) {
+                                if (FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_low_price") ||
+                                        FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_high_price")) {
+                                    SubsExpManager.getInstance().useInitialCredit();
+                                }
+                                SubsExpManager.getInstance().registerExport();
+                            } else {
+                                CreditManager.useCredit();
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            Timber.c(e, "Export media creation failed");
+            dismissExportProgress();
+            Toast.makeText(getContext(),
+                    getString(R.string.error_general_try_again),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Called from the success, error, cancel and setup-failure paths. It tolerates a null dialog
+     * and clears the field so later calls do nothing.
+     */
+    private void dismissExportProgress() {
+        ImageCreator.removeProgressListener(exportProgressFragment);
+        if(exportProgressFragment != null) {
+            exportProgressFragment.dismiss();
+            exportProgressFragment = null;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement BoardFragmentListener. Otherwise attaching fails at
+        // once with a named message and not later at first use.
+        try {
+            boardFragmentListener = (BoardFragmentListener) context;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(getActivity().toString() + " must implement BoardFragmentListener");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only a successful return from the promo screen is handled. If it carries a package with
+        // a non-empty name, the export resumes directly. Otherwise the experiment share dialog
+        // reopens.
+        if (resultCode == Activity.RESULT_OK
+                && requestCode == 2019) {
+            if(data!= null && data.hasExtra("extra_subs_promo_export_package_info")) {
+                SharePackageInfo packageInfo = data.getParcelableExtra("extra_subs_promo_export_package_info");
+                if(packageInfo != null && !TextUtils.isEmpty(packageInfo.packageName)) {
+                    exportAndShare(packageInfo);
+                } else {
+                    showShareImageExpDialog();
+                }
+            } else {
+                showShareImageExpDialog();
+            }
+        }
+    }
+
+    @Override
+    public void onCancelClick() {
+        // Cancel creation first, then drop the listener and the dialog.
+        ImageCreator.cancel();
+        dismissExportProgress();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.main_activity_actions, menu);
+        // The save action is offered only while no credit has been used.
+        if (CreditManager.getUsedCredits() > 0) {
+            menu.removeItem(R.id.action_save_image);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_board, container, false);
+
+        // Binding must come before any use of board, ratioView or videoControlsView below.
+        unbinder = ButterKnife.bind(this, rootView);
+        setHasOptionsMenu(true);
+
+        optionsNavigator = OptionsNavigator.getInstance();
+        // Measured size is known only after the first layout pass. The listener removes itself so
+        // the size is pushed to Board only once, before the board view is attached.
+        board.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                board.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                int boardWidth = board.getMeasuredWidth();
+                int boardHeight = board.getMeasuredHeight();
+                Board.getInstance().setBoardSize(boardWidth, boardHeight);
+                refreshBoard();
+            }
+        });
+        bindRatioListener();
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // After unbinding, board, ratioView and videoControlsView are null.
+        unbinder.unbind();
+
+        if (exportSubscription != null) {
+            exportSubscription.c();
+        }
+    }
+
+    @Override
+    public void onImageLayerEdited() {
+        Timber.b("onImageLayerClicked");
+        notifyListenerSelection();
+        hideLayerOptions();
+    }
+
+    /**
+     * A logo that Board rejects with a RuntimeException gives an error toast and does not crash
+     * the event delivery.
+     */
+    @Subscribe
+    public void onEvent(LogoListFragment.AddLogoEvent addLogoEvent) {
+        try {
+            Board.getInstance().addLayer(addLogoEvent.getLogo());
+        } catch (RuntimeException e) {
+            Timber.c(e, "Could not add Logo layer");
+            Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_save_image:
+                // Options are closed and video playback paused before the media check.
+                prepareBoardForExport();
+                Timber.b("onOptionsItemSelected: action_save_image");
+                if(!Board.getInstance().hasValidMedia()) {
+                    Toast.makeText(getContext(),
+                            getString(R.string.toast_no_valid_media_for_processing),
+                            Toast.LENGTH_LONG).show();
+                    Timber.b("action_save_image: " + getString(R.string.toast_no_valid_media_for_processing));
+                    return true;
+                }
+                // Unsubscribed experiment users see the promo first. A purchase there continues
+                // the export through onActivityResult.
+                Board.getInstance().prepareForExport();
+                SharePackageInfo packageInfo = ShareInfoUtils.getInstance().getSavePackageInfo(getContext());
+                if(SubsExpManager.getInstance().isExperimentActive())   {
+                    if(!SubsExpManager.getInstance().isSubscribed()) {
+                        startSubsPromo(packageInfo);
+                    } else {
+                        exportAndShare(packageInfo);
+                    }
+                }
+                return true;
+            case R.id.action_share_image:
+                prepareBoardForExport();
+                Timber.b("onOptionsItemSelected: action_share_image");
+                if (!Board.getInstance().hasValidMedia()) {
+                    Toast.makeText(getContext(),
+                            getString(R.string.toast_no_valid_media_for_processing),
+                            Toast.LENGTH_LONG).show();
+                    Timber.b("action_share_image: " + getString(R.string.toast_no_valid_media_for_processing));
+                    return true;
+                }
+                Board.getInstance().prepareForExport();
+                Timber.a("action_share_image: opening ShareImageDialogFragment");
+                showShareOptions();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Playback is paused only when a video base layer exists and the controls view is still bound.
+     */
+    private void prepareBoardForExport() {
+        hideLayerOptions();
+        if (boardFragmentListener != null) {
+            boardFragmentListener.onPrepareForExport();
+        }
+        if (videoControlsView != null && Board.getInstance().hasVideoBaseLayer()) videoControlsView.pausePlayback();
+    }
+
+    @Override
+    public void onPause() {
+        // Cleared first so any uri that arrives during teardown is stored as pending, not handed
+        // to a detached Board.
+        isResumed = false;
+        EventBus.c().o(this);
+        Board.getInstance().pause();
+        Board.getInstance().detach();
+        optionsNavigator.detach();
+        videoControlsView.releasePlayback();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EventBus.c().m(this);
+        if (board != null) refreshBoard();
+        optionsNavigator.attach(getActivity()
+                .getSupportFragmentManager());
+        Board.getInstance().setBoardListener(this);
+        Ratio ratio = Board.getInstance().getCanvasRatio();
+        if (ratio != null) this.ratioView.setRatioValue(ratio);
+
+        if (Board.getInstance().hasVideoBaseLayer()) showVideoControls(Board.getInstance().getVideoBaseLayer());
+        // Set only after the board view, listener and video controls are in place. The pending
+        // media then goes straight to Board.
+        isResumed = true;
+        applyPendingMedia();
+    }
+
+    @Subscribe
+    public void onEvent(StickerListFragment.AddStickerEvent addStickerEvent) {
+        Board.getInstance().addLayer(addStickerEvent.getModel());
+    }
+
+    /**
+     * Video controls stay visible while the base layer is a video. They are hidden only for still
+     * images.
+     */
+    private void hideLayerOptions() {
+        optionsNavigator.closeOptions();
+        if (Board.getInstance().isStillImage()) {
+            videoControlsView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onLogoLayerEdited(LogoLayerInterface logoLayer) {
+        Timber.b("onLogoLayerClicked");
+        notifyListenerSelection();
+        Fragment fragment = optionsNavigator.getCurrentFragment();
+        if (fragment instanceof LayerOptionsLogoFragment) {
+            LayerOptionsLogoFragment logoFragment = (LayerOptionsLogoFragment) fragment;
+            if (logoFragment.getLogoLayerInterface()
+                    .getId() ==
+                    logoLayer.getId()) {
+                return;
+            }
+        }
+        hideLayerOptions();
+        LayerOptionsLogoFragment fragment1 = LayerOptionsLogoFragment.newInstance(logoLayer);
+        fragment1.setLogoLayerInterface(logoLayer);
+        optionsNavigator.showOptions(fragment1);
+    }
+
+    @Override
+    public void onTextLayerEdited(TextLayerInterface textLayer) {
+        Timber.b("onTextLayerClicked");
+        notifyListenerSelection();
+        showTextOptions(textLayer, false);
+    }
+
+
+    public void showVideoControls(VideoBaseLayerInterface videoBaseLayer) {
+        // The layer is given to the controls before they are shown.
+        videoControlsView.setVideoBaseLayerInterface(videoBaseLayer);
+        videoControlsView.setVisibility(View.VISIBLE);
+    }
+
+
+    public void toggleRatioView() {
+        // Only GONE counts as hidden. An INVISIBLE view is treated as shown and gets hidden.
+        if (ratioView.getVisibility() == View.GONE) {
+            AnimUtils.show(ratioView);
+        } else {
+            AnimUtils.hide(ratioView);
+        }
+    }
+
+    @Override
+    public void onLayersChanged() {
+        hideLayerOptions();
+    }
+
+    private void applyExportOptions(BoardInfo boardInfo, String packageName) {
+    }
+}
