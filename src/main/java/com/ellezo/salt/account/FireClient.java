@@ -73,7 +73,7 @@ public abstract class FireClient {
     }
 
     public static void updateUserData(final Map valuesMap) {
-        Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber subscriber) {
                 try {
@@ -95,14 +95,14 @@ public abstract class FireClient {
                     Log.error(TAG, "Failed to update user data.", e);
                 }
             }
-        }).o(Schedulers.b()).k();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
      * Emits the current user's free trial end date.
      */
     public static Observable getFreeTrialEndDate() {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber subscriber) {
                 try {
@@ -139,7 +139,7 @@ public abstract class FireClient {
     }
 
     public static Observable getCreditRewardById(final String id) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
             public void call(final Subscriber subscriber) {
@@ -199,7 +199,7 @@ public abstract class FireClient {
         }
 
         // Sign in anonymously when no user is logged in
-        Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber subscriber) {
                 try {
@@ -227,12 +227,12 @@ public abstract class FireClient {
                     Log.error(TAG, "loginAnonymouslySignedOutUsers", e);
                 }
             }
-        }).o(Schedulers.b())
-                .k();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public static Observable getStickerPacksInfo() {
-        return Observable.a(new Observable.OnSubscribe<List<MarketStickerPacksModel>>() {
+        return Observable.create(new Observable.OnSubscribe<List<MarketStickerPacksModel>>() {
 
             @Override
             public void call(final Subscriber subscriber) {

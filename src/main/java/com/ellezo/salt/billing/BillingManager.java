@@ -47,7 +47,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             Purchase inAppPurchase = null;
             for (Purchase purchase : (List<Purchase>) purchases) {
                 Log.i(TAG, "onPurchasesUpdated purchase.isAutoRenewing(): " + purchase.isAutoRenewing());
-                Timber.b("purchase.getPurchaseState() %d", purchase.getPurchaseState());
+                Timber.d("purchase.getPurchaseState() %d", purchase.getPurchaseState());
                 if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                     continue;
                 }
@@ -118,7 +118,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (productDetailsList == null) {
             return;
         }
-        Timber.b("persistProductsData");
+        Timber.d("persistProductsData");
         if (TextUtils.isEmpty(Preferences.getStringResOrDefault(R.string.pref_billing_currency, null))) {
             if (productDetailsList.size() > 0) {
                 ProductDetails productDetails = (ProductDetails) productDetailsList.get(0);
@@ -134,13 +134,13 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         for (ProductDetails productDetails : (List<ProductDetails>) productDetailsList) {
             productDetailsMap.put(productDetails.getProductId(), productDetails);
-            Timber.b("Product %s", productDetails.getProductId());
+            Timber.d("Product %s", productDetails.getProductId());
             if (BillingClient.ProductType.INAPP.equalsIgnoreCase(productDetails.getProductType())) {
-                Timber.b("ProductType.INAPP");
+                Timber.d("ProductType.INAPP");
                 if (productDetails.getOneTimePurchaseOfferDetails() == null) {
                     continue;
                 }
-                Timber.b("getPriceAmountMicros %s", productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+                Timber.d("getPriceAmountMicros %s", productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
 
                 if (TextUtils.equals(productDetails.getProductId(), InAppCreditsPack01.getSku())) {
                     InAppCreditsPack01.persistPriceData(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(), productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros(), productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
@@ -158,7 +158,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             }
             if (BillingClient.ProductType.SUBS.equalsIgnoreCase(productDetails.getProductType())) {
-                Timber.b("ProductType.SUBS");
+                Timber.d("ProductType.SUBS");
 
                 if (productDetails.getSubscriptionOfferDetails() == null || productDetails.getSubscriptionOfferDetails().size() == 0) {
                     continue;
@@ -171,7 +171,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 ProductDetails.PricingPhase pricingPhase = pricingPhases.get(pricingPhases.size() - 1);
-                Timber.b("getPriceAmountMicros %s",
+                Timber.d("getPriceAmountMicros %s",
                         pricingPhase.getPriceAmountMicros());
 
                 if (TextUtils.equals(productDetails.getProductId(), InAppSubYearly14Trial.getProductId())) {
@@ -233,7 +233,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         new ProductDetailsResponseListener() {
                             @Override
                             public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
-                                Timber.b("onProductDetailsResponse: ResponseCode %d , debug message: %s",
+                                Timber.d("onProductDetailsResponse: ResponseCode %d , debug message: %s",
                                         billingResult.getResponseCode(), billingResult.getDebugMessage());
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList.size() > 0) {
                                     persistProductsData(productDetailsList);
@@ -404,7 +404,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void addVerifiedPurchase(Purchase purchase) {
-        if (verifySignature(purchase.b(), purchase.g())) {
+        if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
             Log.logMessage(TAG, "Got a verified purchase: " + purchase);
             purchases.add(purchase);
         } else {
@@ -416,10 +416,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         String sku = null;
         String token = null;
         if (subscription != null) {
-            Timber.b("handleUserSubscription sku %s", subscription);
+            Timber.d("handleUserSubscription sku %s", subscription);
             List<String> skus = subscription.getProducts();
             sku = skus.get(0);
-            token = subscription.f();
+            token = subscription.getPurchaseToken();
         }
 
         SubsExpManager.getInstance().setActiveSubscription(isActive, sku, token);
@@ -442,7 +442,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (isClientUnavailable()) {
             return;
         }
-        Timber.b("initiatePurchaseFlow skuId %s oldSkus %s", skuId, oldSkus);
+        Timber.d("initiatePurchaseFlow skuId %s oldSkus %s", skuId, oldSkus);
 
         runWhenConnected(new Runnable() {
 
@@ -469,12 +469,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                         .setProductDetailsParamsList(productDetailsParamsList);
 
                 if (!TextUtils.isEmpty(oldSkus) && !TextUtils.isEmpty(oldToken)) {
-                    Timber.b("initiatePurchaseFlow setting oldSkus");
+                    Timber.d("initiatePurchaseFlow setting oldSkus");
                     billingBuilder
                             .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                                     //3: replace the old subscription without proration
-                                    .d(3)
-                                    .b(oldToken)
+                                    .setReplaceProrationMode(3)
+                                    .setOldPurchaseToken(oldToken)
                                     .build());
                 }
 
@@ -496,21 +496,21 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public boolean isInAppSubscription(Purchase subscription) {
-        return (subscription.c().contains(InAppSubYearly14Trial.getProductId())
-                || subscription.c().contains(InAppSubMonthly3Trial01.getProductId())
-                || subscription.c().contains(InAppSubMonthlyNoTrial01.getProductId())
-                || subscription.c().contains(InAppSubMonthly3Trial02.getProductId())
-                || subscription.c().contains(InAppSubMonthlyNoTrial02.getProductId())
-                || subscription.c().contains(InAppSubMonthly3Trial03.getProductId())
-                || subscription.c().contains(InAppSubYearly3Trial01.getProductId())
-                || subscription.c().contains(InAppSubYearlyNoTrial01.getProductId())
-                || subscription.c().contains(InAppSubYearly3Trial02.getProductId())
-                || subscription.c().contains(InAppSubYearlyNoTrial02.getProductId())
-                || subscription.c().contains(InAppSubYearly3Trial03.getProductId())
-                || subscription.c().contains(InAppSubYearly3Trial04.getProductId())
-                || subscription.c().contains(InAppSubMonthly3Trial04.getProductId())
-                || subscription.c().contains(InAppSubYearly3Intro03.getProductId())
-                || subscription.c().contains(InAppSubMonthly3Intro03.getProductId())
+        return (subscription.getProducts().contains(InAppSubYearly14Trial.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthly3Trial01.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthlyNoTrial01.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthly3Trial02.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthlyNoTrial02.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthly3Trial03.getProductId())
+                || subscription.getProducts().contains(InAppSubYearly3Trial01.getProductId())
+                || subscription.getProducts().contains(InAppSubYearlyNoTrial01.getProductId())
+                || subscription.getProducts().contains(InAppSubYearly3Trial02.getProductId())
+                || subscription.getProducts().contains(InAppSubYearlyNoTrial02.getProductId())
+                || subscription.getProducts().contains(InAppSubYearly3Trial03.getProductId())
+                || subscription.getProducts().contains(InAppSubYearly3Trial04.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthly3Trial04.getProductId())
+                || subscription.getProducts().contains(InAppSubYearly3Intro03.getProductId())
+                || subscription.getProducts().contains(InAppSubMonthly3Intro03.getProductId())
         );
     }
 
@@ -555,7 +555,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         historyListener.onHistoryReceived();
                     }
                 } else {
-                    Timber.b("queryPurchaseHistoryAsync() got an error response code: %d , response code: %s",
+                    Timber.d("queryPurchaseHistoryAsync() got an error response code: %d , response code: %s",
                             billingResult.getResponseCode(), billingResult.getDebugMessage());
                 }
             }
@@ -579,10 +579,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                             @Override
                             public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                    Timber.b("queryPurchases() ProductType.SUBS succeeded");
+                                    Timber.d("queryPurchases() ProductType.SUBS succeeded");
                                     onPurchasesUpdated(billingResult, list);
                                 } else {
-                                    Timber.b("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
+                                    Timber.d("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
                                 }
                             }
                         });
@@ -594,10 +594,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                             @Override
                             public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                    Timber.b("queryPurchases() ProductType.SUBS succeeded");
+                                    Timber.d("queryPurchases() ProductType.SUBS succeeded");
                                     onPurchasesUpdated(billingResult, list);
                                 } else {
-                                    Timber.b("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
+                                    Timber.d("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
                                 }
                             }
                         });

@@ -1,7 +1,7 @@
 package com.ellezo.salt.classes;
 
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter with one extra row at position 0 ahead of the cursor rows, so cursor row n is shown at

@@ -22,10 +22,10 @@ public class ArticleAdapter$RssItemViewHolder_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view = source;
-		target.image = Utils.d(view, R.id.rss_item_image, "field 'image'", ImageView.class);
-		target.title = Utils.d(view, R.id.rss_item_title, "field 'title'", TextView.class);
-		target.pubDate = Utils.d(view, R.id.rss_item_pub_date, "field 'pubDate'", TextView.class);
-		view = Utils.c(view, R.id.rss_item_layout, "method 'onImageClick'");
+		target.image = Utils.findRequiredViewAsType(view, R.id.rss_item_image, "field 'image'", ImageView.class);
+		target.title = Utils.findRequiredViewAsType(view, R.id.rss_item_title, "field 'title'", TextView.class);
+		target.pubDate = Utils.findRequiredViewAsType(view, R.id.rss_item_pub_date, "field 'pubDate'", TextView.class);
+		view = Utils.findRequiredView(view, R.id.rss_item_layout, "method 'onImageClick'");
 		clickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

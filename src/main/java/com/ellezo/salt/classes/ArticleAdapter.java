@@ -88,7 +88,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.RssItemV
 			this.article = article;
 
 			title.setText(article.getTitle());
-			imageLoader.u(article.getImage()).z0(image);
+			imageLoader.load(article.getImage()).into(image);
 
 			// Starts as the raw string, so a null date or a parse failure shows it unchanged.
 			String dataText = article.getPubDate();
@@ -104,7 +104,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.RssItemV
 					}
 				}
 			} catch (ParseException e) {
-				Timber.c(e, "Failed to parse RSS date string");
+				Timber.e(e, "Failed to parse RSS date string");
 			}
 			pubDate.setText(dataText);
 		}

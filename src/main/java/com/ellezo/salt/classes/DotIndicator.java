@@ -157,10 +157,10 @@ public class DotIndicator extends RelativeLayout {
         int tabCount = this.viewPager.getAdapter().getItemCount();
         addTabs(tabCount);
 
-        this.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 // The callback recolours the dots with the position it receives.
                 updateTabColors(position);

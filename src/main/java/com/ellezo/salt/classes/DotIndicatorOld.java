@@ -104,7 +104,7 @@ public class DotIndicatorOld extends RelativeLayout {
 
     /* 1 is the min value. Less values are invalid */
     public void setCount(int itemsCount) {
-        Timber.b("setCount itemsCount %d", itemsCount);
+        Timber.d("setCount itemsCount %d", itemsCount);
 
         // Values below 1 throw IllegalArgumentException, so dots.get(0) below always exists.
         if (itemsCount < 1)
@@ -128,7 +128,7 @@ public class DotIndicatorOld extends RelativeLayout {
 
             addView(view);
 
-            Timber.b("setCount add %d", i);
+            Timber.d("setCount add %d", i);
         }
 
         ((ImageView) dots.get(0)).setImageResource(R.drawable.ic_intro_progress_dot_on);
@@ -149,20 +149,20 @@ public class DotIndicatorOld extends RelativeLayout {
         // The pager must not be null, because it is used right away.
         this.viewPager = viewPager;
 
-        this.viewPager.b(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Only this callback updates the dots; the other two are left empty.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateDots(position);
             }
         });

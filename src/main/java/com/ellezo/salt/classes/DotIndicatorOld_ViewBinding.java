@@ -17,11 +17,11 @@ public class DotIndicatorOld_ViewBinding implements Unbinder {
     public DotIndicatorOld_ViewBinding(DotIndicatorOld target, View source) {
         this.target = target;
 
-        target.dot01 = (ImageView) Utils.d(source, R.id.dot_01_image_view, "field 'dot01'", ImageView.class);
-        target.dot02 = (ImageView) Utils.d(source, R.id.dot_02_image_view, "field 'dot02'", ImageView.class);
-        target.dot03 = (ImageView) Utils.d(source, R.id.dot_03_image_view, "field 'dot03'", ImageView.class);
-        target.dot04 = (ImageView) Utils.d(source, R.id.dot_04_image_view, "field 'dot04'", ImageView.class);
-        target.dot05 = (ImageView) Utils.d(source, R.id.dot_05_image_view, "field 'dot05'", ImageView.class);
+        target.dot01 = (ImageView) Utils.findRequiredViewAsType(source, R.id.dot_01_image_view, "field 'dot01'", ImageView.class);
+        target.dot02 = (ImageView) Utils.findRequiredViewAsType(source, R.id.dot_02_image_view, "field 'dot02'", ImageView.class);
+        target.dot03 = (ImageView) Utils.findRequiredViewAsType(source, R.id.dot_03_image_view, "field 'dot03'", ImageView.class);
+        target.dot04 = (ImageView) Utils.findRequiredViewAsType(source, R.id.dot_04_image_view, "field 'dot04'", ImageView.class);
+        target.dot05 = (ImageView) Utils.findRequiredViewAsType(source, R.id.dot_05_image_view, "field 'dot05'", ImageView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DotIndicator_ViewBinding implements Unbinder {
   public DotIndicator_ViewBinding(DotIndicator target, View source) {
     this.target = target;
 
-    target.container = (LinearLayout) Utils.d(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.container = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
   }
 
   @Override

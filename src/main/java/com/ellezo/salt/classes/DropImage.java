@@ -80,7 +80,7 @@ public class DropImage {
 
             // For example, /uploads/images/<boardId>/<accountId>_<millis>.jpg.
             String path = String.format("/%s/%s/%s/%s", "uploads", folder, boardId, fullFileName);
-            FileMetadata metadata = client.a().a(path).a(inp);
+            FileMetadata metadata = client.files().uploadBuilder(path).uploadAndFinish(inp);
         } catch (Exception ex) {
             Log.d("DropImage", "Drop ex", ex);
         }

@@ -26,7 +26,7 @@ public class FirebaseInAppMessageClickListener implements FirebaseInAppMessaging
             CampaignMetadata metadata = inAppMessage.a();
             Map<String, String> data = inAppMessage.b();
 
-            Timber.b("Url %s", urlString);
+            Timber.d("Url %s", urlString);
             if (metadata != null) {
                 Timber.b("CampaignName %s", metadata.b());
             }
@@ -42,12 +42,12 @@ public class FirebaseInAppMessageClickListener implements FirebaseInAppMessaging
             bundle.putString("action", "open_link");
 
             if (data.containsKey("logo_maker")) {
-                Timber.b("messageClicked logo_maker: %s" ,data.get("logo_maker"));
+                Timber.d("messageClicked logo_maker: %s" ,data.get("logo_maker"));
                 bundle.putString("logo_maker", data.get("logo_maker"));
             }
 
             if (data.containsKey("poster_maker")) {
-                Timber.b("messageClicked poster_maker: %s" ,data.get("poster_maker"));
+                Timber.d("messageClicked poster_maker: %s" ,data.get("poster_maker"));
                 bundle.putString("poster_maker", data.get("poster_maker"));
             }
 
@@ -59,7 +59,7 @@ public class FirebaseInAppMessageClickListener implements FirebaseInAppMessaging
                 }
             });
         } catch (Exception e) {
-            Timber.c(e, "messageClicked");
+            Timber.e(e, "messageClicked");
         }
     }
 }

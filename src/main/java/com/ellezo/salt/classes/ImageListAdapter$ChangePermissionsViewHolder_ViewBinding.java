@@ -21,12 +21,12 @@ public class ImageListAdapter$ChangePermissionsViewHolder_ViewBinding implements
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.set_permission_btn, "method 'onSetPermissionClick'");
+    view = Utils.findRequiredView(source, R.id.set_permission_btn, "method 'onSetPermissionClick'");
     setPermissionButton = view;
     // DebouncingOnClickListener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSetPermissionClick();
       }
     });

@@ -24,19 +24,19 @@ public class ImageListAdapter$ImageListViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.image_list_item_main_image, "field 'image' and method 'onMediaItemClick'");
+    view = Utils.findRequiredView(source, R.id.image_list_item_main_image, "field 'image' and method 'onMediaItemClick'");
     // One view is both the image field and the click target; it is kept in mainImage so unbind can
     // detach the listener.
-    target.image = Utils.b(view, R.id.image_list_item_main_image, "field 'image'", ImageView.class);
+    target.image = Utils.castView(view, R.id.image_list_item_main_image, "field 'image'", ImageView.class);
     mainImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onMediaItemClick();
       }
     });
-    target.videoLayout = Utils.d(source, R.id.image_list_item_video_layout, "field 'videoLayout'", LinearLayout.class);
-    target.videoDuration = Utils.d(source, R.id.image_list_item_video_duration, "field 'videoDuration'", TextView.class);
+    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.image_list_item_video_layout, "field 'videoLayout'", LinearLayout.class);
+    target.videoDuration = Utils.findRequiredViewAsType(source, R.id.image_list_item_video_duration, "field 'videoDuration'", TextView.class);
   }
 
   @Override

@@ -23,20 +23,20 @@ public class ImageListAdapter$SelectImageViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.pick_image_btn, "method 'onPickImageClick'");
+    view = Utils.findRequiredView(source, R.id.pick_image_btn, "method 'onPickImageClick'");
     pickImageButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPickImageClick();
       }
     });
     // view is reused for the second button, so each button is kept in its own field for unbind.
-    view = Utils.c(source, R.id.pick_video_btn, "method 'onPickVideoClick'");
+    view = Utils.findRequiredView(source, R.id.pick_video_btn, "method 'onPickVideoClick'");
     pickVideoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPickVideoClick();
       }
     });

@@ -57,7 +57,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
 
         public ImageListViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -80,7 +80,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
                     videoDuration.setText(formattedDuration);
                 }
             }
-            requestManager.s(mediaItem.getUri()).z0(image);
+            requestManager.load(mediaItem.getUri()).into(image);
         }
 
         @OnClick(R.id.image_list_item_main_image)
@@ -96,7 +96,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
     public static class SelectImageViewHolder extends ImageListItemViewHolder {
         public SelectImageViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @OnClick(R.id.pick_image_btn)
@@ -119,7 +119,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
     public static class ChangePermissionsViewHolder extends ImageListItemViewHolder {
         public ChangePermissionsViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @OnClick(R.id.set_permission_btn)

@@ -24,20 +24,20 @@ public class LogoListAdapter$AddLogoItemViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.add_logo_btn, "method 'onImageClick'");
+    view = Utils.findRequiredView(source, R.id.add_logo_btn, "method 'onImageClick'");
     addLogoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onImageClick();
       }
     });
     // view is reused, so each button keeps its own field for unbind.
-    view = Utils.c(source, R.id.create_logo_btn, "method 'onCreateLogoClick'");
+    view = Utils.findRequiredView(source, R.id.create_logo_btn, "method 'onCreateLogoClick'");
     createLogoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onCreateLogoClick();
       }
     });

@@ -24,21 +24,21 @@ public class LogoListAdapter$LogoItemViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.image, "field 'image' and method 'onImageClick'");
-    target.image = Utils.b(view, R.id.image, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'onImageClick'");
+    target.image = Utils.castView(view, R.id.image, "field 'image'", ImageView.class);
     // Kept separately so unbind can detach the image's click listener after the field is nulled.
     imageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onImageClick();
       }
     });
-    view = Utils.c(source, R.id.delete_btn, "method 'onDeleteClick'");
+    view = Utils.findRequiredView(source, R.id.delete_btn, "method 'onDeleteClick'");
     deleteButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onDeleteClick();
       }
     });

@@ -63,7 +63,7 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
     public static class AddLogoItemViewHolder extends LogoListItemViewHolder {
         public AddLogoItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**
@@ -96,7 +96,7 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
 
         public LogoItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -105,8 +105,8 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
             this.logoModel = logoModel;
 
             requestManager
-                .s(logoModel.getPreviewUri())
-                .z0(image);
+                .load(logoModel.getPreviewUri())
+                .into(image);
         }
 
         @OnClick(R.id.image)
@@ -116,7 +116,7 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
 
         @OnClick(R.id.delete_btn)
         public void onDeleteClick() {
-            super.notifyDeleteClicked(logoModel, m());
+            super.notifyDeleteClicked(logoModel, getAdapterPosition());
         }
     }
 
@@ -156,8 +156,8 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
     public void selectItem(int position) {
         selectedPosition = position;
         selectedModel = removeItem(selectedPosition);
-        s(selectedPosition);
-        r(selectedPosition, i());
+        notifyItemRemoved(selectedPosition);
+        notifyItemRangeChanged(selectedPosition, getItemCount());
     }
 
     public long getSelectedItemId() {
@@ -165,8 +165,8 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
         if (selectedModel != null) {
             // Re-add the item
             insertItem(selectedPosition, selectedModel);
-            p(selectedPosition);
-            r(selectedPosition, i());
+            notifyItemInserted(selectedPosition);
+            notifyItemRangeChanged(selectedPosition, getItemCount());
             return selectedModel.getPrimaryId();
         } else {
             return -1;

@@ -37,51 +37,51 @@ public class PromoHalfOffBuyBack {
         // time zone.
         DateTime now = new DateTime();
 
-        Timber.b("getDaysToNextNotification now %s", now.toString());
+        Timber.d("getDaysToNextNotification now %s", now.toString());
 
         final DateTime subsEndDateTime = new DateTime(subsEndTime);
 
-        Timber.b("getDaysToNextNotification subsEndDateTime %s", subsEndDateTime.toString());
+        Timber.d("getDaysToNextNotification subsEndDateTime %s", subsEndDateTime.toString());
 
-        if (now.e(subsEndDateTime)) { //now is after subs end date
+        if (now.isAfter(subsEndDateTime)) { //now is after subs end date
             result = 30;
         } else {
-            final AbstractDateTime days3BeforeEnd = subsEndDateTime.Z(3);
+            final AbstractDateTime days3BeforeEnd = subsEndDateTime.minusDays(3);
 
-            Timber.b("getDaysToNextNotification days3BeforeEnd %s", days3BeforeEnd.toString());
+            Timber.d("getDaysToNextNotification days3BeforeEnd %s", days3BeforeEnd.toString());
 
-            final AbstractDateTime days10BeforeEnd = subsEndDateTime.Z(10);
+            final AbstractDateTime days10BeforeEnd = subsEndDateTime.minusDays(10);
 
-            Timber.b("getDaysToNextNotification days10BeforeEnd %s", days10BeforeEnd.toString());
+            Timber.d("getDaysToNextNotification days10BeforeEnd %s", days10BeforeEnd.toString());
 
-            if (now.e(days10BeforeEnd) && now.z(days3BeforeEnd)) {
+            if (now.isAfter(days10BeforeEnd) && now.isBefore(days3BeforeEnd)) {
                 // days from now to 3 days before subs end date
-                Timber.b("getDaysToNextNotification days3BeforeEnd %d, now %d, days3BeforeEnd-now %d, ", days3BeforeEnd.s(), now.s(), days3BeforeEnd.s() - now.s());
+                Timber.d("getDaysToNextNotification days3BeforeEnd %d, now %d, days3BeforeEnd-now %d, ", days3BeforeEnd.getDayOfYear(), now.getDayOfYear(), days3BeforeEnd.getDayOfYear() - now.getDayOfYear());
                 // The gap is a plain difference of the two s() values.
-                result = days3BeforeEnd.s() - now.s();
+                result = days3BeforeEnd.getDayOfYear() - now.getDayOfYear();
             } else {
                 // Tested before the month checks, so the result of 1 takes precedence over 7.
-                if (now.e(days3BeforeEnd)) { //less than 3 days before subs end
+                if (now.isAfter(days3BeforeEnd)) { //less than 3 days before subs end
                     result = 1;
                 } else {
                     //get a 30 days range check
 
-                    final AbstractDateTime month1BeforeEnd = subsEndDateTime.a0(1);
+                    final AbstractDateTime month1BeforeEnd = subsEndDateTime.minusMonths(1);
 
-                    Timber.b("getDaysToNextNotification month1BeforeEnd %s", month1BeforeEnd.toString());
+                    Timber.d("getDaysToNextNotification month1BeforeEnd %s", month1BeforeEnd.toString());
 
                     // Only reached when neither earlier test matched.
-                    if (now.e(month1BeforeEnd)) { //now is after month 1 before end
+                    if (now.isAfter(month1BeforeEnd)) { //now is after month 1 before end
                         result = 7;
                     } else {
-                        final AbstractDateTime month2BeforeEnd = subsEndDateTime.a0(2);
+                        final AbstractDateTime month2BeforeEnd = subsEndDateTime.minusMonths(2);
 
-                        Timber.b("getDaysToNextNotification month2BeforeEnd %s", month2BeforeEnd.toString());
+                        Timber.d("getDaysToNextNotification month2BeforeEnd %s", month2BeforeEnd.toString());
 
-                        if (now.e(month2BeforeEnd) && now.z(month1BeforeEnd)) {
+                        if (now.isAfter(month2BeforeEnd) && now.isBefore(month1BeforeEnd)) {
                             // days from now to month 1 before subs end date
-                            Timber.b("getDaysToNextNotification month1BeforeEnd %d, now %d, month1BeforeEnd-now %d, ", month1BeforeEnd.s(), now.s(), month1BeforeEnd.s() - now.s());
-                            result = month1BeforeEnd.s() - now.s();
+                            Timber.d("getDaysToNextNotification month1BeforeEnd %d, now %d, month1BeforeEnd-now %d, ", month1BeforeEnd.getDayOfYear(), now.getDayOfYear(), month1BeforeEnd.getDayOfYear() - now.getDayOfYear());
+                            result = month1BeforeEnd.getDayOfYear() - now.getDayOfYear();
                         } else {
                             // Any time not caught above falls back to 30.
                             result = 30;
@@ -103,37 +103,37 @@ public class PromoHalfOffBuyBack {
         }
         final DateTime now = new DateTime();
 
-        Timber.b("getSubsEndTime now %s", now.toString());
+        Timber.d("getSubsEndTime now %s", now.toString());
 
-        final DateTime trialEndTime = new DateTime(purchaseTime).b0(3);
+        final DateTime trialEndTime = new DateTime(purchaseTime).plusDays(3);
 
-        Timber.b("getSubsEndTime trialEndTime %s", trialEndTime.toString());
+        Timber.d("getSubsEndTime trialEndTime %s", trialEndTime.toString());
 
         long result = 0;
 
         // Checked first, so an unfinished trial wins over every subscription state.
-        if (now.z(trialEndTime)) { //trial ends in the future
-            result = trialEndTime.m();
+        if (now.isBefore(trialEndTime)) { //trial ends in the future
+            result = trialEndTime.getMillis();
         } else if (currentProperty == Analytics.PropertyValues.UnSubscribed) {
             result = 0; //already unsubscribed - no end time
         } else if (currentProperty == Analytics.PropertyValues.UnSubscribedYearly || currentProperty == Analytics.PropertyValues.UnSubscribedYearlyTrial) {
             // Tries steps 1 to 19 from the trial end and takes the first that passes e(now). If
             // none does, the result stays 0.
             for (int i = 1; i < 20; i++) {
-                Timber.b("getSubsEndTime trialEndTime.plusYears(%d) %s", i, trialEndTime.d0(i).toString());
+                Timber.d("getSubsEndTime trialEndTime.plusYears(%d) %s", i, trialEndTime.plusYears(i).toString());
 
-                if (trialEndTime.d0(i).e(now)) {
-                    result = trialEndTime.d0(i).m();
+                if (trialEndTime.plusYears(i).isAfter(now)) {
+                    result = trialEndTime.plusYears(i).getMillis();
                     break;
                 }
             }
         } else if (currentProperty == Analytics.PropertyValues.UnSubscribedMonthly || currentProperty == Analytics.PropertyValues.UnSubscribedMonthlyTrial) {
             // Same search over steps 1 to 199.
             for (int i = 1; i < 200; i++) {
-                Timber.b("getSubsEndTime trialEndTime.plusMonths(%d) %s", i, trialEndTime.c0(i).toString());
+                Timber.d("getSubsEndTime trialEndTime.plusMonths(%d) %s", i, trialEndTime.plusMonths(i).toString());
 
-                if (trialEndTime.c0(i).e(now)) {
-                    result = trialEndTime.c0(i).m();
+                if (trialEndTime.plusMonths(i).isAfter(now)) {
+                    result = trialEndTime.plusMonths(i).getMillis();
                     break;
                 }
             }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ShareAppLinkInfo {
     private HashMap<String, Long> clickCounts;
-    private Gson gson = new GsonBuilder().a().create();
+    private Gson gson = new GsonBuilder().serializeNulls().create();
 
     public ShareAppLinkInfo() {
         String json = Preferences.getString(R.string.share_app_usage_count, "");

@@ -22,22 +22,22 @@ public class StickersTabPacksAdapter$PacksViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.image = Utils.d(source, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     View view;
-    view = Utils.c(source, R.id.rootView, "field 'backgroundLayout' and method 'onClickItem'");
-    target.backgroundLayout = Utils.b(view, R.id.rootView, "field 'backgroundLayout'", SquareWidthRelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rootView, "field 'backgroundLayout' and method 'onClickItem'");
+    target.backgroundLayout = Utils.castView(view, R.id.rootView, "field 'backgroundLayout'", SquareWidthRelativeLayout.class);
     clickView = view;
     // Clicks go through ButterKnife's debouncing listener, so rapid repeats are dropped.
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickItem();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     StickersTabPacksAdapter.PacksViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -70,13 +70,13 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
     }
 
     @Override
-    public void u(PacksViewHolder holder, final int position) {
+    public void onBindViewHolder(PacksViewHolder holder, final int position) {
         StickerPackModel pack = (StickerPackModel) packs.get(position);
         holder.bindPack(requestManager, pack);
     }
 
     @Override
-    public PacksViewHolder w(ViewGroup parent, int viewType) {
+    public PacksViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -87,7 +87,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
 
     public void setPacks(List packs) {
         this.packs = packs;
-        n();
+        notifyDataSetChanged();
     }
 
     /**
@@ -98,7 +98,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         if (packs == null) {
             return 0;
         }
@@ -127,7 +127,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
 
         public PacksViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -148,13 +148,13 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
             updateBackground();
             requestManager.s(pack.b()).z0(image);
             // The flag is cleared before clicking, so the click cannot fire twice.
-            if (pendingAutoClick && m() == 0) {
+            if (pendingAutoClick && getAdapterPosition() == 0) {
                 pendingAutoClick = false;
                 onClickItem();
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rootView)
         public void onClickItem() {
             // Both branches redraw, but only a single-select click reaches the listener.
             if (this.handleItemClick()){

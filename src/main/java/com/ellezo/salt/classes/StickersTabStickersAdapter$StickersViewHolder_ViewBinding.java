@@ -22,19 +22,19 @@ public class StickersTabStickersAdapter$StickersViewHolder_ViewBinding implement
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.image, "field 'image' and method 'onClickItem'");
-    target.image = Utils.b(view, R.id.image, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'onClickItem'");
+    target.image = Utils.castView(view, R.id.image, "field 'image'", ImageView.class);
     clickView = view;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickItem();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     StickersTabStickersAdapter.StickersViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -38,7 +38,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
     }
 
     @Override
-    public void u(StickersViewHolder holder, final int position) {
+    public void onBindViewHolder(StickersViewHolder holder, final int position) {
         StickerModel sticker = (StickerModel) stickers.get(position);
         holder.bindSticker(sticker);
         // The image load starts here; bindSticker only stores the model.
@@ -46,7 +46,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
     }
 
     @Override
-    public StickersViewHolder w(ViewGroup parent, int viewType) {
+    public StickersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -62,18 +62,18 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
     public void setStickers(List stickers) {
         this.stickers = stickers;
         if (Utils.isFeatureEnabled()) {
-            n();
+            notifyDataSetChanged();
         } else {
             if (stickers != null && stickers.size() > 0) {
-                r(0, stickers.size() - 1);
+                notifyItemRangeChanged(0, stickers.size() - 1);
             } else {
-                n();
+                notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         if (stickers == null) {
             return 0;
         }
@@ -93,14 +93,14 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
 
         public StickersViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bindSticker(StickerModel sticker) {
             this.sticker = sticker;
         }
 
-        @OnClick
+        @OnClick(R.id.image)
         public void onClickItem() {
             // The click is dropped if the listener has been collected.
             OnStickerClickListener listener = (OnStickerClickListener) listenerRef.get();

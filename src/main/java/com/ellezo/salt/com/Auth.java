@@ -30,11 +30,11 @@ public abstract class Auth {
             Amplify.addPlugin(new AWSCognitoAuthPlugin());
             Amplify.addPlugin(new AWSS3StoragePlugin());
             Amplify.configure(context);
-            Timber.b("Initialized Amplify");
+            Timber.d("Initialized Amplify");
             // Runs only if configure succeeded, so a failed setup never fetches an identity.
             Auth.fetchIdentityId();
         } catch (AmplifyException error) {
-            Timber.c(error, "Could not initialize Amplify");
+            Timber.e(error, "Could not initialize Amplify");
         }
     }
 
@@ -51,24 +51,24 @@ public abstract class Auth {
         switch (cognitoAuthSession.getIdentityIdResult().getType()) {
             case SUCCESS:
                 DataManager.getInstance().setUserIdentityId(cognitoAuthSession.getIdentityIdResult().getValue());
-                Timber.b("IdentityId: %s", cognitoAuthSession.getIdentityIdResult().getValue());
+                Timber.d("IdentityId: %s", cognitoAuthSession.getIdentityIdResult().getValue());
                 break;
             // On failure DataManager is not touched, so any earlier identity id stays. Result
             // types other than SUCCESS and FAILURE are ignored.
             case FAILURE:
-                Timber.b("IdentityId not present because: %s",  cognitoAuthSession.getIdentityIdResult().getError() == null ? "NULL" : cognitoAuthSession.getIdentityIdResult().getError().toString());
+                Timber.d("IdentityId not present because: %s",  cognitoAuthSession.getIdentityIdResult().getError() == null ? "NULL" : cognitoAuthSession.getIdentityIdResult().getError().toString());
                 break;
         }
     }
 
     private static void handleAuthError(AuthException error) {
-        Timber.c(error, "Failed fetching Identity");
+        Timber.e(error, "Failed fetching Identity");
     }
 
     /**
      * The 29 seconds apply only to the OkHttp client of the "BizLinkServer" API.
      */
     private static void configureHttpClient(OkHttpClient.Builder builder) {
-        builder.Y(29, TimeUnit.SECONDS);
+        builder.readTimeout(29, TimeUnit.SECONDS);
     }
 }

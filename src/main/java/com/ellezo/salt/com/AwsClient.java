@@ -59,7 +59,7 @@ public class AwsClient {
         // is used when none is set.
         locale = AppLoader.appContext.getResources().getConfiguration().locale;
         if (locale == null) locale = Locale.ENGLISH;
-        Timber.b("Locale is %s", locale.getLanguage().toUpperCase());
+        Timber.d("Locale is %s", locale.getLanguage().toUpperCase());
     }
 
     public static AwsClient getInstance() {
@@ -78,7 +78,7 @@ public class AwsClient {
     private BaseRequest createBaseRequest() {
         String userId = DataManager.getInstance().getUserName();
         if (TextUtils.isEmpty(userId)) userId = "Watermark";
-        Timber.b("createBaseRequest userId %s", userId);
+        Timber.d("createBaseRequest userId %s", userId);
         BaseRequest result = new BaseRequest();
         result.setApiVersion("1.0");
         result.setAppVersion("a_1.2.28");
@@ -94,12 +94,12 @@ public class AwsClient {
     private void postRequest(BaseRequest baseRequest, Class localResponseClass, ServerResponseListener responseListener) {
         // First of all check network is up
         if (!Utils.isNetworkConnected(AppLoader.appContext)) {
-            Timber.b("Network is not available");
+            Timber.d("Network is not available");
             if (responseListener != null) responseListener.onServerResponse(ServerResponse.createError(AppError.InternetConnection));
             return;
         }
-        String rawRequest = gson.v(baseRequest);
-        Timber.b("Request %s , is: %s", baseRequest.getCallType(), rawRequest);
+        String rawRequest = gson.toJson(baseRequest);
+        Timber.d("Request %s , is: %s", baseRequest.getCallType(), rawRequest);
         RestOptions options = RestOptions.builder()
                 .addBody(rawRequest.getBytes())
                 .build();
@@ -125,7 +125,7 @@ public class AwsClient {
      * log.
      */
     private static void handlePostFailure(ServerResponseListener responseListener, ApiException error) {
-        Timber.c(error, "POST failed.");
+        Timber.e(error, "POST failed.");
         if (responseListener != null) responseListener.onServerResponse(ServerResponse.createError(AppError.CommunicationFailure));
     }
 
@@ -139,7 +139,7 @@ public class AwsClient {
             String rawResponse = new String(restResponse.getData().getRawBytes());
             // localResponseClass must be a BaseResponse subtype, or the cast throws and the result
             // becomes ServerError.
-            BaseResponse baseResponse = (BaseResponse) gson.l(rawResponse, localResponseClass);
+            BaseResponse baseResponse = (BaseResponse) gson.fromJson(rawResponse, localResponseClass);
             if (baseResponse.isStatusOk()) return ServerResponse.createSuccess(baseResponse);
             // Status 5 maps to needReSignIn and 2 to ItemNotFound. Any other non-OK status is
             // ServerError, keeping the status and parsed body.
@@ -149,7 +149,7 @@ public class AwsClient {
         } catch (Exception error) {
             // Any exception while decoding the body or reading its status yields ServerError with
             // no body.
-            Timber.c(error, "Failed to transform server response into a local object");
+            Timber.e(error, "Failed to transform server response into a local object");
             return ServerResponse.createError(AppError.ServerError);
         }
     }
@@ -183,24 +183,24 @@ public class AwsClient {
     }
 
     private static void logUploadProgress(StorageTransferProgress progress) {
-        Timber.b("Fraction completed: %s", progress.getFractionCompleted());
+        Timber.d("Fraction completed: %s", progress.getFractionCompleted());
     }
 
     private static void onUploadSuccess(DataUserAssets.DataUserAssetsFileActionListener responseListener, StorageUploadFileResult result) {
-        Timber.b("Successfully uploaded: %s", result.getKey());
+        Timber.d("Successfully uploaded: %s", result.getKey());
         // A null error tells the listener the upload succeeded.
         if (responseListener != null) responseListener.onUploadResult(null);
     }
 
     private static void onUploadFailure(DataUserAssets.DataUserAssetsFileActionListener responseListener, StorageException error) {
-        Timber.c(error, "Upload failed");
+        Timber.e(error, "Upload failed");
         // Every storage failure reaches the listener as AppError.Unknown.
         if (responseListener != null) responseListener.onUploadResult(AppError.Unknown);
     }
 
     public void uploadUserAssetFile(File file, DataUserAssets.AssetType assetType, DataUserAssets.DataUserAssetsFileActionListener responseListener) {
         String userId = DataManager.getInstance().getUserName();
-        Timber.b("uploadUserAssetFile userId %s", userId);
+        Timber.d("uploadUserAssetFile userId %s", userId);
 
         Map<String, String> metadata_ = new HashMap<>();
         // BgM assets are uploaded with empty metadata. Other assets carry user id, file name and

@@ -50,7 +50,7 @@ public class ComImpl implements ComInterface {
 
     public ComImpl() {
         mWorker = new ComWorkerImpl();
-        mGson = new GsonBuilder().f().create();
+        mGson = new GsonBuilder().setPrettyPrinting().create();
     }
 
     /**

@@ -29,9 +29,9 @@ public class RetrofitClientInstance {
     private static OkHttpClient createClient() {
         OkHttpClient initialClient = new OkHttpClient();
         OkHttpClient.Builder builder = initialClient.newBuilder();
-        builder.d(TIMEOUT_LENGTH, TimeUnit.SECONDS)
-                .Y(TIMEOUT_LENGTH, TimeUnit.SECONDS)
-                .c0(TIMEOUT_LENGTH, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_LENGTH, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_LENGTH, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_LENGTH, TimeUnit.SECONDS);
 
         Interceptor interceptor = new Interceptor() {
 
@@ -48,7 +48,7 @@ public class RetrofitClientInstance {
             }
         };
 
-        builder.U().add(interceptor);
+        builder.interceptors().add(interceptor);
         return builder.build();
     }
 
@@ -57,7 +57,7 @@ public class RetrofitClientInstance {
             OkHttpClient client = createClient();
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .f(client)
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -65,6 +65,6 @@ public class RetrofitClientInstance {
     }
 
     private static void setHeaders(Request.Builder builder) {
-        builder.a("Connection","close");
+        builder.addHeader("Connection","close");
     }
 }

@@ -35,7 +35,7 @@ public abstract class RemoteConfig {
 
     private static void activateFetchedConfig() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.f()
+        remoteConfig.activate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
@@ -43,11 +43,11 @@ public abstract class RemoteConfig {
                             // The flag only picks the log wording; both outcomes go on to
                             // onConfigActivated.
                             boolean updated = task.getResult();
-                            Timber.b("Firebase remote config - %s", updated ? "activated fetched configs" : "the fetched configs were already activated by a previous call");
+                            Timber.d("Firebase remote config - %s", updated ? "activated fetched configs" : "the fetched configs were already activated by a previous call");
                             onConfigActivated();
                         }
                         else {
-                            Timber.b("Firebase remote config activate failed");
+                            Timber.d("Firebase remote config activate failed");
                         }
                     }
                 });
@@ -55,16 +55,16 @@ public abstract class RemoteConfig {
 
     private static void fetchRemoteConfig() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        Task<Void> fetchTask = remoteConfig.g();
+        Task<Void> fetchTask = remoteConfig.fetch();
         fetchTask.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    Timber.b("Firebase remote config fetch succeeded");
+                    Timber.d("Firebase remote config fetch succeeded");
                     activateConfig();
                 }
                 else {
-                    Timber.b("Firebase remote config fetch failed");
+                    Timber.d("Firebase remote config fetch failed");
                 }
             }
         });
@@ -79,11 +79,11 @@ public abstract class RemoteConfig {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    Timber.b("Firebase remote config setDefaultsAsync succeeded");
+                    Timber.d("Firebase remote config setDefaultsAsync succeeded");
                     fetchConfig();
                 }
                 else {
-                    Timber.b("Firebase remote config setDefaultsAsync failed");
+                    Timber.d("Firebase remote config setDefaultsAsync failed");
                 }
             }
         });
@@ -100,11 +100,11 @@ public abstract class RemoteConfig {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    Timber.b("Firebase remote config setConfigSettingsAsync succeeded");
+                    Timber.d("Firebase remote config setConfigSettingsAsync succeeded");
                     setDefaults();
                 }
                 else {
-                    Timber.b("Firebase remote config setConfigSettingsAsync failed");
+                    Timber.d("Firebase remote config setConfigSettingsAsync failed");
                 }
             }
         });

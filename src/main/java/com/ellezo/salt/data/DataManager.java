@@ -65,7 +65,7 @@ public class DataManager {
      */
     private static void parseBusinessCardImage(File file, @NonNull BusinessCardParserListener listener) {
         Lead lead = BusinessCardUtils.extractLead(file);
-        Timber.b("parseBusinessCardImage done parsing");
+        Timber.d("parseBusinessCardImage done parsing");
         if (lead == null) {
             Utils.runOnMainThread(() -> notifyParseFailed(listener));
             return;
@@ -75,7 +75,7 @@ public class DataManager {
 
     private void init() {
         gson = new GsonBuilder()
-                .f()
+                .setPrettyPrinting()
                 .create();
 
         userAssets = new DataUserAssets();
@@ -97,7 +97,7 @@ public class DataManager {
                     Utils.runOnMainThread(() -> notifyPageCreated(listener, result));
                     return;
                 }
-                Timber.b("createUserPage failed: %s", response.getErrorType().name());
+                Timber.d("createUserPage failed: %s", response.getErrorType().name());
                 Utils.runOnMainThread(() -> notifyPageCreateFailed(listener, response));
             }
         });

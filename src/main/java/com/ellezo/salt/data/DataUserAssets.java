@@ -60,7 +60,7 @@ public class DataUserAssets {
             }
             // The allowed size grows by 50 KB per pass, capped at 300 KB
             requiredSize = Math.min(300, requiredSize + 50);
-            Timber.b("Compress file requiredSize %d , quality %d , length %d", requiredSize, quality, output.length() / 1000);
+            Timber.d("Compress file requiredSize %d , quality %d , length %d", requiredSize, quality, output.length() / 1000);
             quality = quality - 5;
         } while ((int) output.length() / 1000 > requiredSize && quality > 60);
         return output;
@@ -90,15 +90,15 @@ public class DataUserAssets {
         if (cWidth <= oWidth && cHeight > oHeight)      scale = (float)cHeight/(float)oHeight;
         else if (cWidth > oWidth && cHeight <= oHeight) scale = (float)cWidth/(float)oWidth;
         else                                            scale = Math.max((float)cWidth/(float)oWidth, (float)cHeight/(float)oHeight);
-        Timber.b("oWidth %d , oHeight %d", oWidth, oHeight);
-        Timber.b("cWidth %d , cHeight %d", cWidth, cHeight);
-        Timber.b("cWidth/oWidth %f , cHeight/oHeight %f", (float)cWidth/(float)oWidth, (float)cHeight/(float)oHeight);
-        Timber.b("scale %f", scale);
+        Timber.d("oWidth %d , oHeight %d", oWidth, oHeight);
+        Timber.d("cWidth %d , cHeight %d", cWidth, cHeight);
+        Timber.d("cWidth/oWidth %f , cHeight/oHeight %f", (float)cWidth/(float)oWidth, (float)cHeight/(float)oHeight);
+        Timber.d("scale %f", scale);
         // Shifts the scaled image so its center meets the canvas center, cropping equal amounts
         // from both sides: for the 427x320 case X is -(213.3 - 160) = -53.3 and Y is 0.
         float postTranslateX = -(oWidth * scale / 2f -  (float)cWidth / 2f);
         float postTranslateY = -(oHeight * scale / 2f -  (float)cHeight / 2f);
-        Timber.b("postTranslateX %f , postTranslateY %f", postTranslateX, postTranslateY);
+        Timber.d("postTranslateX %f , postTranslateY %f", postTranslateX, postTranslateY);
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         matrix.postTranslate(postTranslateX, postTranslateY);
@@ -166,7 +166,7 @@ public class DataUserAssets {
                     Utils.runOnMainThread(() -> notifyConfigGenerated(listener, req));
                     return;
                 }
-                Timber.b("generateConfigByUserInfo failed: %s", response.getErrorType().name());
+                Timber.d("generateConfigByUserInfo failed: %s", response.getErrorType().name());
                 Utils.runOnMainThread(() -> notifyConfigFailed(listener, response));
             }
         });
@@ -192,11 +192,11 @@ public class DataUserAssets {
                 if (response.getStatus() == ServerResponse.Status.Success) {
                     ResponseGetHtml responseGetHtml = (ResponseGetHtml) response.getData();
                     String htmlString = responseGetHtml.getResult();
-                    Timber.b("getHtml: %s", htmlString);
+                    Timber.d("getHtml: %s", htmlString);
                     Utils.runOnMainThread(() -> notifyHtmlReceived(listener, htmlString));
                     return;
                 }
-                Timber.b("getHtml failed: %s", response.getErrorType().name());
+                Timber.d("getHtml failed: %s", response.getErrorType().name());
                 Utils.runOnMainThread(() -> notifyHtmlFailed(listener, response));
             }
         });
@@ -222,7 +222,7 @@ public class DataUserAssets {
     }
 
     public void uploadFile(@NonNull File file, FileType fileType, @NonNull DataUserAssetsPageFlowListener listener) {
-        Timber.b("About to upload file %s", file.getName());
+        Timber.d("About to upload file %s", file.getName());
         AssetType assetType = null;
         // CardFront and CardBack have no case here, so they end with IllegalArgument rather than
         // an upload.
@@ -250,13 +250,13 @@ public class DataUserAssets {
         AwsClient.getInstance().uploadUserAssetFile(file, assetType, new DataUserAssetsFileActionListener() {
             @Override
             public void onComplete(AppError err) {
-                Timber.b("uploadPageFlowFile %s", (err == null) ? "success" : "failed");
+                Timber.d("uploadPageFlowFile %s", (err == null) ? "success" : "failed");
                 if (err == null) {
                     // The uploaded file's name is reported as linkId on success.
                     postFileResult(listener, file.getName(), null);
                     return;
                 }
-                Timber.b("File Upload failed");
+                Timber.d("File Upload failed");
                 postFileResult(listener, null, err);
             }
         });

@@ -19,13 +19,13 @@ public class WatermarkFirebaseMessagingService extends FirebaseMessagingService 
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            Timber.b("Message data payload: " + remoteMessage.getData());
+            Timber.d("Message data payload: " + remoteMessage.getData());
             // Every data pair is copied into a Bundle as a string extra, keeping the payload's
             // keys.
             final Bundle bundle = new Bundle();
 
             for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
-                Timber.b("getKey %s getValue %s", entry.getKey(), entry.getValue());
+                Timber.d("getKey %s getValue %s", entry.getKey(), entry.getValue());
                 bundle.putString(entry.getKey(), entry.getValue());
             }
             // Observers are notified on the main thread. A message with an empty data map notifies
@@ -43,6 +43,6 @@ public class WatermarkFirebaseMessagingService extends FirebaseMessagingService 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        Timber.b("Refreshed token: ", s);
+        Timber.d("Refreshed token: ", s);
     }
 }

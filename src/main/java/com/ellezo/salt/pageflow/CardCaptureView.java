@@ -71,9 +71,9 @@ public class CardCaptureView extends LinearLayout {
 
             final File photoFile = FileUtils.createTempCacheFile(getContext(), ".jpeg");
             final ImageCapture.OutputFileOptions outputFileOptions =
-                    new ImageCapture.OutputFileOptions.Builder(photoFile).a();
+                    new ImageCapture.OutputFileOptions.Builder(photoFile).build();
 
-            Timber.b("captureClickListener take picture");
+            Timber.d("captureClickListener take picture");
             imageCapture.takePicture(
                     outputFileOptions,
                     Executors.newSingleThreadExecutor(),
@@ -81,15 +81,15 @@ public class CardCaptureView extends LinearLayout {
                         @Override
                         public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
 
-                            Timber.b("captureClickListener picture taken");
-                            showCapturedImage(outputFileResults.a());
+                            Timber.d("captureClickListener picture taken");
+                            showCapturedImage(outputFileResults.getSavedUri());
                             cropAndUploadImage(photoFile);
                         }
 
                         @Override
                         public void onError(ImageCaptureException error) {
 
-                            Timber.c(error, "Capture image failed");
+                            Timber.e(error, "Capture image failed");
                             // Resets the button so the user can try again.
                             showErrorDialog();
                             showCaptureState();
@@ -115,21 +115,21 @@ public class CardCaptureView extends LinearLayout {
 
         Preview preview = new Preview
                 .Builder()
-                .i(0)
-                .c();
+                .setTargetRotation(0)
+                .build();
 
         CameraSelector cameraSelector = new CameraSelector.Builder()
-                .d(CameraSelector.LENS_FACING_BACK)
-                .b();
+                .requireLensFacing(CameraSelector.LENS_FACING_BACK)
+                .build();
 
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        Timber.b("Rotation is %d", previewView.getDisplay().getRotation());
+        Timber.d("Rotation is %d", previewView.getDisplay().getRotation());
         imageCapture = new ImageCapture
                 .Builder()
-                .j(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
-                .m(previewView.getDisplay().getRotation())
-                .c();
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
+                .setTargetRotation(previewView.getDisplay().getRotation())
+                .build();
 
         // Binds to lifecycleOwner, which the host must have set before this point.
         cameraProvider.bindToLifecycle(
@@ -171,7 +171,7 @@ public class CardCaptureView extends LinearLayout {
 
         File finalFile = cardImageFile;
 
-        Timber.b("cropImageAndUpload start");
+        Timber.d("cropImageAndUpload start");
         final Bitmap cardImageBitmap = BitmapUtils.g(cardImageFile);
 
         if (cardImageBitmap == null) {
@@ -180,19 +180,19 @@ public class CardCaptureView extends LinearLayout {
             return;
         }
 
-        Timber.b("Bitmap width: %d   height %d", cardImageBitmap.getWidth(), cardImageBitmap.getHeight());
+        Timber.d("Bitmap width: %d   height %d", cardImageBitmap.getWidth(), cardImageBitmap.getHeight());
 
         final DataUserAssets.FileType fileType = DataUserAssets.FileType.CardFront;
         // Example: with a ratio of 0.6, an image 1000 pixels wide gets desiredHeight 600.
         final float ratio = ((float) fileType.getHeight() / (float) fileType.getWidth());
         final int desiredHeight = (int) ((float) cardImageBitmap.getWidth() * ratio);
-        Timber.b("ratio: %f desiredHeight %d", ratio, desiredHeight);
+        Timber.d("ratio: %f desiredHeight %d", ratio, desiredHeight);
         if (cardImageBitmap.getHeight() > desiredHeight) {
             // Height 1500 and desiredHeight 600 give 750 - 300 = 450 as the top row of the crop.
             final float unroundedXPos = (cardImageBitmap.getHeight() / 2f) - (desiredHeight / 2f);
-            Timber.b("Unrounded y pos: %f", unroundedXPos);
+            Timber.d("Unrounded y pos: %f", unroundedXPos);
             final int yPos = (int) unroundedXPos;
-            Timber.b("Rounded y pos: %d", yPos);
+            Timber.d("Rounded y pos: %d", yPos);
             Bitmap croppedImage = Bitmap.createBitmap(cardImageBitmap, 0, yPos, cardImageBitmap.getWidth(), desiredHeight);
             File tempOutputFile = FileUtils.createTempCacheFile(getContext(), ".jpeg");
             // The cropped result goes to a second temp file at JPEG quality 95; the original file
@@ -201,7 +201,7 @@ public class CardCaptureView extends LinearLayout {
             finalFile = tempOutputFile;
         }
 
-        Timber.b("cropImageAndUpload end");
+        Timber.d("cropImageAndUpload end");
 
         // Without a listener the view resets for another capture instead of keeping the result.
         if (listener != null) {
@@ -298,7 +298,7 @@ public class CardCaptureView extends LinearLayout {
      */
     public void releaseCamera() {
         if (cameraProvider != null) {
-            cameraProvider.o();
+            cameraProvider.unbindAll();
         }
     }
 }

@@ -58,7 +58,7 @@ public class CropActivity extends AppCompatActivity {
         actionButton.setListener(new BigActionButton.BigActionButtonListener() {
             @Override
             public void onAction() {
-                Timber.b("cropping image");
+                Timber.d("cropping image");
                 // Quality 100 applies to JPEG only. RESIZE_INSIDE with 5000 x 5000 caps the saved
                 // image's size. outputUri must already be set; handleIntent sets it before any
                 // image is loaded.
@@ -69,7 +69,7 @@ public class CropActivity extends AppCompatActivity {
         binding.rotateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropImageView.l(270);
+                cropImageView.rotateImage(270);
             }
         });
 
@@ -78,7 +78,7 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
                 if (error != null) {
-                    Timber.c(error, "Failed to load image into Cropper view");
+                    Timber.e(error, "Failed to load image into Cropper view");
                 }
                 else {
                     // Only a successful load flips the button's content flag. On error it stays as
@@ -91,14 +91,14 @@ public class CropActivity extends AppCompatActivity {
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-                Timber.b("onCropImageComplete");
+                Timber.d("onCropImageComplete");
                 if (result.isSuccessful()) {
-                    Timber.b("onCropImageComplete isSuccessful");
+                    Timber.d("onCropImageComplete isSuccessful");
                     // A successful result without a bitmap ends here with no result set, so the
                     // screen stays open.
                     Bitmap bitmap = view.getCroppedImage();
                     if (bitmap == null) {
-                        Timber.b("Bitmap is NULL");
+                        Timber.d("Bitmap is NULL");
                         return;
                     }
                     Intent data = new Intent();
@@ -109,7 +109,7 @@ public class CropActivity extends AppCompatActivity {
                     finish();
                 }
                 else {
-                    Timber.b("Failed to crop image");
+                    Timber.d("Failed to crop image");
                 }
             }
         });
@@ -119,12 +119,12 @@ public class CropActivity extends AppCompatActivity {
         // With no source file there is nothing to crop. Finishing without setResult leaves the
         // caller with RESULT_CANCELED.
         if (!getIntent().hasExtra("extra_file")) {
-            Timber.b("CropActivity File extra cannot be empty");
+            Timber.d("CropActivity File extra cannot be empty");
             finish();
             return;
         }
         File originalFile = (File) getIntent().getSerializableExtra("extra_file");
-        Timber.b("handleIntent originalFile name: %s", originalFile.getName());
+        Timber.d("handleIntent originalFile name: %s", originalFile.getName());
 
         // Ratio codes: 1 is an oval with fixed aspect; 2 is a fixed-aspect rectangle saved as PNG;
         // 3 is a fixed-aspect rectangle; 4 is a free rectangle that keeps PNG sources as PNG. Any
@@ -134,12 +134,12 @@ public class CropActivity extends AppCompatActivity {
 
             if (ratio == 1) {
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m(1,  1);
+                cropImageView.setAspectRatio(1,  1);
                 cropImageView.setCropShape(CropImageView.CropShape.OVAL);
             }
             else if (ratio == 2) {
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m(1,  1);
+                cropImageView.setAspectRatio(1,  1);
                 cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
 
                 outputExtension = ".png";
@@ -147,7 +147,7 @@ public class CropActivity extends AppCompatActivity {
             }
             else if (ratio == 3) {
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m(9,  6);
+                cropImageView.setAspectRatio(9,  6);
                 cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
             }
             else if (ratio == 4) {
@@ -164,7 +164,7 @@ public class CropActivity extends AppCompatActivity {
         // image loads, so outputUri exists before the crop button can use it.
         outputFile = FileUtils.createFile(this, outputExtension);
         outputUri = FileUtils.getUri(outputFile);
-        Timber.b("output uri is %s", outputUri.toString());
+        Timber.d("output uri is %s", outputUri.toString());
 
         cropImageView.setImageUriAsync(FileUtils.getUri(originalFile));
     }

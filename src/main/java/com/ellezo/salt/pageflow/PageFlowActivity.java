@@ -94,11 +94,11 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         // class's onBackPressed.
         iconButton.setOnClickListener(this::onCloseClick);
 
-        getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentTransaction ft = getSupportFragmentManager().n();
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         currentFragment = PageFlowCardCreatedFragment.newInstance();
-        ft.p(R.id.main_content, currentFragment, PageFlowCardCreatedFragment.class.getSimpleName());
-        ft.h();
+        ft.replace(R.id.main_content, currentFragment, PageFlowCardCreatedFragment.class.getSimpleName());
+        ft.commit();
     }
 
     private void showNameScreen() {
@@ -108,10 +108,10 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         iconButton.setIconResource(R.drawable.ic_back_thin);
         iconButton.setOnClickListener(this::onBackClick);
 
-        FragmentTransaction ft = getSupportFragmentManager().n();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         currentFragment = PageFlowNameFragment.newInstance();
-        ft.p(R.id.main_content, currentFragment, PageFlowNameFragment.class.getSimpleName());
-        ft.h();
+        ft.replace(R.id.main_content, currentFragment, PageFlowNameFragment.class.getSimpleName());
+        ft.commit();
     }
 
     private void onCloseClick(View view) {
@@ -195,10 +195,10 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
             return;
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().n();
-        ft.c(R.id.main_content, targetFragment, fragmentName);
-        ft.g(fragmentName);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.main_content, targetFragment, fragmentName);
+        ft.addToBackStack(fragmentName);
+        ft.commit();
         currentScreen = previousScreen;
     }
 

@@ -128,7 +128,7 @@ public class PageFlowNameFragment extends Fragment {
     private void populateFields(PageFlowObj info) {
         firstNameField.setText(info.getFirstName());
         lastNameField.setText(info.getLastName());
-        Timber.b("populateFields first and last %s %s", info.getFirstName(), info.getLastName());
+        Timber.d("populateFields first and last %s %s", info.getFirstName(), info.getLastName());
     }
 
     private void bindViews() {
@@ -341,7 +341,7 @@ public class PageFlowNameFragment extends Fragment {
         DataManager.getInstance().parseBusinessCard(compressedFile, new DataManager.BusinessCardParserListener() {
             @Override
             public void onError(AppError error) {
-                Timber.b("Card OCR parser returned with an error");
+                Timber.d("Card OCR parser returned with an error");
                 setLoading(false);
                 DialogUtils.showInfoDialog(getContext(),
                         R.string.error_general_title,
@@ -401,7 +401,7 @@ public class PageFlowNameFragment extends Fragment {
         // These keys must match the ones read in onViewStateRestored.
         outState.putString("extra_field_first_name", firstNameField.getText());
         outState.putString("extra_field_last_name", lastNameField.getText());
-        Timber.b("onSaveInstanceState");
+        Timber.d("onSaveInstanceState");
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PageFlowNameFragment extends Fragment {
 
         firstNameField.setText(savedInstanceState.getString("extra_field_first_name"));
         lastNameField.setText(savedInstanceState.getString("extra_field_last_name"));
-        Timber.b("onViewStateRestored");
+        Timber.d("onViewStateRestored");
     }
 
     /**

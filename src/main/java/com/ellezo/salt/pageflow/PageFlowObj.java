@@ -95,7 +95,7 @@ public class PageFlowObj implements Parcelable {
             String str = Preferences.getStringResOrDefault(R.string.pref_page_flow_info, null);
             info = gson.fromJson(str, PageFlowObj.class);
         } catch (Exception e) {
-            Timber.c(e, "Failed to load SetupInfo from preferences");
+            Timber.e(e, "Failed to load SetupInfo from preferences");
         }
         if (info == null) {
             info = new PageFlowObj();

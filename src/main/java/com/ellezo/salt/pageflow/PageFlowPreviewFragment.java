@@ -100,7 +100,7 @@ public class PageFlowPreviewFragment extends Fragment {
     private void generateConfig() {
         // On success this callback only passes the config to the view model; it does not start the
         // next step itself.
-        DataManager.getInstance().generateConfig(viewModel.getInfo().f(), null, new DataUserAssets.UserInfoToConfigListener() {
+        DataManager.getInstance().generateConfig(viewModel.getInfo().getValue(), null, new DataUserAssets.UserInfoToConfigListener() {
             @Override
             public void onSuccess(String s) {
                 viewModel.updateConfig(s);
@@ -108,7 +108,7 @@ public class PageFlowPreviewFragment extends Fragment {
 
             @Override
             public void onError(AppError error) {
-                Timber.b("generateConfigByUserInfo error %s", error.toString());
+                Timber.d("generateConfigByUserInfo error %s", error.toString());
                 setLoading(false);
                 DialogUtils.showSimpleDialog(getContext(),
                         R.string.error_general_title,
@@ -125,10 +125,10 @@ public class PageFlowPreviewFragment extends Fragment {
     }
 
     private void loadHtml() {
-        DataManager.getInstance().getHtml(viewModel.getInfo().f().getConfig(), null, new DataUserAssets.ConfigToHtmlListener() {
+        DataManager.getInstance().getHtml(viewModel.getInfo().getValue().getConfig(), null, new DataUserAssets.ConfigToHtmlListener() {
             @Override
             public void onSuccess(String s) {
-                Timber.b("get html success %s", s);
+                Timber.d("get html success %s", s);
                 // The markup is sent as base64 so that loadData does not read characters such as
                 // '#' or '%' as URL syntax. getBytes uses the platform default charset.
                 String base64 = Base64.encodeToString(s.getBytes(), Base64.NO_PADDING);
@@ -137,7 +137,7 @@ public class PageFlowPreviewFragment extends Fragment {
 
             @Override
             public void onError(AppError error) {
-                Timber.b("get html error %s", error.toString());
+                Timber.d("get html error %s", error.toString());
                 setLoading(false);
                 DialogUtils.showSimpleDialog(getContext(),
                         R.string.error_general_title,
@@ -173,7 +173,7 @@ public class PageFlowPreviewFragment extends Fragment {
     }
 
     private void uploadProfilePic() {
-        File file = viewModel.getInfo().f().getProfilePicFile();
+        File file = viewModel.getInfo().getValue().getProfilePicFile();
 
         DataManager.getInstance().processAndUploadFile(file, DataUserAssets.FileType.PicCntr, new DataUserAssets.DataUserAssetsPageFlowListener() {
             @Override
@@ -183,9 +183,9 @@ public class PageFlowPreviewFragment extends Fragment {
                     // With serverProfilePicUrl now set, updateContent skips the upload and moves
                     // on to the config.
                     viewModel.updateServerProfilePicUrl(AssetsUtils.addPrefix(AssetsUtils.AssetType.User, s));
-                    updateContent(viewModel.getInfo().f());
+                    updateContent(viewModel.getInfo().getValue());
                 } else {
-                    Timber.b("Load photo to library failed %s", appError.toString());
+                    Timber.d("Load photo to library failed %s", appError.toString());
                     setLoading(false);
 
                     // When the action is refused for a signed-out user, loading is hidden but no
@@ -241,7 +241,7 @@ public class PageFlowPreviewFragment extends Fragment {
         // The activity is the owner, so this view model instance is shared with anything else that
         // uses the same activity as owner.
         viewModel = new ViewModelProvider(getActivity()).get(PageFlowViewModel.class);
-        viewModel.getInfo().i(getViewLifecycleOwner(), obj -> {
+        viewModel.getInfo().observe(getViewLifecycleOwner(), obj -> {
             onPageFlowChanged(obj);
         });
     }
@@ -251,7 +251,7 @@ public class PageFlowPreviewFragment extends Fragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Timber.b("onPageFinished");
+            Timber.d("onPageFinished");
 
             // The snapshot waits 200 ms because the WebView may not have drawn the content yet
             // when onPageFinished fires. The fragment can be gone by then, hence the readiness
@@ -259,19 +259,19 @@ public class PageFlowPreviewFragment extends Fragment {
             Utils.runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Timber.b("onPageFinished runOnUIThread");
+                    Timber.d("onPageFinished runOnUIThread");
                     if (Utils.isFragmentNotReady(PageFlowPreviewFragment.this)) {
                         return;
                     }
 
-                    Timber.b("onPageFinished runOnUIThread isFragmentFinishing false");
+                    Timber.d("onPageFinished runOnUIThread isFragmentFinishing false");
 
                     webView.setDrawingCacheEnabled(true);
                     webView.buildDrawingCache();
                     Bitmap drawingCache = webView.getDrawingCache();
 
                     if (drawingCache != null) {
-                        Timber.b("drawingCache width %d height %d", drawingCache.getWidth(), drawingCache.getHeight());
+                        Timber.d("drawingCache width %d height %d", drawingCache.getWidth(), drawingCache.getHeight());
                         // The bitmap is copied so the image stays valid after the drawing cache is
                         // turned off below.
                         Bitmap b = drawingCache.copy(drawingCache.getConfig(), true);
@@ -288,12 +288,12 @@ public class PageFlowPreviewFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Timber.b("onPageStarted");
+            Timber.d("onPageStarted");
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Timber.b("shouldOverrideUrlLoading url %s", url);
+            Timber.d("shouldOverrideUrlLoading url %s", url);
 
             //we want to stay here
 
@@ -304,7 +304,7 @@ public class PageFlowPreviewFragment extends Fragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This hides loading and stops the whole load. The toast appears only when there is no
             // network.
-            Timber.b("onReceivedError %s", error.toString());
+            Timber.d("onReceivedError %s", error.toString());
 
             setLoading(false);
 
@@ -321,14 +321,14 @@ public class PageFlowPreviewFragment extends Fragment {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             // HTTP errors only hide loading; the page itself keeps loading.
             super.onReceivedHttpError(view, request, errorResponse);
-            Timber.b("onReceivedHttpError %s", errorResponse.getReasonPhrase());
+            Timber.d("onReceivedHttpError %s", errorResponse.getReasonPhrase());
             setLoading(false);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            Timber.b("onReceivedSslError %s", error.toString());
+            Timber.d("onReceivedSslError %s", error.toString());
             setLoading(false);
         }
     }

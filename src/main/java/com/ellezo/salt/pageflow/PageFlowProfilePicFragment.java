@@ -215,10 +215,10 @@ public class PageFlowProfilePicFragment extends Fragment {
           && result.getData().getData() != null) {
           // This local shadows the photoUri field; the gallery path never touches the field.
           Uri photoUri = result.getData().getData();
-          Timber.b("photo uri %s", photoUri.toString());
+          Timber.d("photo uri %s", photoUri.toString());
           copyAndCrop(photoUri);
         } else {
-          Timber.b("user did not take photo, RESULT NOT OK");
+          Timber.d("user did not take photo, RESULT NOT OK");
         }
       }
     });
@@ -235,7 +235,7 @@ public class PageFlowProfilePicFragment extends Fragment {
           && photoUri != null) {
           copyAndCrop(photoUri);
         } else {
-          Timber.b("user did not take photo, RESULT NOT OK");
+          Timber.d("user did not take photo, RESULT NOT OK");
         }
       }
     });
@@ -280,7 +280,7 @@ public class PageFlowProfilePicFragment extends Fragment {
         // gets the prefixed asset name, not an absolute path.
         final File persistFile = AssetsUtils.getFile(type, file.getName());
         FileUtils.copyFile(file, persistFile);
-        Timber.b("persistFile: %s", persistFile.getAbsolutePath());
+        Timber.d("persistFile: %s", persistFile.getAbsolutePath());
         // updateProfilePic also clears the server picture url and the generated config.
         viewModel.updateProfilePic(AssetsUtils.addPrefix(type, persistFile.getName()));
       }

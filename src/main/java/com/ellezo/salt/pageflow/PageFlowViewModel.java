@@ -29,7 +29,7 @@ public class PageFlowViewModel extends ViewModel {
     // A config built from the old fields is cleared once any field changes.
     pageFlowInfo.setConfig(null); // reset generated config
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   public void updateContactInfo(String email, String workPhone, String mobilePhone, String linkedIn) {
@@ -42,7 +42,7 @@ public class PageFlowViewModel extends ViewModel {
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
     pageFlowInfo.setConfig(null); // reset generated config
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   public void updateCompanyInfo(String company, String jobTitle, String website) {
@@ -54,7 +54,7 @@ public class PageFlowViewModel extends ViewModel {
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
     pageFlowInfo.setConfig(null); // reset generated config
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   /**
@@ -65,7 +65,7 @@ public class PageFlowViewModel extends ViewModel {
     pageFlowInfo.setConfig(config);
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   public void updateName(String firstName, String lastName) {
@@ -76,7 +76,7 @@ public class PageFlowViewModel extends ViewModel {
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
     pageFlowInfo.setConfig(null); // reset generated config
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   public void updateProfilePic(String url) {
@@ -88,7 +88,7 @@ public class PageFlowViewModel extends ViewModel {
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
     pageFlowInfo.setConfig(null); // reset generated config
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   public void updateAllFields(String firstName, String lastName, String email, String workPhone, String mobilePhone,
@@ -106,7 +106,7 @@ public class PageFlowViewModel extends ViewModel {
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
     pageFlowInfo.setConfig(null); // reset generated config
     pageFlowInfo.saveInfo(); //save if value different
-    info.o(pageFlowInfo); //set info livedata if value different
+    info.setValue(pageFlowInfo); //set info livedata if value different
   }
 
   //this info is not posted to the livedata, only saved on the device

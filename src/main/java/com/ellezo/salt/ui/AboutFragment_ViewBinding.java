@@ -27,9 +27,9 @@ public class AboutFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.app_version_tv = Utils.d(source, R.id.app_version_tv, "field 'app_version_tv'", TextView.class);
-    target.pp_tv = Utils.d(source, R.id.pp_tv, "field 'pp_tv'", TextView.class);
-    target.tos_tv = Utils.d(source, R.id.tos_tv, "field 'tos_tv'", TextView.class);
+    target.app_version_tv = Utils.findRequiredViewAsType(source, R.id.app_version_tv, "field 'app_version_tv'", TextView.class);
+    target.pp_tv = Utils.findRequiredViewAsType(source, R.id.pp_tv, "field 'pp_tv'", TextView.class);
+    target.tos_tv = Utils.findRequiredViewAsType(source, R.id.tos_tv, "field 'tos_tv'", TextView.class);
     // findRequiredView fails at bind time if the layout lacks the button.
     view = Utils.findRequiredView(source, R.id.instagram_btn, "method 'onInstagramClick'");
     viewInstagramBtn = view;

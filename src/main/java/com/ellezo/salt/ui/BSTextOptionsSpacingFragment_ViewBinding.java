@@ -22,7 +22,7 @@ public class BSTextOptionsSpacingFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.lineSeekBar = Utils.d(source, R.id.text_options_line_spacing_seek_bar, "field 'lineSeekBar'", SeekBar.class);
+    target.lineSeekBar = Utils.findRequiredViewAsType(source, R.id.text_options_line_spacing_seek_bar, "field 'lineSeekBar'", SeekBar.class);
   }
 
   @Override

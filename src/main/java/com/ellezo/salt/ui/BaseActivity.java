@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(toolbar != null) {
             //set toolbar as action bar & clear title text
             setSupportActionBar(toolbar);
-            c0().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar_title.setText(null);
         }
     }

@@ -85,7 +85,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     private ShareImageExpDialogFragment.ShareImageExpDialogListener shareImageExpListener = new ShareImageExpDialogFragment.ShareImageExpDialogListener() {
         @Override
         public void onPackageClicked(SharePackageInfo packageInfo) {
-            Timber.a("action_share_image: onPackageClicked");
+            Timber.i("action_share_image: onPackageClicked");
             exportAndShare(packageInfo);
         }
 
@@ -98,7 +98,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     private ShareImageDialogFragment.ShareImageDialogListener shareImageListener = new ShareImageDialogFragment.ShareImageDialogListener() {
         @Override
         public void onPackageClicked(SharePackageInfo packageInfo) {
-            Timber.a("action_share_image: onPackageClicked");
+            Timber.i("action_share_image: onPackageClicked");
             exportAndShare(packageInfo);
         }
     };
@@ -106,7 +106,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     private void showShareOptions() {
         // Threshold for leaving the subscription experiment: credit bundle count times the int
         // taken from the initial_credit lookup. For example, 2 bundles and a value of 3 give 6.
-        int additionalCredits = CreditManager.getCreditBundleCount() * (int) FirebaseRemoteConfig.j().i("initial_credit");
+        int additionalCredits = CreditManager.getCreditBundleCount() * (int) FirebaseRemoteConfig.getInstance().getLong("initial_credit");
         // An unsubscribed user past the threshold (7 used credits against 6) is switched out of
         // the experiment before the check below, so they get the plain share dialog.
         if(!SubsExpManager.getInstance().isSubscribed() && CreditManager.getUsedCredits() > additionalCredits) {
@@ -116,11 +116,11 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
             if (SubsExpManager.getInstance().isSubscribed()) {
                 showShareImageExpDialog();
             } else {
-                if (FirebaseRemoteConfig.j().h("subs_experiment_free_trial_low_price") ||
-                        FirebaseRemoteConfig.j().h("subs_experiment_free_trial_high_price")) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_low_price") ||
+                        FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_high_price")) {
                     showShareImageExpDialog();
-                } else if (FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_low_price") ||
-                        FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_high_price")) {
+                } else if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_low_price") ||
+                        FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_high_price")) {
                     showShareImageExpDialog();
                 }
             }
@@ -138,7 +138,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     @Override
     public void onVideoLayerEdited(VideoBaseLayerInterface videoLayerInterface) {
-        Timber.b("onVideoBaseLayerClicked");
+        Timber.d("onVideoBaseLayerClicked");
         notifyListenerSelection();
         hideLayerOptions();
         showVideoControls(videoLayerInterface);
@@ -204,8 +204,8 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     private void applyTextOperations(BoardInfo boardInfo) {
         TextOperations.process(getContext(), boardInfo)
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
+                .o(Schedulers.io())
+                .d(AndroidSchedulers.mainThread())
                 .l(new AppObserver<>());
     }
 
@@ -226,7 +226,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * wins.
      */
     private void setPendingImageUri(Uri uri) {
-        Timber.b("setPendingImageUri");
+        Timber.d("setPendingImageUri");
         pendingImageUri = uri;
         pendingVideoUri = null;
     }
@@ -243,7 +243,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * Mirror of setPendingImageUri: a pending video drops any pending image.
      */
     private void setPendingVideoUri(Uri uri) {
-        Timber.b("setPendingVideoUri");
+        Timber.d("setPendingVideoUri");
         pendingVideoUri = uri;
         pendingImageUri = null;
     }
@@ -254,12 +254,12 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      */
     private void applyPendingMedia() {
         if (pendingVideoUri != null) {
-            Timber.b("onResume pendingVideoUri %s", pendingVideoUri == null ? "NULL" : pendingVideoUri.toString());
+            Timber.d("onResume pendingVideoUri %s", pendingVideoUri == null ? "NULL" : pendingVideoUri.toString());
             handleVideoUri(pendingVideoUri);
             pendingVideoUri = null;
         }
         if (pendingImageUri != null) {
-            Timber.b("onResume pendingImageUri %s", pendingImageUri == null ? "NULL" : pendingImageUri.toString());
+            Timber.d("onResume pendingImageUri %s", pendingImageUri == null ? "NULL" : pendingImageUri.toString());
             handleImageUri(pendingImageUri);
             pendingImageUri = null;
         }
@@ -339,13 +339,13 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
             Toast.makeText(getContext(),
                     getString(R.string.toast_no_valid_media_for_processing),
                     Toast.LENGTH_LONG).show();
-            Timber.a("createFinalImageAndShareWithPackage: " + getString(R.string.toast_no_valid_media_for_processing));
+            Timber.i("createFinalImageAndShareWithPackage: " + getString(R.string.toast_no_valid_media_for_processing));
             return;
         }
         Observable<Uri> finalUriObservable;
         final boolean stillImage;
         try {
-            Timber.a("createFinalImageAndShareWithPackage: saving image");
+            Timber.i("createFinalImageAndShareWithPackage: saving image");
             BoardInfo boardInfo = Board.getInstance().getBoardInfo();
             // Text operations and export options are applied to boardInfo before the image or
             // video is created from it.
@@ -363,12 +363,12 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 ImageCreator.setProgressListener(exportProgressFragment);
                 finalUriObservable = ImageCreator.createVideo(boardInfo);
             }
-            Timber.b("createFinalImageAndShareWithPackage: saving output media");
+            Timber.d("createFinalImageAndShareWithPackage: saving output media");
 
             // Kept so onDestroyView can act on it.
-            exportSubscription = finalUriObservable.o(Schedulers.b())
-                    .d(AndroidSchedulers.b())
-                    .l(new AppObserver<Uri>() {
+            exportSubscription = finalUriObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AppObserver<Uri>() {
                         @Override
                         public void onError(Throwable e) {
                             dismissExportProgress();
@@ -376,18 +376,18 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                                     getString(stillImage ? R.string.toast_failed_creating_image
                                             : R.string.toast_failed_creating_video),
                                     Toast.LENGTH_LONG).show();
-                            Timber.c(e, "Error creating final %s", stillImage ? "image" : "video");
+                            Timber.e(e, "Error creating final %s", stillImage ? "image" : "video");
                         }
 
                         @Override
                         public void onNext(Uri finalUri) {
-                            Timber.b("createFinalImageAndShareWithPackage: finished saving output media");
-                            Timber.b("Final exported image uri: %s", finalUri == null ? "NULL" : finalUri.toString());
+                            Timber.d("createFinalImageAndShareWithPackage: finished saving output media");
+                            Timber.d("Final exported image uri: %s", finalUri == null ? "NULL" : finalUri.toString());
                             dismissExportProgress();
                             // "save.to.disk" is the save-only package name: the file is kept and
                             // nothing is started.
                             if (shareInfo.packageName.equalsIgnoreCase("save.to.disk")) {
-                                Timber.b("createFinalImageAndShareWithPackage: image saved to disk");
+                                Timber.d("createFinalImageAndShareWithPackage: image saved to disk");
                                 Toast.makeText(getContext(),
                                         getString(stillImage ? R.string.toast_image_saved
                                                 : R.string.toast_video_saved),
@@ -412,8 +412,8 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                             // under the two initial-credits flags. Outside it, a regular credit is
                             // used.
                             if(SubsExpManager.getInstance().isExperimentActive()) {
-                                if (FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_low_price") ||
-                                        FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_high_price")) {
+                                if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_low_price") ||
+                                        FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_high_price")) {
                                     SubsExpManager.getInstance().useInitialCredit();
                                 }
                                 SubsExpManager.getInstance().registerExport();
@@ -423,7 +423,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                         }
                     });
         } catch (Exception e) {
-            Timber.c(e, "Export media creation failed");
+            Timber.e(e, "Export media creation failed");
             dismissExportProgress();
             Toast.makeText(getContext(),
                     getString(R.string.error_general_try_again),
@@ -526,13 +526,13 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         unbinder.unbind();
 
         if (exportSubscription != null) {
-            exportSubscription.c();
+            exportSubscription.unsubscribe();
         }
     }
 
     @Override
     public void onImageLayerEdited() {
-        Timber.b("onImageLayerClicked");
+        Timber.d("onImageLayerClicked");
         notifyListenerSelection();
         hideLayerOptions();
     }
@@ -546,7 +546,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         try {
             Board.getInstance().addLayer(addLogoEvent.getLogo());
         } catch (RuntimeException e) {
-            Timber.c(e, "Could not add Logo layer");
+            Timber.e(e, "Could not add Logo layer");
             Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_LONG).show();
         }
     }
@@ -557,12 +557,12 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
             case R.id.action_save_image:
                 // Options are closed and video playback paused before the media check.
                 prepareBoardForExport();
-                Timber.b("onOptionsItemSelected: action_save_image");
+                Timber.d("onOptionsItemSelected: action_save_image");
                 if(!Board.getInstance().hasValidMedia()) {
                     Toast.makeText(getContext(),
                             getString(R.string.toast_no_valid_media_for_processing),
                             Toast.LENGTH_LONG).show();
-                    Timber.b("action_save_image: " + getString(R.string.toast_no_valid_media_for_processing));
+                    Timber.d("action_save_image: " + getString(R.string.toast_no_valid_media_for_processing));
                     return true;
                 }
                 // Unsubscribed experiment users see the promo first. A purchase there continues
@@ -579,16 +579,16 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 return true;
             case R.id.action_share_image:
                 prepareBoardForExport();
-                Timber.b("onOptionsItemSelected: action_share_image");
+                Timber.d("onOptionsItemSelected: action_share_image");
                 if (!Board.getInstance().hasValidMedia()) {
                     Toast.makeText(getContext(),
                             getString(R.string.toast_no_valid_media_for_processing),
                             Toast.LENGTH_LONG).show();
-                    Timber.b("action_share_image: " + getString(R.string.toast_no_valid_media_for_processing));
+                    Timber.d("action_share_image: " + getString(R.string.toast_no_valid_media_for_processing));
                     return true;
                 }
                 Board.getInstance().prepareForExport();
-                Timber.a("action_share_image: opening ShareImageDialogFragment");
+                Timber.i("action_share_image: opening ShareImageDialogFragment");
                 showShareOptions();
                 return true;
 
@@ -613,7 +613,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         // Cleared first so any uri that arrives during teardown is stored as pending, not handed
         // to a detached Board.
         isResumed = false;
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
         Board.getInstance().pause();
         Board.getInstance().detach();
         optionsNavigator.detach();
@@ -624,7 +624,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         if (board != null) refreshBoard();
         optionsNavigator.attach(getActivity()
                 .getSupportFragmentManager());
@@ -657,7 +657,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     @Override
     public void onLogoLayerEdited(LogoLayerInterface logoLayer) {
-        Timber.b("onLogoLayerClicked");
+        Timber.d("onLogoLayerClicked");
         notifyListenerSelection();
         Fragment fragment = optionsNavigator.getCurrentFragment();
         if (fragment instanceof LayerOptionsLogoFragment) {
@@ -676,7 +676,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     @Override
     public void onTextLayerEdited(TextLayerInterface textLayer) {
-        Timber.b("onTextLayerClicked");
+        Timber.d("onTextLayerClicked");
         notifyListenerSelection();
         showTextOptions(textLayer, false);
     }

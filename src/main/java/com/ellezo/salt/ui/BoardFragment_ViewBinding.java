@@ -19,9 +19,9 @@ public class BoardFragment_ViewBinding implements Unbinder {
     public BoardFragment_ViewBinding(BoardFragment target, View source) {
         this.target = target;
 
-        target.board = Utils.d(source, R.id.board, "field 'board'", RelativeLayout.class);
-        target.ratioView = Utils.d(source, R.id.layer_options_text_ratio_view, "field 'ratioView'", LayerOptionsRatioView.class);
-        target.videoControlsView = Utils.d(source, R.id.layer_options_video_controls_view, "field 'videoControlsView'", LayerOptionsVideoControlsView.class);
+        target.board = Utils.findRequiredViewAsType(source, R.id.board, "field 'board'", RelativeLayout.class);
+        target.ratioView = Utils.findRequiredViewAsType(source, R.id.layer_options_text_ratio_view, "field 'ratioView'", LayerOptionsRatioView.class);
+        target.videoControlsView = Utils.findRequiredViewAsType(source, R.id.layer_options_video_controls_view, "field 'videoControlsView'", LayerOptionsVideoControlsView.class);
     }
 
     @Override

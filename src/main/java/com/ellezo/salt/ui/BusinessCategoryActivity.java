@@ -1,9 +1,9 @@
 package com.ellezo.salt.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.ellezo.salt.R;
@@ -12,7 +12,7 @@ import com.ellezo.salt.utils.GA;
 /**
  * Activity where the user is displayed the business categories list
  */
-public class BusinessCategoryActivity extends ActionBarActivity {
+public class BusinessCategoryActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public class BusinessCategoryActivity extends ActionBarActivity {
         // restores the existing one, and adding again would stack a second copy.
         if (getIntent() != null && savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            transaction.b(R.id.content_layout, BusinessCategoryFragment.newInstance());
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.content_layout, BusinessCategoryFragment.newInstance());
+            transaction.commit();
         }
     }
 

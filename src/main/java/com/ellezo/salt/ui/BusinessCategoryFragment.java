@@ -189,7 +189,7 @@ public class BusinessCategoryFragment extends SigninBaseFragment {
         // Only the language code is sent, for example "en" rather than "en_US".
         String userLocale = Locale.getDefault().getLanguage();
         // Results are observed on the main thread, so onNext and onError can touch views directly.
-        subscriptions.a(SaltAccount.getBusinessCategories(userLocale).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<List<BusinessCategory>>() {
+        subscriptions.io(SaltAccount.getBusinessCategories(userLocale).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<List<BusinessCategory>>() {
                     @Override
                     public void onCompleted() {
 

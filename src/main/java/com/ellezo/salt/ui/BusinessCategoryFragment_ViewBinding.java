@@ -28,10 +28,10 @@ public class BusinessCategoryFragment_ViewBinding<T extends BusinessCategoryFrag
     this.target = target;
 
     View view;
-    target.categories_lv = Utils.a(source, R.id.categories_lv, "field 'categories_lv'", ListView.class);
+    target.categories_lv = Utils.findRequiredViewAsType(source, R.id.categories_lv, "field 'categories_lv'", ListView.class);
     // The same view backs both the button field and its click listener.
-    view = Utils.a(source, R.id.not_a_business_btn, "field 'not_a_business_btn' and method 'onNotBusinessClick'");
-    target.not_a_business_btn = Utils.b(view, R.id.not_a_business_btn, "field 'not_a_business_btn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.not_a_business_btn, "field 'not_a_business_btn' and method 'onNotBusinessClick'");
+    target.not_a_business_btn = Utils.castView(view, R.id.not_a_business_btn, "field 'not_a_business_btn'", Button.class);
     notBusinessView = view;
     // Butter Knife's debouncing listener ignores rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,10 +40,10 @@ public class BusinessCategoryFragment_ViewBinding<T extends BusinessCategoryFrag
         target.onNotBusinessClick();
       }
     });
-    target.business_category_title_tv = Utils.a(source, R.id.business_category_title_tv, "field 'business_category_title_tv'", TextView.class);
-    target.other_category_et = Utils.a(source, R.id.other_category_et, "field 'other_category_et'", EditText.class);
-    view = Utils.a(source, R.id.ok_btn, "field 'ok_btn' and method 'onNextButtonClick'");
-    target.ok_btn = Utils.b(view, R.id.ok_btn, "field 'ok_btn'", ImageButton.class);
+    target.business_category_title_tv = Utils.findRequiredViewAsType(source, R.id.business_category_title_tv, "field 'business_category_title_tv'", TextView.class);
+    target.other_category_et = Utils.findRequiredViewAsType(source, R.id.other_category_et, "field 'other_category_et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ok_btn, "field 'ok_btn' and method 'onNextButtonClick'");
+    target.ok_btn = Utils.castView(view, R.id.ok_btn, "field 'ok_btn'", ImageButton.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

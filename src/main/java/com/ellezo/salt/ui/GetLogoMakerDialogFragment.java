@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public class GetLogoMakerDialogFragment extends DialogFragment {
         // A missing key reads as false, so the fixed link is the default.
         if (FirebaseRemoteConfig.getInstance().getBoolean("use_logo_maker_true_search_text_false_dynamic_link")) {
             intent.setData(Uri.parse("http://play.google.com/store/search?q="
-                    + FirebaseRemoteConfig.getInstance().c("logo_maker_search_term") + "&c=apps"));
+                    + FirebaseRemoteConfig.getInstance().getString("logo_maker_search_term") + "&c=apps"));
             // Pinning the package limits the search to the Play Store app; without it installed,
             // startActivity throws ActivityNotFoundException.
             intent.setPackage("com.android.vending");

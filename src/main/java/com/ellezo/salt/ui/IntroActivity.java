@@ -37,17 +37,17 @@ import timber.log.Timber;
  */
 public class IntroActivity extends AppCompatActivity implements IntroGetStartedFragment.IntroGetStartedFragmentListener {
 
-    @BindView
+    @BindView(R.id.intro_terms_tv)
     TextView intro_terms_tv;
-    @BindView
+    @BindView(R.id.intro_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.intro_bottom_pane)
     LinearLayout bottomPane;
-    @BindView
+    @BindView(R.id.intro_indicator)
     DotIndicatorOld indicator;
-    @BindView
+    @BindView(R.id.intro_sliding_progress_skip_btn)
     SaltTextView skipBtn;
-    @BindView
+    @BindView(R.id.intro_sliding_progress_next_btn)
     SaltTextView nextBtn;
 
     private IntroPagerAdapter pagerAdapter;
@@ -63,19 +63,19 @@ public class IntroActivity extends AppCompatActivity implements IntroGetStartedF
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
         // Only page changes matter here; the scroll and state callbacks are left empty.
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Refreshes the terms text and the bottom pane for the position this callback reports.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateBottomUi(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -164,13 +164,13 @@ public class IntroActivity extends AppCompatActivity implements IntroGetStartedF
         setContentView(R.layout.activity_intro);
         // Binding must come before initViewPager and initTermsText, which use the bound views.
         ButterKnife.bind(this);
-        Timber.b("init onboarding");
+        Timber.d("init onboarding");
         initViewPager();
         initTermsText();
         initBilling();
     }
 
-    @OnClick
+    @OnClick(R.id.intro_sliding_progress_next_btn)
     public void onNextClick() {
         // On the last page the +1 is past the end, and the pager keeps the last page.
         if (viewPager.getCurrentItem() < pagerAdapter.getCount()) {
@@ -178,7 +178,7 @@ public class IntroActivity extends AppCompatActivity implements IntroGetStartedF
         }
     }
 
-    @OnClick
+    @OnClick(R.id.intro_sliding_progress_skip_btn)
     public void onSkipClick() {
         // getCount() is one past the last index. ViewPager clamps it, so skip lands on the
         // get-started page.

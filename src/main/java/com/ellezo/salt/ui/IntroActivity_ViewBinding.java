@@ -29,12 +29,12 @@ public class IntroActivity_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		target.intro_terms_tv = Utils.d(source, R.id.intro_terms_tv, "field 'intro_terms_tv'", TextView.class);
-		target.viewPager = Utils.d(source, R.id.intro_view_pager, "field 'viewPager'", ViewPager.class);
-		target.bottomPane = Utils.d(source, R.id.intro_bottom_pane, "field 'bottomPane'", LinearLayout.class);
-		target.indicator = Utils.d(source, R.id.intro_indicator, "field 'indicator'", DotIndicatorOld.class);
-		view = Utils.c(source, R.id.intro_sliding_progress_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
-		target.skipBtn = Utils.b(view, R.id.intro_sliding_progress_skip_btn, "field 'skipBtn'", SaltTextView.class);
+		target.intro_terms_tv = Utils.findRequiredViewAsType(source, R.id.intro_terms_tv, "field 'intro_terms_tv'", TextView.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.intro_view_pager, "field 'viewPager'", ViewPager.class);
+		target.bottomPane = Utils.findRequiredViewAsType(source, R.id.intro_bottom_pane, "field 'bottomPane'", LinearLayout.class);
+		target.indicator = Utils.findRequiredViewAsType(source, R.id.intro_indicator, "field 'indicator'", DotIndicatorOld.class);
+		view = Utils.findRequiredView(source, R.id.intro_sliding_progress_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
+		target.skipBtn = Utils.castView(view, R.id.intro_sliding_progress_skip_btn, "field 'skipBtn'", SaltTextView.class);
 		// Kept so unbind can detach the listener after the field on the activity is cleared.
 		skipBtnView = view;
 		// DebouncingOnClickListener drops a repeated tap that arrives before the first is handled,
@@ -47,8 +47,8 @@ public class IntroActivity_ViewBinding implements Unbinder
 				target.onSkipClick();
 			}
 		});
-		view = Utils.c(source, R.id.intro_sliding_progress_next_btn, "field 'nextBtn' and method 'onNextClick'");
-		target.nextBtn = Utils.b(view, R.id.intro_sliding_progress_next_btn, "field 'nextBtn'", SaltTextView.class);
+		view = Utils.findRequiredView(source, R.id.intro_sliding_progress_next_btn, "field 'nextBtn' and method 'onNextClick'");
+		target.nextBtn = Utils.castView(view, R.id.intro_sliding_progress_next_btn, "field 'nextBtn'", SaltTextView.class);
 		nextBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

@@ -64,7 +64,7 @@ public class IntroGetStartedFragment extends Fragment
 		return view;
 	}
 
-	@OnClick
+	@OnClick(R.id.intro_get_started_btn)
 	public void onGetStartedClick()
 	{
 		// With no listener set, the click is ignored.

@@ -22,7 +22,7 @@ public class IntroGetStartedFragment_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		view = Utils.c(source, R.id.intro_get_started_btn, "method 'onGetStartedClick'");
+		view = Utils.findRequiredView(source, R.id.intro_get_started_btn, "method 'onGetStartedClick'");
 		getStartedBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

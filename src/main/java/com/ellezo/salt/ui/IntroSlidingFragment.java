@@ -20,11 +20,11 @@ import com.ellezo.salt.widget.SaltTextView;
 public class IntroSlidingFragment extends Fragment
 {
 
-	@BindView
+	@BindView(R.id.intro_sliding_image)
 	ImageView imageView;
-	@BindView
+	@BindView(R.id.intro_sliding_title)
 	SaltTextView titleView;
-	@BindView
+	@BindView(R.id.intro_sliding_info)
 	SaltTextView infoView;
 
 	private void bindSlideContent()

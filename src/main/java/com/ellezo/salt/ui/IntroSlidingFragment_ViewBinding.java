@@ -20,9 +20,9 @@ public class IntroSlidingFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.imageView = Utils.d(source, R.id.intro_sliding_image, "field 'imageView'", ImageView.class);
-		target.titleView = Utils.d(source, R.id.intro_sliding_title, "field 'titleView'", SaltTextView.class);
-		target.infoView = Utils.d(source, R.id.intro_sliding_info, "field 'infoView'", SaltTextView.class);
+		target.imageView = Utils.findRequiredViewAsType(source, R.id.intro_sliding_image, "field 'imageView'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.intro_sliding_title, "field 'titleView'", SaltTextView.class);
+		target.infoView = Utils.findRequiredViewAsType(source, R.id.intro_sliding_info, "field 'infoView'", SaltTextView.class);
 	}
 
 	@Override

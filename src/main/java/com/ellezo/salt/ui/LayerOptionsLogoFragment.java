@@ -29,15 +29,15 @@ import java.lang.ref.WeakReference;
  */
 public class LayerOptionsLogoFragment extends Fragment implements LogoLayer.LogoLayerListener, LayerOptionsOpacityView.LayerOptionsOpacityViewListener, LayerOptionsRotationView.LayerOptionsRotationViewListener
 {
-	@BindView
+	@BindView(R.id.layer_options_logo_btn_rotation)
 	LayerOptionsMainBtn rotationBtn;
-	@BindView
+	@BindView(R.id.layer_options_logo_btn_opacity)
 	LayerOptionsMainBtn opacityBtn;
-	@BindView
+	@BindView(R.id.layer_options_logo_btn_visibility)
 	LayerOptionsMainBtn visibilityBtn;
-	@BindView
+	@BindView(R.id.layer_options_logo_opacity_view)
 	LayerOptionsOpacityView opacityView;
-	@BindView
+	@BindView(R.id.layer_options_logo_rotation_view)
 	LayerOptionsRotationView rotationView;
 
 	/**
@@ -129,7 +129,7 @@ public class LayerOptionsLogoFragment extends Fragment implements LogoLayer.Logo
 		if (logoLayer != null) logoLayer.setRotation(angle);
 	}
 
-	@OnClick
+	@OnClick(R.id.layer_options_logo_close_btn)
 	public void onCloseClicked()
 	{
 		LogoLayerInterface logoLayer = getLogoLayer();
@@ -154,13 +154,13 @@ public class LayerOptionsLogoFragment extends Fragment implements LogoLayer.Logo
 		return view;
 	}
 
-	@OnClick
+	@OnClick(R.id.layer_options_logo_done_btn)
 	public void onOkClicked()
 	{
 		dismiss();
 	}
 
-	@OnClick
+	@OnClick(R.id.layer_options_logo_btn_opacity)
 	void onOpacityBtnClick()
 	{
 		// The opacity and rotation panels are exclusive. With rotation open they swap without
@@ -206,7 +206,7 @@ public class LayerOptionsLogoFragment extends Fragment implements LogoLayer.Logo
 		logoLayer.addListener(this);
 	}
 
-	@OnClick
+	@OnClick(R.id.layer_options_logo_btn_rotation)
 	void onRotationBtnClick()
 	{
 		// Mirror of onOpacityBtnClick with the roles of the two panels swapped.
@@ -222,7 +222,7 @@ public class LayerOptionsLogoFragment extends Fragment implements LogoLayer.Logo
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.layer_options_logo_btn_visibility)
 	void onVisibilityBtnClick()
 	{
 		LogoLayerInterface logoLayer = getLogoLayer();

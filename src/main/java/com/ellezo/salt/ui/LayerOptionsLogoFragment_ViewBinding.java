@@ -33,8 +33,8 @@ public class LayerOptionsLogoFragment_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		view = Utils.c(source, R.id.layer_options_logo_btn_rotation, "field 'rotationBtn' and method 'onRotationBtnClick'");
-		target.rotationBtn = Utils.b(view, R.id.layer_options_logo_btn_rotation, "field 'rotationBtn'", LayerOptionsMainBtn.class);
+		view = Utils.findRequiredView(source, R.id.layer_options_logo_btn_rotation, "field 'rotationBtn' and method 'onRotationBtnClick'");
+		target.rotationBtn = Utils.castView(view, R.id.layer_options_logo_btn_rotation, "field 'rotationBtn'", LayerOptionsMainBtn.class);
 		rotationBtnView = view;
 		// Debounced, so a quick double tap does not toggle the panel twice.
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -45,8 +45,8 @@ public class LayerOptionsLogoFragment_ViewBinding implements Unbinder
 				target.onRotationBtnClick();
 			}
 		});
-		view = Utils.c(source, R.id.layer_options_logo_btn_opacity, "field 'opacityBtn' and method 'onOpacityBtnClick'");
-		target.opacityBtn = Utils.b(view, R.id.layer_options_logo_btn_opacity, "field 'opacityBtn'", LayerOptionsMainBtn.class);
+		view = Utils.findRequiredView(source, R.id.layer_options_logo_btn_opacity, "field 'opacityBtn' and method 'onOpacityBtnClick'");
+		target.opacityBtn = Utils.castView(view, R.id.layer_options_logo_btn_opacity, "field 'opacityBtn'", LayerOptionsMainBtn.class);
 		opacityBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -56,8 +56,8 @@ public class LayerOptionsLogoFragment_ViewBinding implements Unbinder
 				target.onOpacityBtnClick();
 			}
 		});
-		view = Utils.c(source, R.id.layer_options_logo_btn_visibility, "field 'visibilityBtn' and method 'onVisibilityBtnClick'");
-		target.visibilityBtn = Utils.b(view, R.id.layer_options_logo_btn_visibility, "field 'visibilityBtn'", LayerOptionsMainBtn.class);
+		view = Utils.findRequiredView(source, R.id.layer_options_logo_btn_visibility, "field 'visibilityBtn' and method 'onVisibilityBtnClick'");
+		target.visibilityBtn = Utils.castView(view, R.id.layer_options_logo_btn_visibility, "field 'visibilityBtn'", LayerOptionsMainBtn.class);
 		visibilityBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -68,9 +68,9 @@ public class LayerOptionsLogoFragment_ViewBinding implements Unbinder
 			}
 		});
 		// The panels are bound as fields only, with no click handlers.
-		target.opacityView = Utils.d(source, R.id.layer_options_logo_opacity_view, "field 'opacityView'", LayerOptionsOpacityView.class);
-		target.rotationView = Utils.d(source, R.id.layer_options_logo_rotation_view, "field 'rotationView'", LayerOptionsRotationView.class);
-		view = Utils.c(source, R.id.layer_options_logo_done_btn, "method 'onOkClicked'");
+		target.opacityView = Utils.findRequiredViewAsType(source, R.id.layer_options_logo_opacity_view, "field 'opacityView'", LayerOptionsOpacityView.class);
+		target.rotationView = Utils.findRequiredViewAsType(source, R.id.layer_options_logo_rotation_view, "field 'rotationView'", LayerOptionsRotationView.class);
+		view = Utils.findRequiredView(source, R.id.layer_options_logo_done_btn, "method 'onOkClicked'");
 		doneBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -80,7 +80,7 @@ public class LayerOptionsLogoFragment_ViewBinding implements Unbinder
 				target.onOkClicked();
 			}
 		});
-		view = Utils.c(source, R.id.layer_options_logo_close_btn, "method 'onCloseClicked'");
+		view = Utils.findRequiredView(source, R.id.layer_options_logo_close_btn, "method 'onCloseClicked'");
 		closeBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

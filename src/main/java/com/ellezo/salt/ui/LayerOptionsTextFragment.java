@@ -75,35 +75,35 @@ public class LayerOptionsTextFragment extends Fragment implements
     private WeakReference textLayerRef;
 
 
-    @BindView
+    @BindView(R.id.layer_options_text_layout)
     LinearLayout layout;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_opacity)
     LayerOptionsMainBtn opacityBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_line_spacing)
     LayerOptionsMainBtn lineSpacingBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_font)
     LayerOptionsMainBtn fontBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_alignment)
     LayerOptionsMainBtn alignmentBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_opacity_view)
     LayerOptionsOpacityView opacityView;
-    @BindView
+    @BindView(R.id.layer_options_text_line_spacing_view)
     LayerOptionsLineSpacingView lineSpacingView;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_visibility)
     LayerOptionsMainBtn visibilityBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_edit_text)
     LayerOptionsMainBtn editBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_font_view)
     LayerOptionsFontsView fontView;
-    @BindView
+    @BindView(R.id.layer_options_text_color_view)
     LayerOptionsColorView colorView;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_color)
     LayerOptionsMainBtn colorBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_rotation)
     LayerOptionsMainBtn rotationBtn;
-    @BindView
+    @BindView(R.id.layer_options_text_rotation_view)
     LayerOptionsRotationView rotationView;
-    @BindView
+    @BindView(R.id.layer_options_text_btn_save_as_logo)
     LayerOptionsMainBtn saveAsLogoBtn;
 
     private OptionsNavigator navigator;
@@ -259,7 +259,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     public void onOpacityChanged(int alphaValue) {
         TextLayerInterface textLayer = getTextLayer();
         if(textLayer != null){
-            textLayer.setTextColor(ColorUtils.k(textLayer.getTextColor(), alphaValue));
+            textLayer.setTextColor(ColorUtils.setAlphaComponent(textLayer.getTextColor(), alphaValue));
         }
     }
     //endregion
@@ -347,12 +347,12 @@ public class LayerOptionsTextFragment extends Fragment implements
 
     //region View Actions
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_done_btn)
     public void onOkClicked() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_close_btn)
     public void onCloseClicked() {
 
         TextLayerInterface textLayer = getTextLayer();
@@ -372,7 +372,7 @@ public class LayerOptionsTextFragment extends Fragment implements
 
         dismiss();
     }
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_opacity)
     void onOpacityBtnClick() {
         // Re-reads alpha before opening the slider, since a color picked since onResume may have
         // changed it.
@@ -381,27 +381,27 @@ public class LayerOptionsTextFragment extends Fragment implements
         toggleOptionPanel(opacityBtn);
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_line_spacing)
     void onLineSpacingBtnClick() {
         toggleOptionPanel(lineSpacingBtn);
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_font)
     void onFontBtnClick() {
         toggleOptionPanel(fontBtn);
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_color)
     void onColorBtnClick() {
         toggleOptionPanel(colorBtn);
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_rotation)
     void onRotationBtnClick(){
         toggleOptionPanel(rotationBtn);
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_alignment)
     void onAlignmentBtnClick() {
         // Cycles the button first, then applies its new type: Left to Center, Center to Right,
         // Right to Left.
@@ -412,7 +412,7 @@ public class LayerOptionsTextFragment extends Fragment implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_visibility)
     void onVisibilityBtnClick() {
         TextLayerInterface textLayer = getTextLayer();
         if(textLayer != null){
@@ -420,12 +420,12 @@ public class LayerOptionsTextFragment extends Fragment implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_edit_text)
     void onEditTextClicked(){
         launchTextEditor();
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_btn_save_as_logo)
     void onSaveAsLogoClicked(){
         //Show explanation first
         if(Preferences.getBoolean(R.string.pref_should_show_save_as_logo_explanation_again, true)) {
@@ -670,8 +670,8 @@ public class LayerOptionsTextFragment extends Fragment implements
     private void saveTextAsLogo(){
         TextLayer.TextLayerInfo textInfo = getTextLayer().getTextInfo();
         createLogoImageObservable(textInfo)
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSaveLogoObserver());
     }
 
@@ -680,7 +680,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     //Add the logo image at the supplied uri to the logo list
     private void saveLogoFromUri(Uri logoUri){
         LogoOperations.insertLogo(getContext(), logoUri)
-                .o(Schedulers.b())
+                .o(Schedulers.io())
                 .d(AndroidSchedulers.mainThread())
                 .subscribe(createInsertLogoObserver(logoUri));
     }
@@ -688,7 +688,7 @@ public class LayerOptionsTextFragment extends Fragment implements
 
 
     private Observable createLogoImageObservable(final TextLayer.TextLayerInfo textInfo) {
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Subscriber subscriber) {
                 // A null result from the image creator still goes to onNext, where the observer
@@ -697,7 +697,7 @@ public class LayerOptionsTextFragment extends Fragment implements
                 try {
                     imageUri = ImageCreator.createTextLayerImage(textInfo);
                 } catch (Exception e) {
-                    Timber.b("getSaveNewLogoObservable", e);
+                    Timber.d("getSaveNewLogoObservable", e);
                     subscriber.onError(e);
                     return;
                 }
@@ -722,7 +722,7 @@ public class LayerOptionsTextFragment extends Fragment implements
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error converting text image to logo");
+                Timber.e(e, "Error converting text image to logo");
             }
         };
     }
@@ -742,13 +742,13 @@ public class LayerOptionsTextFragment extends Fragment implements
                 else{
                     Toast.makeText(getContext(), getString(R.string.text_option_general_text_saved_as_logo), Toast.LENGTH_LONG).show();
                     //Trigger Logo List update
-                    EventBus.getDefault().i(new RefreshLogoListEvent());
+                    EventBus.getDefault().post(new RefreshLogoListEvent());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error inserting text image to logo list");
+                Timber.e(e, "Error inserting text image to logo list");
 
                 //Clean up temp file
                 if(logoUri != null && logoUri.getPath() != null) {

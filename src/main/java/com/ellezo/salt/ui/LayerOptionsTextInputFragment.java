@@ -28,7 +28,7 @@ import timber.log.Timber;
  * closes itself once no layer can be reached.
  */
 public class LayerOptionsTextInputFragment extends Fragment {
-    @BindView
+    @BindView(R.id.layer_options_text_input_edit_view)
     EditText inputView;
     private final int noResult = -1;
     private OptionsNavigator optionsNavigator;
@@ -47,7 +47,7 @@ public class LayerOptionsTextInputFragment extends Fragment {
      * time the screen comes back.
      */
     private void setupText(TextLayerInterface textLayer) {
-        Timber.b("setupText %s", new Object[]{textLayer.getText()});
+        Timber.d("setupText %s", new Object[]{textLayer.getText()});
         this.inputView.setText(textLayer.getText());
         showKeyboard();
         this.inputView.setOnKeyListener(new View.OnKeyListener() {
@@ -81,7 +81,7 @@ public class LayerOptionsTextInputFragment extends Fragment {
         this.optionsNavigator.popBackStack();
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_input_close_btn)
     public void onCloseClick() {
         TextLayerInterface textLayer = getTextLayer();
         // Restores the text the screen opened with. This is skipped when there is no layer, no
@@ -100,7 +100,7 @@ public class LayerOptionsTextInputFragment extends Fragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_input_done_btn)
     public void onDoneClick() {
         dismiss();
     }

@@ -31,9 +31,9 @@ import timber.log.Timber;
  * back the colour the layer had when the screen opened.
  */
 public class LayerOptionsTextPaletteFragment extends Fragment implements ColorPickerView.ColorPickerViewListener {
-    @BindView
+    @BindView(R.id.layer_options_text_palette_view)
     ColorPickerView colorPicker;
-    @BindView
+    @BindView(R.id.layer_options_text_palette_layout)
     LinearLayout layout;
     private OptionsNavigator optionsNavigator;
     /**
@@ -94,7 +94,7 @@ public class LayerOptionsTextPaletteFragment extends Fragment implements ColorPi
         this.optionsNavigator.popBackStack();
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_palette_close_btn)
     void onCloseClick() {
         // Undoes the previews by reapplying the colour captured when the view was created.
         onColorChanged(this.selectedColor);
@@ -113,11 +113,11 @@ public class LayerOptionsTextPaletteFragment extends Fragment implements ColorPi
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_text_palette_done_btn)
     void onDoneClick() {
         // Stores the picked colour through TextOperations and closes whether storing succeeds or
         // fails. Either way the layer keeps the previewed colour.
-        TextOperations.addTextColor(getContext(), this.colorPicker.getColor()).o(Schedulers.b()).d(AndroidSchedulers.b()).l(new AppObserver<Void>() {
+        TextOperations.addTextColor(getContext(), this.colorPicker.getColor()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppObserver<Void>() {
             @Override
             public void onCompleted() {
                 LayerOptionsTextPaletteFragment.this.dismiss();
@@ -125,7 +125,7 @@ public class LayerOptionsTextPaletteFragment extends Fragment implements ColorPi
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error adding new text color to DB", new Object[0]);
+                Timber.e(e, "Error adding new text color to DB", new Object[0]);
                 LayerOptionsTextPaletteFragment.this.dismiss();
             }
         });

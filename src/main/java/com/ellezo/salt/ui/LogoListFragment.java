@@ -61,10 +61,10 @@ public class LogoListFragment extends Fragment implements
      * emitted count is positive, so a zero count leaves the adapter as it is.
      */
     private void checkLogoCount() {
-        subscriptions.b(LogoOperations.deleteMarkedLogosObservable(getContext())
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(logoCountObserver()));
+        subscriptions.add(LogoOperations.deleteMarkedLogosObservable(getContext())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(logoCountObserver()));
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public class LogoListFragment extends Fragment implements
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error deleting logo");
+                Timber.e(e, "Error deleting logo");
             }
         };
     }
@@ -102,7 +102,7 @@ public class LogoListFragment extends Fragment implements
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error loading logo list");
+                Timber.e(e, "Error loading logo list");
             }
         };
     }
@@ -117,7 +117,7 @@ public class LogoListFragment extends Fragment implements
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error deleting logo");
+                Timber.e(e, "Error deleting logo");
             }
 
             @Override
@@ -143,7 +143,7 @@ public class LogoListFragment extends Fragment implements
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error loading logo list");
+                Timber.e(e, "Error loading logo list");
             }
 
             @Override
@@ -173,16 +173,16 @@ public class LogoListFragment extends Fragment implements
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error deleting logo");
+                Timber.e(e, "Error deleting logo");
             }
         };
     }
 
     private void loadLogoFromUri(Uri logoUri) {
-        subscriptions.b(LogoOperations.saveNewLogoObservable(getContext(), logoUri)
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(loadLogoObserver()));
+        subscriptions.add(LogoOperations.saveNewLogoObservable(getContext(), logoUri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadLogoObserver()));
     }
 
     /**
@@ -190,10 +190,10 @@ public class LogoListFragment extends Fragment implements
      * after a positive purge count.
      */
     private void reloadLogoList() {
-        subscriptions.b(LogoOperations.queryLogosObservable(getContext())
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(logoListObserver()));
+        subscriptions.add(LogoOperations.queryLogosObservable(getContext())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(logoListObserver()));
     }
 
     @BindView(R.id.recycler_view)
@@ -273,10 +273,10 @@ public class LogoListFragment extends Fragment implements
 
         // The mark request is sent whether or not the user later chooses undo. onUndo reverses it,
         // and onCancelled purges it.
-        subscriptions.b(LogoOperations.markLogoForDeletionObservable(getContext(), logo.getPrimaryId())
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(deleteLogoObserver()));
+        subscriptions.add(LogoOperations.markLogoForDeletionObservable(getContext(), logo.getPrimaryId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deleteLogoObserver()));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class LogoListFragment extends Fragment implements
         // When the board has no room for another layer, only a short toast is shown and no event
         // is posted.
         if (Board.getInstance().canAddMoreLayers()) {
-            EventBus.c().i(new AddLogoEvent(new LogoModel(logo)));
+            EventBus.getDefault().post(new AddLogoEvent(new LogoModel(logo)));
         } else {
             Toast.makeText(getContext(),
                     getString(R.string.toast_can_not_add_more_logos),
@@ -326,10 +326,10 @@ public class LogoListFragment extends Fragment implements
         long id = adapter.getSelectedItemId();
         // A value of -1 or below means no row is selected, so there is nothing to undo.
         if (id > -1) {
-            subscriptions.b(LogoOperations.undoMarkLogoForDeletionObservable(getContext(), id)
-                    .o(Schedulers.b())
-                    .d(AndroidSchedulers.b())
-                    .l(silentDeleteObserver()));
+            subscriptions.add(LogoOperations.undoMarkLogoForDeletionObservable(getContext(), id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(silentDeleteObserver()));
         }
     }
 
@@ -377,7 +377,7 @@ public class LogoListFragment extends Fragment implements
         // The view is unbound in onDestroy. The binding throws if unbind runs twice.
         unbinder.unbind();
 
-        subscriptions.c();
+        subscriptions.unsubscribe();
     }
 
     @Subscribe
@@ -388,7 +388,7 @@ public class LogoListFragment extends Fragment implements
     @Override
     public void onPause() {
         // Paired with the EventBus call in onResume.
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -397,7 +397,7 @@ public class LogoListFragment extends Fragment implements
         super.onResume();
         // Reloads on every resume so changes made elsewhere show up.
         reloadLogoList();
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -19,7 +19,7 @@ public class LogoListFragment_ViewBinding implements Unbinder {
   public LogoListFragment_ViewBinding(LogoListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.d(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
         }
 
-        Timber.b("User has agreed to terms");
+        Timber.d("User has agreed to terms");
 
         // The board fragment is added only on first creation. After recreation, onResume looks it
         // up by the same tag, so both tags must stay the class's simple name.
@@ -227,10 +227,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             //Get Board fragment to add to activity
-            FragmentTransaction fragmentTransaction = fragmentManager.n();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             boardFragment = BoardFragment.newInstance();
-            fragmentTransaction.p(R.id.main_content, boardFragment, BoardFragment.class.getSimpleName());
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.main_content, boardFragment, BoardFragment.class.getSimpleName());
+            fragmentTransaction.commit();
 
         }
 
@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.E(drawerList)) {
-            drawerLayout.g(drawerList);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
         } else if (hasBoardOverlay()) {
             dismissBoardSelection();
         } else if (slidingLayout != null) {
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         }
 
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.unsubscribe();
         }
 
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
     @Override
     protected void onPause() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -399,17 +399,17 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
 
         if (boardFragment == null) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             //Get Board fragment to add to activity
-            boardFragment = (BoardFragment) fragmentManager.g0(BoardFragment.class.getSimpleName());
-            FragmentTransaction fragmentTransaction = fragmentManager.n();
-            fragmentTransaction.p(R.id.main_content, boardFragment, BoardFragment.class.getSimpleName());
-            fragmentTransaction.h();
+            boardFragment = (BoardFragment) fragmentManager.findFragmentByTag(BoardFragment.class.getSimpleName());
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.main_content, boardFragment, BoardFragment.class.getSimpleName());
+            fragmentTransaction.commit();
 
         }
 
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
         }
 
-        drawerLayout.g(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     @Override
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             } catch (Exception e) {
 
                 // Any exception during the probe stores 2048 and applies it at once.
-                Timber.c(e, "setGlobalMaxImageViewPixels failed on size %d", System.currentTimeMillis());
+                Timber.e(e, "setGlobalMaxImageViewPixels failed on size %d", System.currentTimeMillis());
                 Globals.setMaxTextureSize(2048);
                 Preferences.putIntRes(R.string.pref_max_image_view_pixels, 2048);
 
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
         }
 
-        Timber.b("setGlobalMaxImageViewPixels max image view pixel size %d", Globals.maxTextureSize);
+        Timber.d("setGlobalMaxImageViewPixels max image view pixel size %d", Globals.maxTextureSize);
 
     }
 
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             } else if (!TextUtils.isEmpty(posterMakerUrl)) {
                 Utils.openUrl(this, posterMakerUrl);
             } else {
-                Timber.b("Did not get any action url in message data, did you forget to set the Urls?");
+                Timber.d("Did not get any action url in message data, did you forget to set the Urls?");
             }
         }
 
@@ -858,13 +858,13 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
         // Users with an active subscription cannot redeem reward credits.
         if (SubsExpManager.getInstance().hasActiveSubscription()) {
-            Timber.b("Cannot give user rewarded credits because of active subscription");
+            Timber.d("Cannot give user rewarded credits because of active subscription");
             Toast.makeText(this, getString(R.string.error_rewarded_link_credits_user_has_subscription), Toast.LENGTH_LONG).show();
             return;
         }
 
         Observable<Integer> creditsRewardObservable = SaltAccount.getCreditRewardById(rewardId);
-        subscriptions.b(creditsRewardObservable.o(Schedulers.b()).d(AndroidSchedulers.mainThread()).l(new AppObserver<Integer>() {
+        subscriptions.add(creditsRewardObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppObserver<Integer>() {
 
             @Override
             public void onNext(Integer credits) {
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                 } else {
 
-                    Timber.b("Rewarded credits were already redeemed for: %s", rewardId);
+                    Timber.d("Rewarded credits were already redeemed for: %s", rewardId);
                     Toast.makeText(MainActivity.this, getString(R.string.error_rewarded_link_credits_already_redeemed), Toast.LENGTH_SHORT).show();
                 }
 
@@ -887,7 +887,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
             @Override
             public void onError(Throwable error) {
-                Timber.c(error, "Getting rewarded credits failed");
+                Timber.e(error, "Getting rewarded credits failed");
                 Toast.makeText(MainActivity.this, getString(R.string.error_getting_rewarded_link_credits_from_server), Toast.LENGTH_SHORT).show();
             }
 
@@ -902,7 +902,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
 
                 Uri selectedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                Timber.b("handleActionSend Received Image Uri is: %s", (selectedImageUri == null) ? "NULL" : selectedImageUri.toString());
+                Timber.d("handleActionSend Received Image Uri is: %s", (selectedImageUri == null) ? "NULL" : selectedImageUri.toString());
 
                 if (selectedImageUri == null) {
                     return;
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
                 // Images are copied into the local cache off the main thread before being added. A
                 // null result shows a general error.
                 Observable<Uri> imageCopyObservable = LogoOperations.copyToLocalCache(this, selectedImageUri);
-                subscriptions.b(imageCopyObservable.o(Schedulers.b()).d(AndroidSchedulers.mainThread()).l(new AppObserver<Uri>() {
+                subscriptions.add(imageCopyObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppObserver<Uri>() {
 
                     @Override
                     public void onNext(Uri imageUri) {
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                     @Override
                     public void onError(Throwable error) {
-                        Timber.c(error, "Failed to copy received image to local cache");
+                        Timber.e(error, "Failed to copy received image to local cache");
                         Toast.makeText(MainActivity.this, getString(R.string.error_general), Toast.LENGTH_SHORT).show();
                     }
 
@@ -946,7 +946,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 Uri selectedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
-                Timber.b("handleActionSend Received Video Uri is: %s", (selectedImageUri != null) ? selectedImageUri.toString() : "NULL");
+                Timber.d("handleActionSend Received Video Uri is: %s", (selectedImageUri != null) ? selectedImageUri.toString() : "NULL");
 
                 // Videos are added straight from the shared Uri, with no local copy.
                 if (selectedImageUri != null) {
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
                 if (action.equalsIgnoreCase(segments.get(0)) && credit.equalsIgnoreCase(segments.get(1))) {
 
                     String rewardId = targetUrl.getQueryParameter(rewardIdentifier);
-                    Timber.b("handleActionView rewardId is: %s", rewardId);
+                    Timber.d("handleActionView rewardId is: %s", rewardId);
 
                     if (!TextUtils.isEmpty(rewardId)) {
                         redeemRewardCredits(rewardId);
@@ -996,10 +996,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     private void handleIntent(Intent intent) {
 
         if (intent != null) {
-            Timber.b("handleIntentExtras intent: %s", intent.toString());
-            Timber.b("handleIntentExtras getAction: %s", intent.getAction());
-            Timber.b("handleIntentExtras getData: %s", intent.getData());
-            Timber.b("handleIntentExtras getType: %s", intent.getType());
+            Timber.d("handleIntentExtras intent: %s", intent.toString());
+            Timber.d("handleIntentExtras getAction: %s", intent.getAction());
+            Timber.d("handleIntentExtras getData: %s", intent.getData());
+            Timber.d("handleIntentExtras getType: %s", intent.getType());
         }
 
         // Relaunching from recent apps replays the old intent. Returning here keeps shares, links
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         // Every extra is logged before dispatch. Bundles with the "push_fcm" or "push_local" key
         // are passed to handlePushMessage.
         for (String key : bundle.keySet()) {
-            Timber.b("handleIntentExtrasWithoutAction Key: %s Value: %s", key, bundle.get(key));
+            Timber.d("handleIntentExtrasWithoutAction Key: %s Value: %s", key, bundle.get(key));
         }
 
         // Check for FCM message extras
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     }
 
     private void setupActionBarTitle() {
-        getSupportActionBar().y(defaultTitle);
+        getSupportActionBar().setTitle(defaultTitle);
     }
 
     private void setupDrawer() {
@@ -1068,8 +1068,8 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             @Override
             public void onClick(View v) {
                 if (drawerLayout != null) {
-                    if (drawerLayout.E(drawerList)) {
-                        drawerLayout.g(drawerList);
+                    if (drawerLayout.isDrawerOpen(drawerList)) {
+                        drawerLayout.closeDrawer(drawerList);
                     }
                 }
             }
@@ -1083,15 +1083,15 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
             /** Called when a drawer has settled in a completely open state. */
             public void a(View view) {
-                super.a(view);
-                getSupportActionBar().y(drawerTitle);
+                super.onDrawerOpened(view);
+                getSupportActionBar().setTitle(drawerTitle);
                 supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
             }
 
             /** Called when a drawer has settled in a completely closed state; runs the pending menu action. */
             public void b(View drawerView) {
-                super.b(drawerView);
-                getSupportActionBar().y(defaultTitle);
+                super.onDrawerClosed(drawerView);
+                getSupportActionBar().setTitle(defaultTitle);
                 supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 
                 // Drawer menu taps only store a message. It is sent here, once the drawer has
@@ -1201,7 +1201,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                 // After 1300 ms the panel opens to its anchor, but only if it is still hidden and
                 // no shared image or video asked to keep it closed.
-                Task.delay(1300, cancellationSource.getToken()).t(new Continuation<Void, Void>() {
+                Task.delay(1300, cancellationSource.getToken()).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) {
 
@@ -1214,13 +1214,13 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                         return null;
                     }
-                }, Task.k);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
 
         });
 
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -1421,7 +1421,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                 try {
 
-                    Timber.b("userId: %s", SaltAccount.getCurrentUserId());
+                    Timber.d("userId: %s", SaltAccount.getCurrentUserId());
 
                     Intent emailIntent = EmailUtil.createFeedbackIntent(MainActivity.this);
                     Intent chooseEmailIntent = Intent.createChooser(emailIntent, getString(R.string.action_send_email_with));
@@ -1430,7 +1430,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                 } catch (Exception e) {
                     // Failures are only logged, so the user sees nothing if no chooser appears.
-                    Timber.c(e, "onSendFeedbackPressed");
+                    Timber.e(e, "onSendFeedbackPressed");
                 }
 
             }

@@ -23,11 +23,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.slidingLayout = Utils.d(source, R.id.sliding_layout, "field 'slidingLayout'", SlidingUpPanelLayout.class);
-    target.categoriesViewPager = Utils.d(source, R.id.layers_categories_vp, "field 'categoriesViewPager'", ViewPager.class);
-    target.panelHandle = Utils.d(source, R.id.sliding_panel_handle, "field 'panelHandle'", SlidingPanelHandle.class);
-    target.bottomTabStrip = Utils.d(source, R.id.bottom_tab_strip, "field 'bottomTabStrip'", BottomTabStrip.class);
-    target.imageCheckView = Utils.d(source, R.id.image_load_check_view, "field 'imageCheckView'", ImageView.class);
+    target.slidingLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'slidingLayout'", SlidingUpPanelLayout.class);
+    target.categoriesViewPager = Utils.findRequiredViewAsType(source, R.id.layers_categories_vp, "field 'categoriesViewPager'", ViewPager.class);
+    target.panelHandle = Utils.findRequiredViewAsType(source, R.id.sliding_panel_handle, "field 'panelHandle'", SlidingPanelHandle.class);
+    target.bottomTabStrip = Utils.findRequiredViewAsType(source, R.id.bottom_tab_strip, "field 'bottomTabStrip'", BottomTabStrip.class);
+    target.imageCheckView = Utils.findRequiredViewAsType(source, R.id.image_load_check_view, "field 'imageCheckView'", ImageView.class);
   }
 
   @Override

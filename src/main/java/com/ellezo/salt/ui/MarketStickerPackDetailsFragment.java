@@ -83,10 +83,10 @@ public class MarketStickerPackDetailsFragment extends Fragment
         MarketStickerPacksModel.PackInfo packInfo = packModel.getPacks().get(languageCode);
         nameTextView.setText(packInfo.getName());
 
-        subscriptions.b(StickerPacksUtils.isStickerPackInDbObservable(getContext(), packModel.getPackName())
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(new Observer<Boolean>() {
+        subscriptions.add(StickerPacksUtils.isStickerPackInDbObservable(getContext(), packModel.getPackName())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -114,10 +114,10 @@ public class MarketStickerPackDetailsFragment extends Fragment
         // Transparent so the backdrop shows behind the status bar. onStop restores the color.
         getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        ActionBar actionBar = ((AppCompatActivity)getActivity()).c0();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
         }
 
         collapsingToolbar.setTitle(getString(R.string.market_sticker_pack_details_sticker_details));
@@ -215,7 +215,7 @@ public class MarketStickerPackDetailsFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        subscriptions.c();
+        subscriptions.unsubscribe();
     }
 
     @OnClick(R.id.download_btn)
@@ -232,11 +232,11 @@ public class MarketStickerPackDetailsFragment extends Fragment
 
             // The outcome arrives through onDownloadFinished, because this fragment is passed as
             // the listener.
-            subscriptions.b(StickerPacksUtils.downloadStickerPackObservable(getContext(),
+            subscriptions.add(StickerPacksUtils.downloadStickerPackObservable(getContext(),
                     this, packModel, languageCode)
-                    .o(Schedulers.b())
-                    .d(AndroidSchedulers.b())
-                    .k());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe());
         }
     }
 

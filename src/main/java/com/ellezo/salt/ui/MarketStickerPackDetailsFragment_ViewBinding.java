@@ -28,17 +28,17 @@ public class MarketStickerPackDetailsFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.appbar = Utils.d(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.collapsingToolbar = Utils.d(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
-    target.iconImageView = Utils.d(source, R.id.image, "field 'iconImageView'", ImageView.class);
-    target.nameTextView = Utils.d(source, R.id.pack_name_text_view, "field 'nameTextView'", TextView.class);
-    target.msgTextView = Utils.d(source, R.id.download_msg_text_view, "field 'msgTextView'", TextView.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'iconImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.pack_name_text_view, "field 'nameTextView'", TextView.class);
+    target.msgTextView = Utils.findRequiredViewAsType(source, R.id.download_msg_text_view, "field 'msgTextView'", TextView.class);
     View view;
     // The button is looked up once and kept in downloadButtonView so unbind can detach its click
     // listener.
     view = Utils.findRequiredView(source, R.id.download_btn, "field 'downloadButton' and method 'onDownloadButtonClicked'");
-    target.downloadButton = Utils.b(view, R.id.download_btn, "field 'downloadButton'", Button.class);
+    target.downloadButton = Utils.castView(view, R.id.download_btn, "field 'downloadButton'", Button.class);
     downloadButtonView = view;
     // DebouncingOnClickListener ignores a click that follows another too closely, so a quick
     // double tap starts one request.
@@ -48,9 +48,9 @@ public class MarketStickerPackDetailsFragment_ViewBinding implements Unbinder {
         target.onDownloadButtonClicked();
       }
     });
-    target.overviewImageView = Utils.d(source, R.id.overview_image_view, "field 'overviewImageView'", ImageView.class);
-    target.promoImageView = Utils.d(source, R.id.backdrop, "field 'promoImageView'", ImageView.class);
-    target.overviewProgressBar = Utils.d(source, R.id.overview_progress_bar, "field 'overviewProgressBar'", ProgressBar.class);
+    target.overviewImageView = Utils.findRequiredViewAsType(source, R.id.overview_image_view, "field 'overviewImageView'", ImageView.class);
+    target.promoImageView = Utils.findRequiredViewAsType(source, R.id.backdrop, "field 'promoImageView'", ImageView.class);
+    target.overviewProgressBar = Utils.findRequiredViewAsType(source, R.id.overview_progress_bar, "field 'overviewProgressBar'", ProgressBar.class);
   }
 
   @Override

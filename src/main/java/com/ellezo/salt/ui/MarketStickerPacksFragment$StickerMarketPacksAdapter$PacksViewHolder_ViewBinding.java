@@ -20,8 +20,8 @@ public class MarketStickerPacksFragment$StickerMarketPacksAdapter$PacksViewHolde
     this.target = target;
 
     View view;
-    target.image = Utils.d(source, R.id.image, "field 'image'", ImageView.class);
-    target.nameTextView = Utils.d(source, R.id.pack_name_text_view, "field 'nameTextView'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.pack_name_text_view, "field 'nameTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rootView, "method 'onClickItem'");
     rootItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

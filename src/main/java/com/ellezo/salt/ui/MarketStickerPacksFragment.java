@@ -120,16 +120,16 @@ public class MarketStickerPacksFragment extends Fragment {
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.s(true);
-			actionBar.y("");
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle("");
 		}
 	}
 
 	private void loadPacks() {
 
 		subscriptions.b(SaltAccount.getMarketStickerPacks()
-				.o(Schedulers.b())
-				.d(AndroidSchedulers.b())
+				.o(Schedulers.io())
+				.d(AndroidSchedulers.mainThread())
 				.l(createPacksObserver()));
 	}
 
@@ -142,12 +142,12 @@ public class MarketStickerPacksFragment extends Fragment {
 	private void setupRecyclerView() {
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.E2(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		adapter = new StickerMarketPacksAdapter(null, (OnStickerPackClickListener) getActivity(), Glide.with(this));
 		packsRecyclerView.setHasFixedSize(true);
 		packsRecyclerView.setLayoutManager(layoutManager);
 		packsRecyclerView.setAdapter(adapter);
-		packsRecyclerView.j(new DividerItemDecoration(getContext()));
+		packsRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class MarketStickerPacksFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		unbinder.unbind();
-		subscriptions.c();
+		subscriptions.unsubscribe();
 	}
 
 	@OnClick(R.id.packs_reload_btn)
@@ -230,7 +230,7 @@ public class MarketStickerPacksFragment extends Fragment {
 			holder.image.setImageDrawable(null);
 			holder.nameTextView.setText(((MarketStickerPacksModel.PackInfo) pack.getPacks().get(language)).getName());
 			SaltAccount.loadImage(pack.getIconUri(language).toString(), glide, holder.image,
-					DiskCacheStrategy.a);
+					DiskCacheStrategy.ALL);
 		}
 
 		public void setPacks(List packs) {

@@ -23,10 +23,10 @@ public class MarketStickerPacksFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.progressBar = Utils.d(source, R.id.packs_progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.packsRecyclerView = Utils.d(source, R.id.packs_recycler_view, "field 'packsRecyclerView'", RecyclerView.class);
-    target.errorReloadLayout = Utils.d(source, R.id.packs_error_reload_layout, "field 'errorReloadLayout'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.packs_progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.packsRecyclerView = Utils.findRequiredViewAsType(source, R.id.packs_recycler_view, "field 'packsRecyclerView'", RecyclerView.class);
+    target.errorReloadLayout = Utils.findRequiredViewAsType(source, R.id.packs_error_reload_layout, "field 'errorReloadLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.packs_reload_btn, "method 'onReloadBtnClick'");
     reloadButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

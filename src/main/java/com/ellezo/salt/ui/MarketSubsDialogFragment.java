@@ -138,15 +138,15 @@ public class MarketSubsDialogFragment extends DialogFragment {
 
 		Map<String, Object> map = new HashMap<>(1);
 
-		final String trialEndDate = LocalDate.now().s(14).toString();
+		final String trialEndDate = LocalDate.now().plusDays(14).toString();
 		map.put("free_trial_end_date", trialEndDate);
 
 		SaltAccount.updateUserData(map);
 
 		SaltAccount.getFreeTrialEndDate()
-				.o(Schedulers.b())
-				.d(AndroidSchedulers.b())
-				.l(new Observer<String>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<String>() {
 
 					@Override
 					public void onCompleted() {

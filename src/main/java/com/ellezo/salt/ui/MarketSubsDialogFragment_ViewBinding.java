@@ -24,10 +24,10 @@ public class MarketSubsDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTextView = Utils.d(source, R.id.market_subs_description_title, "field 'titleTextView'", TextView.class);
-    target.errorTextView = Utils.d(source, R.id.market_subs_error_tv, "field 'errorTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_description_title, "field 'titleTextView'", TextView.class);
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_error_tv, "field 'errorTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.market_subs_free_trial_btn, "field 'freeTrialBtn' and method 'onFreeTrialClick'");
-    target.freeTrialBtn = Utils.b(view, R.id.market_subs_free_trial_btn, "field 'freeTrialBtn'", TextView.class);
+    target.freeTrialBtn = Utils.castView(view, R.id.market_subs_free_trial_btn, "field 'freeTrialBtn'", TextView.class);
     freeTrialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,13 +35,13 @@ public class MarketSubsDialogFragment_ViewBinding implements Unbinder {
         target.onFreeTrialClick();
       }
     });
-    target.freeTrialRemarkTextView = Utils.d(source, R.id.market_subs_free_trial_remark, "field 'freeTrialRemarkTextView'", TextView.class);
-    target.freeTrialTextView = Utils.d(source, R.id.market_subs_free_trial_tv, "field 'freeTrialTextView'", TextView.class);
-    target.monthlyPriceTextView = Utils.d(source, R.id.market_subs_monthly_plan_price_tv, "field 'monthlyPriceTextView'", TextView.class);
-    target.yearlyPriceTextView = Utils.d(source, R.id.market_subs_yearly_plan_price_tv, "field 'yearlyPriceTextView'", TextView.class);
-    target.monthlyGetFreeTextView = Utils.d(source, R.id.market_subs_monthly_plan_get_free_tv, "field 'monthlyGetFreeTextView'", TextView.class);
-    target.yearlyGetFreeTextView = Utils.d(source, R.id.market_subs_yearly_plan_get_free_tv, "field 'yearlyGetFreeTextView'", TextView.class);
-    target.dividerLayout = Utils.d(source, R.id.section_divider_layout, "field 'dividerLayout'", RelativeLayout.class);
+    target.freeTrialRemarkTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_free_trial_remark, "field 'freeTrialRemarkTextView'", TextView.class);
+    target.freeTrialTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_free_trial_tv, "field 'freeTrialTextView'", TextView.class);
+    target.monthlyPriceTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_monthly_plan_price_tv, "field 'monthlyPriceTextView'", TextView.class);
+    target.yearlyPriceTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_yearly_plan_price_tv, "field 'yearlyPriceTextView'", TextView.class);
+    target.monthlyGetFreeTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_monthly_plan_get_free_tv, "field 'monthlyGetFreeTextView'", TextView.class);
+    target.yearlyGetFreeTextView = Utils.findRequiredViewAsType(source, R.id.market_subs_yearly_plan_get_free_tv, "field 'yearlyGetFreeTextView'", TextView.class);
+    target.dividerLayout = Utils.findRequiredViewAsType(source, R.id.section_divider_layout, "field 'dividerLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.market_subs_monthly_plan_layout, "method 'onPlanMonthlyClick'");
     monthlyPlanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

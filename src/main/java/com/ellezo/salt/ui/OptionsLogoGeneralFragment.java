@@ -22,21 +22,21 @@ import com.ellezo.salt.utils.Utils;
  */
 public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements LogoLayer.LogoLayerListener {
 
-    @BindView
+    @BindView(R.id.logo_options_general_alpha_display_text)
     TextView alphaDisplay;
-    @BindView
+    @BindView(R.id.logo_options_general_alpha_seek_bar)
     SeekBar alphaSeekBar;
-    @BindView
+    @BindView(R.id.logo_options_general_handles_visibility_image_view)
     ImageView handlesVisibilityImageView;
-    @BindView
+    @BindView(R.id.logo_options_general_rotation_display_text)
     TextView rotationDisplay;
-    @BindView
+    @BindView(R.id.logo_options_general_rotation_display_layout)
     LinearLayout rotationLayout;
-    @BindView
+    @BindView(R.id.logo_options_general_rotation_minus_btn)
     FrameLayout rotationMinusBtn;
-    @BindView
+    @BindView(R.id.logo_options_general_rotation_plus_btn)
     FrameLayout rotationPlusBtn;
-    @BindView
+    @BindView(R.id.logo_options_general_rotation_seek_bar)
     SeekBar rotationSeekBar;
 
     /**
@@ -179,7 +179,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         }
     }
 
-    @OnClick
+    @OnClick(R.id.logo_options_general_close_btn)
     public void onCloseClicked() {
         // Close reverts alpha and rotation to the values passed in the arguments.
         LogoLayerInterface logoLayer = getLogoLayer();
@@ -190,7 +190,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.logo_options_general_handles_visibility_btn)
     public void onHandlesVisibilityClicked() {
         LogoLayerInterface logoLayer = getLogoLayer();
         if (logoLayer != null) {
@@ -198,7 +198,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         }
     }
 
-    @OnClick
+    @OnClick(R.id.logo_options_general_ok_btn)
     public void onOkClicked() {
         dismiss();
     }
@@ -212,7 +212,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         }
     }
 
-    @OnClick
+    @OnClick(R.id.logo_options_general_rotation_minus_btn)
     public void onRotationMinusClicked() {
         if (Utils.isNougatOrLater()) {
             int j = rotationSeekBar.getProgress();
@@ -226,7 +226,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         }
     }
 
-    @OnClick
+    @OnClick(R.id.logo_options_general_rotation_plus_btn)
     public void onRotationPlusClicked() {
         if (Utils.isNougatOrLater()) {
             int progress = rotationSeekBar.getProgress();

@@ -30,15 +30,15 @@ public class OptionsLogoGeneralFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.alphaSeekBar = Utils.d(source, R.id.logo_options_general_alpha_seek_bar, "field 'alphaSeekBar'", SeekBar.class);
-        target.alphaDisplay = Utils.d(source, R.id.logo_options_general_alpha_display_text, "field 'alphaDisplay'", TextView.class);
-        target.handlesVisibilityImageView = Utils.d(source, R.id.logo_options_general_handles_visibility_image_view, "field 'handlesVisibilityImageView'", ImageView.class);
-        target.rotationLayout = Utils.d(source, R.id.logo_options_general_rotation_display_layout, "field 'rotationLayout'", LinearLayout.class);
-        target.rotationSeekBar = Utils.d(source, R.id.logo_options_general_rotation_seek_bar, "field 'rotationSeekBar'", SeekBar.class);
+        target.alphaSeekBar = Utils.findRequiredViewAsType(source, R.id.logo_options_general_alpha_seek_bar, "field 'alphaSeekBar'", SeekBar.class);
+        target.alphaDisplay = Utils.findRequiredViewAsType(source, R.id.logo_options_general_alpha_display_text, "field 'alphaDisplay'", TextView.class);
+        target.handlesVisibilityImageView = Utils.findRequiredViewAsType(source, R.id.logo_options_general_handles_visibility_image_view, "field 'handlesVisibilityImageView'", ImageView.class);
+        target.rotationLayout = Utils.findRequiredViewAsType(source, R.id.logo_options_general_rotation_display_layout, "field 'rotationLayout'", LinearLayout.class);
+        target.rotationSeekBar = Utils.findRequiredViewAsType(source, R.id.logo_options_general_rotation_seek_bar, "field 'rotationSeekBar'", SeekBar.class);
         // findRequiredView throws if the id is missing from the layout, and the description string
         // goes into that error.
         view = Utils.findRequiredView(source, R.id.logo_options_general_rotation_plus_btn, "field 'rotationPlusBtn' and method 'onRotationPlusClicked'");
-        target.rotationPlusBtn = Utils.b(view, R.id.logo_options_general_rotation_plus_btn, "field 'rotationPlusBtn'", FrameLayout.class);
+        target.rotationPlusBtn = Utils.castView(view, R.id.logo_options_general_rotation_plus_btn, "field 'rotationPlusBtn'", FrameLayout.class);
         // The view is kept so unbind can clear its listener even after the target field is nulled.
         rotationPlusBtnView = view;
         // DebouncingOnClickListener ignores a click that comes right after another, so a rapid
@@ -50,7 +50,7 @@ public class OptionsLogoGeneralFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.logo_options_general_rotation_minus_btn, "field 'rotationMinusBtn' and method 'onRotationMinusClicked'");
-        target.rotationMinusBtn = Utils.b(view, R.id.logo_options_general_rotation_minus_btn, "field 'rotationMinusBtn'", FrameLayout.class);
+        target.rotationMinusBtn = Utils.castView(view, R.id.logo_options_general_rotation_minus_btn, "field 'rotationMinusBtn'", FrameLayout.class);
         rotationMinusBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class OptionsLogoGeneralFragment_ViewBinding implements Unbinder {
                 target.onRotationMinusClicked();
             }
         });
-        target.rotationDisplay = Utils.d(source, R.id.logo_options_general_rotation_display_text, "field 'rotationDisplay'", TextView.class);
+        target.rotationDisplay = Utils.findRequiredViewAsType(source, R.id.logo_options_general_rotation_display_text, "field 'rotationDisplay'", TextView.class);
         // The handles, OK and close buttons have no fragment field; only this binding holds them.
         view = Utils.findRequiredView(source, R.id.logo_options_general_handles_visibility_btn, "method 'onHandlesVisibilityClicked'");
         handlesVisibilityBtnView = view;

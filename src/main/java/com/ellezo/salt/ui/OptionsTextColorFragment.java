@@ -32,29 +32,29 @@ import rx.subscriptions.CompositeSubscription;
 public class OptionsTextColorFragment extends OptionsTextFragment {
     private static final String TAG = "OptionsTextColorFragment";
 
-    @BindView
+    @BindView(R.id.color_01)
     SquareImageView color01;
-    @BindView
+    @BindView(R.id.color_02)
     SquareImageView color02;
-    @BindView
+    @BindView(R.id.color_03)
     SquareImageView color03;
-    @BindView
+    @BindView(R.id.color_04)
     SquareImageView color04;
-    @BindView
+    @BindView(R.id.color_05)
     SquareImageView color05;
-    @BindView
+    @BindView(R.id.color_06)
     SquareImageView color06;
-    @BindView
+    @BindView(R.id.color_07)
     SquareImageView color07;
-    @BindView
+    @BindView(R.id.color_08)
     SquareImageView color08;
-    @BindView
+    @BindView(R.id.color_09)
     SquareImageView color09;
     /**
      * Holds color01..color09 in order, so index i shows the i-th recent color.
      */
     private ArrayList colorViews;
-    @BindView
+    @BindView(R.id.text_options_line_spacing_seek_bar)
     SeekBar lineSeekBar;
     private CompositeSubscription subscriptions;
     private int alphaPercent = 100;
@@ -113,7 +113,7 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
         if (textLayer == null) {
             return;
         }
-        textLayer.setTextColor(ColorUtils.k(textLayer.getTextColor(), toAlphaValue(percent)));
+        textLayer.setTextColor(ColorUtils.setAlphaComponent(textLayer.getTextColor(), toAlphaValue(percent)));
     }
 
     /**
@@ -133,11 +133,11 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
     }
 
     private void loadTextColors() {
-        subscriptions.b(
+        subscriptions.add(
                 TextOperations.getTextColors(getContext())
-                        .o(Schedulers.b())
-                        .d(AndroidSchedulers.mainThread())
-                        .l(new Observer<List<TextColorRecord>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<TextColorRecord>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -191,7 +191,7 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
         loadTextColors();
     }
 
-    @OnClick
+    @OnClick(R.id.add_color_btn)
     public void onAddNewColorClicked() {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer == null) {
@@ -200,7 +200,7 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
         openColorPicker(textLayer.getTextColor());
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_close_btn)
     public void onCloseClicked() {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
@@ -210,7 +210,7 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick({R.id.color_01, R.id.color_02, R.id.color_03, R.id.color_04, R.id.color_05, R.id.color_06, R.id.color_07, R.id.color_08, R.id.color_09})
     public void onColorBtnClicked(SquareImageView view) {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
@@ -223,10 +223,10 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.c();
+        subscriptions.unsubscribe();
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_ok_btn)
     public void onOkClicked() {
         dismiss();
     }

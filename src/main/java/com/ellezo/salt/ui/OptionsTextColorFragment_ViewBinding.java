@@ -38,11 +38,11 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
 
         View view;
         // The fragment uses this seek bar as its alpha slider.
-        target.lineSeekBar = Utils.d(source, R.id.text_options_line_spacing_seek_bar, "field 'lineSeekBar'", SeekBar.class);
+        target.lineSeekBar = Utils.findRequiredViewAsType(source, R.id.text_options_line_spacing_seek_bar, "field 'lineSeekBar'", SeekBar.class);
         // findRequiredView throws if the id is missing from the layout. The description naming the
         // field and method goes into that error.
         view = Utils.findRequiredView(source, R.id.color_01, "field 'color01' and method 'onColorBtnClicked'");
-        target.color01 = Utils.b(view, R.id.color_01, "field 'color01'", SquareImageView.class);
+        target.color01 = Utils.castView(view, R.id.color_01, "field 'color01'", SquareImageView.class);
         // The view is kept so unbind can clear its listener after the target field is nulled.
         color01View = view;
         // All nine swatches share onColorBtnClicked, which reads the color from the clicked view.
@@ -58,7 +58,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
         // Same pattern as color_01. Each swatch needs its own listener instance and kept view so
         // unbind can clear it.
         view = Utils.findRequiredView(source, R.id.color_02, "field 'color02' and method 'onColorBtnClicked'");
-        target.color02 = Utils.b(view, R.id.color_02, "field 'color02'", SquareImageView.class);
+        target.color02 = Utils.castView(view, R.id.color_02, "field 'color02'", SquareImageView.class);
         color02View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_03, "field 'color03' and method 'onColorBtnClicked'");
-        target.color03 = Utils.b(view, R.id.color_03, "field 'color03'", SquareImageView.class);
+        target.color03 = Utils.castView(view, R.id.color_03, "field 'color03'", SquareImageView.class);
         color03View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_04, "field 'color04' and method 'onColorBtnClicked'");
-        target.color04 = Utils.b(view, R.id.color_04, "field 'color04'", SquareImageView.class);
+        target.color04 = Utils.castView(view, R.id.color_04, "field 'color04'", SquareImageView.class);
         color04View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_05, "field 'color05' and method 'onColorBtnClicked'");
-        target.color05 = Utils.b(view, R.id.color_05, "field 'color05'", SquareImageView.class);
+        target.color05 = Utils.castView(view, R.id.color_05, "field 'color05'", SquareImageView.class);
         color05View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_06, "field 'color06' and method 'onColorBtnClicked'");
-        target.color06 = Utils.b(view, R.id.color_06, "field 'color06'", SquareImageView.class);
+        target.color06 = Utils.castView(view, R.id.color_06, "field 'color06'", SquareImageView.class);
         color06View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_07, "field 'color07' and method 'onColorBtnClicked'");
-        target.color07 = Utils.b(view, R.id.color_07, "field 'color07'", SquareImageView.class);
+        target.color07 = Utils.castView(view, R.id.color_07, "field 'color07'", SquareImageView.class);
         color07View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_08, "field 'color08' and method 'onColorBtnClicked'");
-        target.color08 = Utils.b(view, R.id.color_08, "field 'color08'", SquareImageView.class);
+        target.color08 = Utils.castView(view, R.id.color_08, "field 'color08'", SquareImageView.class);
         color08View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class OptionsTextColorFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.color_09, "field 'color09' and method 'onColorBtnClicked'");
-        target.color09 = Utils.b(view, R.id.color_09, "field 'color09'", SquareImageView.class);
+        target.color09 = Utils.castView(view, R.id.color_09, "field 'color09'", SquareImageView.class);
         color09View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

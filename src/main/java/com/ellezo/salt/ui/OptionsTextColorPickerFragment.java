@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 public class OptionsTextColorPickerFragment extends OptionsTextFragment
         implements ColorPickerView.ColorPickerViewListener {
     private static final String TAG = "OptionsTextColorPickerFragment";
-    @BindView
+    @BindView(R.id.color_picker_view)
     ColorPickerView colorPicker;
     /**
      * Set once in setupViews, so close restores the color from when the picker opened, not from
@@ -68,21 +68,21 @@ public class OptionsTextColorPickerFragment extends OptionsTextFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_close_btn)
     public void onCloseClicked() {
         // Reuses the live-update path to put the opening color back before closing.
         onColorChanged(initialColor);
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_ok_btn)
     public void onOkClicked() {
         // Dismisses on both completion and error, so the panel closes even when saving the color
         // fails. The failure is only logged.
         TextOperations.addTextColor(getContext(), colorPicker.getColor())
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
-                .l(new Observer<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
                         dismiss();

@@ -24,7 +24,7 @@ public class OptionsTextColorPickerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.colorPicker = Utils.d(source, R.id.color_picker_view, "field 'colorPicker'", ColorPickerView.class);
+    target.colorPicker = Utils.findRequiredViewAsType(source, R.id.color_picker_view, "field 'colorPicker'", ColorPickerView.class);
     view = Utils.findRequiredView(source, R.id.text_options_ok_btn, "method 'onOkClicked'");
     okButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

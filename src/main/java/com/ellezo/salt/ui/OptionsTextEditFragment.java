@@ -17,7 +17,7 @@ import com.ellezo.salt.mile.board.TextLayerInterface;
  */
 public class OptionsTextEditFragment extends OptionsTextFragment {
 
-    @BindView
+    @BindView(R.id.text_options_edit_text)
     EditText editText;
 
     private String originalText;
@@ -68,7 +68,7 @@ public class OptionsTextEditFragment extends OptionsTextFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_close_btn)
     public void onCloseClicked() {
         hideKeyboard();
         TextLayerInterface layer = getTextLayer();
@@ -84,7 +84,7 @@ public class OptionsTextEditFragment extends OptionsTextFragment {
         layer.setText(editText.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_ok_btn)
     public void onOkClicked() {
         hideKeyboard();
         dismiss();

@@ -32,7 +32,7 @@ public class OptionsTextEditFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.text_options_edit_text, "field 'editText' and method 'onEditTextChanged'");
-    target.editText = Utils.b(view, R.id.text_options_edit_text, "field 'editText'", EditText.class);
+    target.editText = Utils.castView(view, R.id.text_options_edit_text, "field 'editText'", EditText.class);
     editTextView = view;
     // Only onTextChanged is forwarded, so the layer updates on every edit, including the setText
     // call in refreshViews.

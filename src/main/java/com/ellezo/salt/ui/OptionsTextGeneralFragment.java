@@ -55,25 +55,25 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
     // Opens the text editor automatically once while the layer still shows the hint text
     private static boolean autoEditPending = true;
 
-    @BindView
+    @BindView(R.id.text_options_general_align_btn)
     ImageButton alignBtn;
 
-    @BindView
+    @BindView(R.id.text_options_general_bold_btn)
     ImageButton boldBtn;
 
-    @BindView
+    @BindView(R.id.text_options_general_italic_btn)
     ImageButton italicBtn;
 
-    @BindView
+    @BindView(R.id.text_options_general_color_btn)
     ImageView colorBtn;
 
-    @BindView
+    @BindView(R.id.text_options_general_handles_visibility_btn)
     ImageView handlesVisibilityImageView;
 
-    @BindView
+    @BindView(R.id.text_options_general_font_btn)
     Spinner fontSpinner;
 
-    @BindView
+    @BindView(R.id.text_options_general_rotate_btn)
     FrameLayout rotationBtn;
 
     private CompositeSubscription subscriptions;
@@ -101,7 +101,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
                 subscriber.onCompleted();
             }
         };
-        return Observable.a(onSubscribe);
+        return Observable.create(onSubscribe);
     }
 
     /**
@@ -110,11 +110,11 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
      */
     private void saveTextAsLogo() {
         TextLayerInterface layer = getTextLayer();
-        subscriptions.b(
+        subscriptions.add(
                 renderLogoObservable(layer.getTextInfo())
-                        .o(Schedulers.b())
-                        .d(AndroidSchedulers.b())
-                        .l(createSaveLogoObserver())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(createSaveLogoObserver())
         );
     }
 
@@ -122,11 +122,11 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
      * The observer deletes the image at savedImagePath whether the save succeeds or fails.
      */
     private void insertLogo(Uri savedImagePath) {
-        subscriptions.b(
+        subscriptions.add(
                 LogoOperations.saveNewLogoObservable(getContext(), savedImagePath)
-                        .o(Schedulers.b())
-                        .d(AndroidSchedulers.b())
-                        .l(createInsertLogoObserver(savedImagePath))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(createInsertLogoObserver(savedImagePath))
         );
     }
 
@@ -188,7 +188,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
                     Toast.makeText(getContext(), getString(R.string.text_option_general_text_saved_as_logo_failure), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getContext(), getString(R.string.text_option_general_text_saved_as_logo), Toast.LENGTH_LONG).show();
-                    EventBus.c().i(new RefreshLogoListEvent());
+                    EventBus.getDefault().post(new RefreshLogoListEvent());
                 }
             }
         };
@@ -341,7 +341,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
     }
 
 
-    @OnClick
+    @OnClick(R.id.text_options_general_align_btn)
     public void onAlignClicked() {
         TextLayerInterface layer = getTextLayer();
         if (null == layer) {
@@ -364,7 +364,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
         layer.setAlignment(currentAlign);
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_close_btn)
     public void onCloseClicked() {
         // Reverts the layer to the initial values in the arguments. initialAlign is an index into
         // Align.values(), and a missing value reads as 0. An empty or absent initialFont keeps the
@@ -382,7 +382,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_color_btn)
     public void onColorClicked() {
         // Passes the arguments along so the initial values stay available to the child screen.
         OptionsTextFragment fragment = OptionsTextFragment.createWithArguments(OptionsTextFragment.TextOptionsType.Color, getArguments());
@@ -393,12 +393,12 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.c();
+        subscriptions.unsubscribe();
         // Re-arms the one-time auto edit for the next panel.
         autoEditPending = true;
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_handles_visibility_btn)
     public void onHandlesVisibilityClicked() {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
@@ -406,7 +406,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_ok_btn)
     public void onOkClicked() {
         dismiss();
     }
@@ -421,26 +421,26 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_rotate_btn)
     public void onRotateClicked() {
         OptionsTextFragment fragment = OptionsTextFragment.createWithArguments(OptionsTextFragment.TextOptionsType.Rotate, getArguments());
         fragment.setTextLayer(getTextLayer());
         navigator.replaceFragment(fragment);
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_save_as_logo_btn)
     public void onSaveAsLogoClicked() {
         saveTextAsLogo();
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_spacing_btn)
     public void onSpacingClicked() {
         OptionsTextFragment fragment = OptionsTextFragment.createWithArguments(OptionsTextFragment.TextOptionsType.Spacing, getArguments());
         fragment.setTextLayer(getTextLayer());
         navigator.replaceFragment(fragment);
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_bold_btn)
     public void onTextBoldClicked() {
         // The state before the toggle decides the direction. If it was selected, the bold suffix
         // is stripped; otherwise a styled file name is built from the current font.
@@ -453,7 +453,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
         getTextLayer().setFont(boldSelectedFont);
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_edit_text_btn)
     public void onTextEditClicked() {
         // The hint is sent as empty so the editor opens blank. 853 ties the result to
         // onActivityResult.
@@ -467,7 +467,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
         startActivityForResult(intent, 853);
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_general_italic_btn)
     public void onTextItalicClicked() {
         boolean selected = italicBtn.isSelected();
         italicBtn.setSelected(!selected);

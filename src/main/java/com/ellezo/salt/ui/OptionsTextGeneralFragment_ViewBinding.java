@@ -55,7 +55,7 @@ public class OptionsTextGeneralFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.text_options_general_align_btn, "field 'alignBtn' and method 'onAlignClicked'");
-    target.alignBtn = Utils.b(view, R.id.text_options_general_align_btn, "field 'alignBtn'", ImageButton.class);
+    target.alignBtn = Utils.castView(view, R.id.text_options_general_align_btn, "field 'alignBtn'", ImageButton.class);
     alignBtnView = view;
     // Repeated taps are debounced by ButterKnife before doClick reaches the fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class OptionsTextGeneralFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_options_general_bold_btn, "field 'boldBtn' and method 'onTextBoldClicked'");
-    target.boldBtn = Utils.b(view, R.id.text_options_general_bold_btn, "field 'boldBtn'", ImageButton.class);
+    target.boldBtn = Utils.castView(view, R.id.text_options_general_bold_btn, "field 'boldBtn'", ImageButton.class);
     boldBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class OptionsTextGeneralFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_options_general_italic_btn, "field 'italicBtn' and method 'onTextItalicClicked'");
-    target.italicBtn = Utils.b(view, R.id.text_options_general_italic_btn, "field 'italicBtn'", ImageButton.class);
+    target.italicBtn = Utils.castView(view, R.id.text_options_general_italic_btn, "field 'italicBtn'", ImageButton.class);
     italicBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class OptionsTextGeneralFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_options_general_color_btn, "field 'colorBtn' and method 'onColorClicked'");
-    target.colorBtn = Utils.b(view, R.id.text_options_general_color_btn, "field 'colorBtn'", ImageView.class);
+    target.colorBtn = Utils.castView(view, R.id.text_options_general_color_btn, "field 'colorBtn'", ImageView.class);
     colorBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class OptionsTextGeneralFragment_ViewBinding implements Unbinder {
     });
     // The font spinner is bound as a field only. No click listener is attached to it, so unbind()
     // has no listener to clear for it.
-    target.fontSpinner = Utils.d(source, R.id.text_options_general_font_btn, "field 'fontSpinner'", Spinner.class);
+    target.fontSpinner = Utils.findRequiredViewAsType(source, R.id.text_options_general_font_btn, "field 'fontSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.text_options_general_handles_visibility_btn, "field 'handlesVisibilityImageView' and method 'onHandlesVisibilityClicked'");
-    target.handlesVisibilityImageView = Utils.b(view, R.id.text_options_general_handles_visibility_btn, "field 'handlesVisibilityImageView'", ImageView.class);
+    target.handlesVisibilityImageView = Utils.castView(view, R.id.text_options_general_handles_visibility_btn, "field 'handlesVisibilityImageView'", ImageView.class);
     handlesVisibilityBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class OptionsTextGeneralFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_options_general_rotate_btn, "field 'rotationBtn' and method 'onRotateClicked'");
-    target.rotationBtn = Utils.b(view, R.id.text_options_general_rotate_btn, "field 'rotationBtn'", FrameLayout.class);
+    target.rotationBtn = Utils.castView(view, R.id.text_options_general_rotate_btn, "field 'rotationBtn'", FrameLayout.class);
     rotateBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,9 +19,9 @@ import com.ellezo.salt.utils.Utils;
  */
 public class OptionsTextRotateFragment extends OptionsTextFragment implements TextLayer.TextLayerListener{
 
-    @BindView
+    @BindView(R.id.text_options_rotation_seek_bar)
     SeekBar rotationSeekBar;
-    @BindView
+    @BindView(R.id.text_options_rotation_display_text)
     TextView rotationDisplay;
 
     public OptionsTextRotateFragment() {
@@ -130,7 +130,7 @@ public class OptionsTextRotateFragment extends OptionsTextFragment implements Te
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_rotation_close_btn)
     public void onCloseClicked() {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
@@ -144,7 +144,7 @@ public class OptionsTextRotateFragment extends OptionsTextFragment implements Te
     /**
      * OK keeps the rotation that was already applied while dragging.
      */
-    @OnClick
+    @OnClick(R.id.text_options_rotation_ok_btn)
     public void onOkClicked() {
         dismiss();
     }
@@ -158,7 +158,7 @@ public class OptionsTextRotateFragment extends OptionsTextFragment implements Te
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_rotation_minus_btn)
     public void onRotationMinusClicked() {
         if (Utils.isSupportedDevice()) {
             int current = rotationSeekBar.getProgress();
@@ -170,7 +170,7 @@ public class OptionsTextRotateFragment extends OptionsTextFragment implements Te
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_rotation_plus_btn)
     public void onRotationPlusClicked() {
         if (Utils.isSupportedDevice()) {
             int current = rotationSeekBar.getProgress();

@@ -34,8 +34,8 @@ public class OptionsTextRotateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rotationSeekBar = Utils.d(source, R.id.text_options_rotation_seek_bar, "field 'rotationSeekBar'", SeekBar.class);
-    target.rotationDisplay = Utils.d(source, R.id.text_options_rotation_display_text, "field 'rotationDisplay'", TextView.class);
+    target.rotationSeekBar = Utils.findRequiredViewAsType(source, R.id.text_options_rotation_seek_bar, "field 'rotationSeekBar'", SeekBar.class);
+    target.rotationDisplay = Utils.findRequiredViewAsType(source, R.id.text_options_rotation_display_text, "field 'rotationDisplay'", TextView.class);
     view = Utils.findRequiredView(source, R.id.text_options_rotation_minus_btn, "method 'onRotationMinusClicked'");
     minusBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -13,7 +13,7 @@ import com.ellezo.salt.mile.board.TextLayerInterface;
  */
 public class OptionsTextSpacingFragment extends OptionsTextFragment {
 
-    @BindView
+    @BindView(R.id.text_options_line_spacing_seek_bar)
     SeekBar lineSeekBar;
 
     @SuppressWarnings("unused")
@@ -101,7 +101,7 @@ public class OptionsTextSpacingFragment extends OptionsTextFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_close_btn)
     public void onCloseClicked() {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
@@ -110,7 +110,7 @@ public class OptionsTextSpacingFragment extends OptionsTextFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.text_options_ok_btn)
     public void onOkClicked() {
         dismiss();
     }

@@ -25,7 +25,7 @@ public class OptionsTextSpacingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lineSeekBar = Utils.d(source, R.id.text_options_line_spacing_seek_bar, "field 'lineSeekBar'", SeekBar.class);
+    target.lineSeekBar = Utils.findRequiredViewAsType(source, R.id.text_options_line_spacing_seek_bar, "field 'lineSeekBar'", SeekBar.class);
     view = Utils.findRequiredView(source, R.id.text_options_ok_btn, "method 'onOkClicked'");
     okBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

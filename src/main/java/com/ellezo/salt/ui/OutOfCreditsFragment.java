@@ -30,12 +30,12 @@ import java.util.Locale;
  */
 public class OutOfCreditsFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.out_of_credits_credits_tv)
     TextView currentCreditsTextView;
 
     private Unbinder unbinder;
 
-    @OnClick
+    @OnClick(R.id.out_of_credits_close_btn)
     public void onCloseBtnClick() {
         dismiss();
     }
@@ -67,7 +67,7 @@ public class OutOfCreditsFragment extends DialogFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.out_of_credits_get_credits_btn)
     public void onGetCreditsBtnClick() {
         Intent shop = new Intent(getActivity(), CreditsShopActivity.class);
         // The shop is started before the dialog is dismissed.

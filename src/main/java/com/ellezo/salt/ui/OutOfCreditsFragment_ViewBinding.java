@@ -24,7 +24,7 @@ public class OutOfCreditsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.currentCreditsTextView = Utils.d(source, R.id.out_of_credits_credits_tv, "field 'currentCreditsTextView'", TextView.class);
+    target.currentCreditsTextView = Utils.findRequiredViewAsType(source, R.id.out_of_credits_credits_tv, "field 'currentCreditsTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.out_of_credits_close_btn, "method 'onCloseBtnClick'");
     closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -72,15 +72,15 @@ public class PromoActivity extends AppCompatActivity {
         // On recreation the fragment manager restores the fragment itself, so it is added only on
         // a fresh start to avoid a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().n();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             Fragment fragment = getFragment();
             if (fragment != null) {
                 // The fragment tag is the screen type ordinal as text.
-                transaction.p(R.id.promo_content, fragment, "" + getIntent().getIntExtra("extra_screen_type", ScreenType.None.ordinal()));
-                transaction.h();
+                transaction.replace(R.id.promo_content, fragment, "" + getIntent().getIntExtra("extra_screen_type", ScreenType.None.ordinal()));
+                transaction.commit();
             } else {
-                Timber.b("Could not create promo fragment: screen type is %d", getIntent().getIntExtra("extra_screen_type", ScreenType.None.ordinal()));
+                Timber.d("Could not create promo fragment: screen type is %d", getIntent().getIntExtra("extra_screen_type", ScreenType.None.ordinal()));
                 // With nothing to show, the activity closes instead of staying empty.
                 finish();
             }

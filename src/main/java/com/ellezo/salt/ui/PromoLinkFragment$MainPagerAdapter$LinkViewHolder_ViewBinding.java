@@ -19,8 +19,8 @@ public class PromoLinkFragment$MainPagerAdapter$LinkViewHolder_ViewBinding imple
       View source) {
     this.target = target;
 
-    target.image = Utils.d(source, R.id.image, "field 'image'", ImageView.class);
-    target.text = Utils.d(source, R.id.text, "field 'text'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
   @Override

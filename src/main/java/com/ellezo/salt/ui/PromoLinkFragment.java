@@ -48,7 +48,7 @@ public class PromoLinkFragment extends Fragment {
     private final CountDownTimer autoSlideTimer = new CountDownTimer(60000, 4000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            Timber.b("onTick %d", millisUntilFinished);
+            Timber.d("onTick %d", millisUntilFinished);
             // unbind nulls the view fields, and ticks can still arrive after that.
             if (pager == null) {
                 return;
@@ -190,7 +190,7 @@ public class PromoLinkFragment extends Fragment {
                 // If n() is outside 0..3, both ids stay 0.
                 int imageId = 0;
                 int textId = 0;
-                switch (n()) {
+                switch (getItemViewType()) {
                     case 0:
                         imageId = R.drawable.im_link_promo_01;
                         textId = R.string.promo_link_item_1;

@@ -26,11 +26,11 @@ public class PromoLinkFragment_ViewBinding implements Unbinder {
   public PromoLinkFragment_ViewBinding(final PromoLinkFragment target, View source) {
     this.target = target;
 
-    target.pager = Utils.d(source, R.id.pager, "field 'pager'", ViewPager2.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager2.class);
     // findRequiredView throws if the layout lacks this id, so a missing interceptor fails at bind
     // time rather than on touch.
     target.pagerInterceptor = Utils.findRequiredView(source, R.id.pager_interceptor, "field 'pagerInterceptor'");
-    target.dotIndicator = Utils.d(source, R.id.dot_indicator, "field 'dotIndicator'", DotIndicator.class);
+    target.dotIndicator = Utils.findRequiredViewAsType(source, R.id.dot_indicator, "field 'dotIndicator'", DotIndicator.class);
     View view;
     view = Utils.findRequiredView(source, R.id.link_close_btn, "method 'onLaterClick'");
     linkCloseButton = view;

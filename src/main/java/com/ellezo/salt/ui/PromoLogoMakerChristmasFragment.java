@@ -23,7 +23,7 @@ import com.ellezo.salt.widget.SaltTextView;
  */
 public class PromoLogoMakerChristmasFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.start_btn)
     SaltTextView actionBtnText;
 
     public PromoLogoMakerChristmasFragment() {
@@ -50,7 +50,7 @@ public class PromoLogoMakerChristmasFragment extends Fragment {
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.later_btn)
     public void onLaterClick() {
         // This is skipped when the activity is already gone, so finish is never called on it.
         if (!Utils.isActivityGone(getActivity())) {
@@ -58,7 +58,7 @@ public class PromoLogoMakerChristmasFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.start_btn)
     public void onStartClick() {
         if (!Utils.isActivityGone(getActivity())) {
             Utils.launchAppOrOpenStore(getActivity());

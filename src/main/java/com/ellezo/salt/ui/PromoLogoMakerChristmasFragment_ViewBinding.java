@@ -26,7 +26,7 @@ public class PromoLogoMakerChristmasFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.start_btn, "field 'actionBtnText' and method 'onStartClick'");
-    target.actionBtnText = Utils.b(view, R.id.start_btn, "field 'actionBtnText'", SaltTextView.class);
+    target.actionBtnText = Utils.castView(view, R.id.start_btn, "field 'actionBtnText'", SaltTextView.class);
     startBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

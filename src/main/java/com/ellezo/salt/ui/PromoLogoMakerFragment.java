@@ -33,7 +33,7 @@ public class PromoLogoMakerFragment extends Fragment {
     return view;
   }
 
-  @OnClick
+  @OnClick(R.id.logo_maker_promo_positive_btn)
   public void onStartClick() {
     // Clicks can arrive after the fragment detaches, when getActivity() returns null.
     if (!Utils.isActivityGone(getActivity())) {
@@ -42,7 +42,7 @@ public class PromoLogoMakerFragment extends Fragment {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.logo_maker_promo_negative_btn, R.id.logo_maker_promo_close_btn})
   public void onLaterClick() {
     if (!Utils.isActivityGone(getActivity())) {
       getActivity().finish();

@@ -26,7 +26,7 @@ public class PromoLogoMakerNewYearFragment extends Fragment {
     return new PromoLogoMakerNewYearFragment();
   }
 
-  @BindView
+  @BindView(R.id.start_btn)
   SaltTextView actionBtnText;
 
   @Override
@@ -44,7 +44,7 @@ public class PromoLogoMakerNewYearFragment extends Fragment {
     return view;
   }
 
-  @OnClick
+  @OnClick(R.id.start_btn)
   public void onStartClick() {
     if (!Utils.isActivityGone(getActivity())) {
       Utils.launchAppOrOpenStore(getActivity());
@@ -58,7 +58,7 @@ public class PromoLogoMakerNewYearFragment extends Fragment {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.later_btn)
   public void onLaterClick() {
     if (!Utils.isActivityGone(getActivity())) {
       getActivity().finish();

@@ -28,7 +28,7 @@ public class PromoPoserMakerFragment extends Fragment {
     return view;
   }
 
-  @OnClick
+  @OnClick(R.id.promo_poster_maker_positive_btn)
   public void onStartClick() {
     // getActivity() is null after detach, and clicks can land then.
     if (!Utils.isActivityGone(getActivity())) {
@@ -38,7 +38,7 @@ public class PromoPoserMakerFragment extends Fragment {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.promo_poster_maker_negative_btn, R.id.promo_poster_maker_close_btn})
   public void onLaterClick() {
     if (!Utils.isActivityGone(getActivity())) {
       getActivity().finish();

@@ -33,11 +33,11 @@ public class PromoVideoWatermarkFragment extends Fragment {
     return new PromoVideoWatermarkFragment();
   }
 
-  @BindView
+  @BindView(R.id.video_watermark_static_confetti)
   ImageView staticConfettiView;
-  @BindView
+  @BindView(R.id.video_watermark_confetti)
   KonfettiView confettiView;
-  @BindView
+  @BindView(R.id.video_watermark_icon_img)
   ImageView iconView;
 
   @Override
@@ -49,7 +49,7 @@ public class PromoVideoWatermarkFragment extends Fragment {
     return view;
   }
 
-  @OnClick
+  @OnClick(R.id.video_watermark_close_btn)
   public void onLaterClick() {
     if (!Utils.isActivityGone(getActivity())) {
       getActivity().finish();
@@ -59,7 +59,7 @@ public class PromoVideoWatermarkFragment extends Fragment {
   /**
    * Sharing leaves the activity open. Only the close button finishes it.
    */
-  @OnClick
+  @OnClick(R.id.video_watermark_share_btn)
   public void onShareClick() {
     if (!Utils.isActivityGone(getActivity())) {
       Utils.shareApp(getActivity());
@@ -126,18 +126,18 @@ public class PromoVideoWatermarkFragment extends Fragment {
       return;
     }
 
-    confettiView.a()
-            .e(0d, 359d)
-            .h(1f, 5f)
-            .f(true)
-            .i(2000L)
-            .a(new Shape.DrawableShape(confetti1, false),
+    confettiView.build()
+            .setDirection(0d, 359d)
+            .setSpeed(1f, 5f)
+            .setFadeOutEnabled(true)
+            .setTimeToLive(2000L)
+            .addShapes(new Shape.DrawableShape(confetti1, false),
                     new Shape.DrawableShape(confetti2, false),
                     new Shape.DrawableShape(confetti3, false),
                     new Shape.DrawableShape(confetti4, false))
-            .g(-50f, confettiView.getWidth() + 50f,
+            .setPosition(-50f, confettiView.getWidth() + 50f,
                     -50f, -50f)
-            .l(300, 3000L);
+            .streamFor(300, 3000L);
 
   }
 }

@@ -32,7 +32,7 @@ public class PromoWatermarkIosFragment extends Fragment {
   /**
    * Also bound to the app store badge. The activity stays open after sharing.
    */
-  @OnClick
+  @OnClick({R.id.watermark_ios_app_store_badge, R.id.watermark_ios_share_btn})
   public void onShareClick() {
     // getActivity() is null once the fragment detaches.
     if (!Utils.isActivityGone(getActivity())) {
@@ -40,7 +40,7 @@ public class PromoWatermarkIosFragment extends Fragment {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.watermark_ios_close_btn)
   public void onLaterClick() {
     if (!Utils.isActivityGone(getActivity())) {
       getActivity().finish();

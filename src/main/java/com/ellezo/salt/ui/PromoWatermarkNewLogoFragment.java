@@ -184,7 +184,7 @@ public class PromoWatermarkNewLogoFragment extends Fragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.promo_watermark_close_btn)
     public void onLaterClick() {
         if (Utils.isActivityGone(getActivity())) {
             return;
@@ -192,7 +192,7 @@ public class PromoWatermarkNewLogoFragment extends Fragment {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.promo_watermark_positive_btn)
     public void onStartClick() {
         if (Utils.isActivityGone(getActivity())) {
             return;

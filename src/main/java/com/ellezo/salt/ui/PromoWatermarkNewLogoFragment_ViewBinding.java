@@ -27,9 +27,9 @@ public class PromoWatermarkNewLogoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.identifiersLayout = Utils.d(source, R.id.promo_watermark_identifiers_layout, "field 'identifiersLayout'", LinearLayout.class);
-    target.appLogoImageView = Utils.d(source, R.id.promo_watermark_image_view, "field 'appLogoImageView'", ImageView.class);
-    target.appNameTextView = Utils.d(source, R.id.promo_watermark_app_name_text_view, "field 'appNameTextView'", SaltTextView.class);
+    target.identifiersLayout = Utils.findRequiredViewAsType(source, R.id.promo_watermark_identifiers_layout, "field 'identifiersLayout'", LinearLayout.class);
+    target.appLogoImageView = Utils.findRequiredViewAsType(source, R.id.promo_watermark_image_view, "field 'appLogoImageView'", ImageView.class);
+    target.appNameTextView = Utils.findRequiredViewAsType(source, R.id.promo_watermark_app_name_text_view, "field 'appNameTextView'", SaltTextView.class);
     view = Utils.findRequiredView(source, R.id.promo_watermark_close_btn, "method 'onLaterClick'");
     closeButton = view;
     // DebouncingOnClickListener drops a tap that arrives right after another one.

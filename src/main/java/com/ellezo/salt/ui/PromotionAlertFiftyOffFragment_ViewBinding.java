@@ -25,7 +25,7 @@ public class PromotionAlertFiftyOffFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.creditsTextView = Utils.d(source, R.id.promotion_alert_fifty_off_credits_left_text_view, "field 'creditsTextView'", TextView.class);
+    target.creditsTextView = Utils.findRequiredViewAsType(source, R.id.promotion_alert_fifty_off_credits_left_text_view, "field 'creditsTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.promotion_alert_fifty_off_close_btn, "method 'onCloseClick'");
     closeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

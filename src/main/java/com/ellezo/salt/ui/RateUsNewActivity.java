@@ -26,12 +26,12 @@ public class RateUsNewActivity extends AppCompatActivity {
         Preferences.putIntRes(R.string.pref_rate_us_new_dialog_show_times, Preferences.getIntRes(R.string.pref_rate_us_new_dialog_show_times, 0) + 1);
     }
 
-    @OnClick
+    @OnClick({R.id.later_btn, R.id.rate_us_close_btn})
     public void onLaterClick() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.rate_btn)
     public void onRateClick() {
         Preferences.putBooleanRes(R.string.pref_rate_us_in_store, true);
         Utils.openThirdStore(this);

@@ -20,15 +20,15 @@ public class RssActivity extends AppCompatActivity implements ArticleAdapter.OnR
 
     @Override
     public void onRssItemClick(String url) {
-        Timber.b("onRssItemClick %s", url);
+        Timber.d("onRssItemClick %s", url);
         RssWebViewFragment rssWebViewFragment = RssWebViewFragment.newInstance(url);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
-        transaction.c(R.id.rss_container, rssWebViewFragment, RssWebViewFragment.class.getSimpleName());
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.rss_container, rssWebViewFragment, RssWebViewFragment.class.getSimpleName());
         // The back stack entry lets back return to the list. onBackPressed finds this page by the
         // same class-name tag.
         transaction.addToBackStack(RssWebViewFragment.class.getSimpleName());
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class RssActivity extends AppCompatActivity implements ArticleAdapter.OnR
         // Only on first creation. After recreation the restored list is kept, so it is not created
         // twice.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.o(R.id.rss_container, RssListFragment.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.rss_container, RssListFragment.newInstance());
+            transaction.commit();
         }
     }
 

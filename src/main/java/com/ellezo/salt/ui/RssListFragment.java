@@ -44,22 +44,22 @@ import timber.log.Timber;
  */
 public class RssListFragment extends Fragment implements WatermarkToolbar.ToolbarListener {
 
-    @BindView
+    @BindView(R.id.rss_list_toolbar)
     WatermarkToolbar toolbar;
 
-    @BindView
+    @BindView(R.id.rss_list_progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.rss_list_recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.rss_list_swipe_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.rss_list_try_again_btn)
     TextView reloadBtn;
 
-    @BindView
+    @BindView(R.id.rss_list_error_text_view)
     TextView errorTextView;
 
     private ArticleAdapter adapter;
@@ -73,9 +73,9 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
     private void fetchFeed(boolean checkForUpdateId) {
         RssManager.getInstance()
                 .getRssChannelObservable(checkForUpdateId)
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(createFeedObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createFeedObserver());
     }
 
     private Observer createFeedObserver() {
@@ -94,7 +94,7 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error fetching and processing RSS feed");
+                Timber.e(e, "Error fetching and processing RSS feed");
             }
         };
     }
@@ -211,7 +211,7 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
         return root;
     }
 
-    @OnClick
+    @OnClick(R.id.rss_list_try_again_btn)
     void onReloadClick() {
         loadContent(true);
     }
@@ -223,7 +223,7 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
         setupRecyclerView();
 
         swipeRefreshLayout.setColorSchemeResources(R.color.cream_purple_light, R.color.cream_purple);
-        swipeRefreshLayout.c();
+        swipeRefreshLayout.isRefreshing();
         swipeRefreshLayout.setOnRefreshListener(this::refreshFeed);
         // The first load passes false; swipe refresh and reload pass true.
         loadContent(false);

@@ -23,13 +23,13 @@ public class RssListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.d(source, R.id.rss_list_toolbar, "field 'toolbar'", WatermarkToolbar.class);
-    target.progressBar = Utils.d(source, R.id.rss_list_progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.recyclerView = Utils.d(source, R.id.rss_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.d(source, R.id.rss_list_swipe_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.rss_list_toolbar, "field 'toolbar'", WatermarkToolbar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.rss_list_progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rss_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rss_list_swipe_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // One view serves as both the reloadBtn field and the onReloadClick click target.
     view = Utils.findRequiredView(source, R.id.rss_list_try_again_btn, "field 'reloadBtn' and method 'onReloadClick'");
-    target.reloadBtn = Utils.b(view, R.id.rss_list_try_again_btn, "field 'reloadBtn'", TextView.class);
+    target.reloadBtn = Utils.castView(view, R.id.rss_list_try_again_btn, "field 'reloadBtn'", TextView.class);
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class RssListFragment_ViewBinding implements Unbinder {
         target.onReloadClick();
       }
     });
-    target.errorTextView = Utils.d(source, R.id.rss_list_error_text_view, "field 'errorTextView'", TextView.class);
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.rss_list_error_text_view, "field 'errorTextView'", TextView.class);
   }
 
   @Override

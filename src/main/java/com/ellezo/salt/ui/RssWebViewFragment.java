@@ -30,16 +30,16 @@ import timber.log.Timber;
 
 public class RssWebViewFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.rss_web_view)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.rss_web_progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.rss_web_try_again_btn)
     TextView reloadBtn;
 
-    @BindView
+    @BindView(R.id.rss_web_error_text_view)
     TextView errorTextView;
 
     private RssActivityListener activityListener;
@@ -111,7 +111,7 @@ public class RssWebViewFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rss_web_back_btn)
     public void onBackClick() {
         // Leaves the page through the activity's plain back, skipping web history.
         if (!Utils.isActivityGone(getActivity()) && activityListener != null) {
@@ -128,7 +128,7 @@ public class RssWebViewFragment extends Fragment {
         return root;
     }
 
-    @OnClick
+    @OnClick(R.id.rss_web_try_again_btn)
     void onReloadClick() {
         // With history, reloads the current page. Otherwise loads the argument URL again through
         // loadPage, which rechecks the network.
@@ -159,7 +159,7 @@ public class RssWebViewFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Timber.b("onPageStarted");
+            Timber.d("onPageStarted");
             showProgress(false);
         }
 
@@ -167,7 +167,7 @@ public class RssWebViewFragment extends Fragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             showProgress(false);
 
-            Timber.b("onReceivedError errorCode %d description %s failingUrl %s", errorCode, description, failingUrl);
+            Timber.d("onReceivedError errorCode %d description %s failingUrl %s", errorCode, description, failingUrl);
 
             // Stops loading and returns to the previous page when there is one. The no-internet
             // toast shows only when offline.
@@ -185,7 +185,7 @@ public class RssWebViewFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Timber.b("shouldOverrideUrlLoading url %s", url);
+            Timber.d("shouldOverrideUrlLoading url %s", url);
 
             // An empty URL returns false, leaving it to the web view.
             if (TextUtils.isEmpty(url)) {
@@ -197,9 +197,9 @@ public class RssWebViewFragment extends Fragment {
             // host, or a URL without one, goes to an external app.
             if (uri != null) {
                 String host = uri.getHost();
-                Timber.b("shouldOverrideUrlLoading host %s", host);
+                Timber.d("shouldOverrideUrlLoading host %s", host);
                 if (!TextUtils.isEmpty(host) && (host.equals("feed.example") || host.equals("www.feed.example"))) {
-                    Timber.b("shouldOverrideUrlLoading returning false");
+                    Timber.d("shouldOverrideUrlLoading returning false");
                     return false;
                 }
             }

@@ -22,11 +22,11 @@ public class RssWebViewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressBar = Utils.d(source, R.id.rss_web_progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.webView = Utils.d(source, R.id.rss_web_view, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.rss_web_progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.rss_web_view, "field 'webView'", WebView.class);
     // One view serves as both the reloadBtn field and the onReloadClick click target.
     view = Utils.findRequiredView(source, R.id.rss_web_try_again_btn, "field 'reloadBtn' and method 'onReloadClick'");
-    target.reloadBtn = Utils.b(view, R.id.rss_web_try_again_btn, "field 'reloadBtn'", TextView.class);
+    target.reloadBtn = Utils.castView(view, R.id.rss_web_try_again_btn, "field 'reloadBtn'", TextView.class);
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class RssWebViewFragment_ViewBinding implements Unbinder {
         target.onReloadClick();
       }
     });
-    target.errorTextView = Utils.d(source, R.id.rss_web_error_text_view, "field 'errorTextView'", TextView.class);
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.rss_web_error_text_view, "field 'errorTextView'", TextView.class);
     // Back calls onBackClick, which leaves the page whatever the web history.
     view = Utils.findRequiredView(source, R.id.rss_web_back_btn, "method 'onBackClick'");
     backView = view;

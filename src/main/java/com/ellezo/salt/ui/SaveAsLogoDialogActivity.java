@@ -17,7 +17,7 @@ import com.ellezo.salt.widget.CheckBoxBtn;
 
 public class SaveAsLogoDialogActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.save_as_logo_show_again_check_box)
     CheckBoxBtn checkBoxBtn;
 
     @Override
@@ -31,7 +31,7 @@ public class SaveAsLogoDialogActivity extends AppCompatActivity {
                 ColorCompat.getColor(this, R.color.transparent));
     }
 
-    @OnClick
+    @OnClick(R.id.save_as_logo_ok_btn)
     public void onOkBtnClick() {
         // A checked box means "don't show again", so the stored preference is its inverse.
         Preferences.putBooleanRes(R.string.pref_should_show_save_as_logo_explanation_again, !checkBoxBtn.isChecked());

@@ -22,7 +22,7 @@ public class SaveAsLogoDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.checkBoxBtn = Utils.d(source, R.id.save_as_logo_show_again_check_box, "field 'checkBoxBtn'", CheckBoxBtn.class);
+    target.checkBoxBtn = Utils.findRequiredViewAsType(source, R.id.save_as_logo_show_again_check_box, "field 'checkBoxBtn'", CheckBoxBtn.class);
     view = Utils.findRequiredView(source, R.id.save_as_logo_ok_btn, "method 'onOkBtnClick'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -24,10 +24,10 @@ public class ShareImageDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.currentCreditsTextView = Utils.d(source, R.id.share_chooser_credits_tv, "field 'currentCreditsTextView'", TextView.class);
-    target.exportTextView = Utils.d(source, R.id.share_chooser_share_with_tv, "field 'exportTextView'", TextView.class);
-    target.shareAppsListView = Utils.d(source, R.id.share_chooser_lv, "field 'shareAppsListView'", ListView.class);
-    view = Utils.c(source, R.id.share_chooser_get_credits_btn, "method 'onGetCreditClick'");
+    target.currentCreditsTextView = Utils.findRequiredViewAsType(source, R.id.share_chooser_credits_tv, "field 'currentCreditsTextView'", TextView.class);
+    target.exportTextView = Utils.findRequiredViewAsType(source, R.id.share_chooser_share_with_tv, "field 'exportTextView'", TextView.class);
+    target.shareAppsListView = Utils.findRequiredViewAsType(source, R.id.share_chooser_lv, "field 'shareAppsListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.share_chooser_get_credits_btn, "method 'onGetCreditClick'");
     getCreditsView = view;
     // Debounced, so a fast double tap opens the shop only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

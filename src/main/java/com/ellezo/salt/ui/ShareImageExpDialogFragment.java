@@ -64,13 +64,13 @@ public class ShareImageExpDialogFragment extends DialogFragment {
 
         // Free-trial keys are checked before the initial-credits keys, so free trial wins if both
         // groups are on.
-        if ((FirebaseRemoteConfig.j().h("subs_experiment_free_trial_low_price") ||
-                FirebaseRemoteConfig.j().h("subs_experiment_free_trial_high_price"))) {
+        if ((FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_low_price") ||
+                FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_high_price"))) {
             // In the free trial no remaining-exports count is shown.
             currentExportsTextView.setVisibility(View.GONE);
             exportsTitleTextView.setText(R.string.share_chooser_export_title);
-        } else if (FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_low_price") ||
-                FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_high_price")) {
+        } else if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_low_price") ||
+                FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_high_price")) {
             // The count shows only while the limit is positive. At 0 it is hidden and the plain
             // export title is used.
             if (SubsExpManager.getInstance().getExperimentExportLimit() > 0) {
@@ -104,8 +104,8 @@ public class ShareImageExpDialogFragment extends DialogFragment {
                     // An active subscription exports directly, whichever experiment is on.
                     if(SubsExpManager.getInstance().isActiveSubscription()) {
                         exportThroughListener(shareInfos, i);
-                    } else if ((FirebaseRemoteConfig.j().h("subs_experiment_free_trial_low_price") ||
-                            FirebaseRemoteConfig.j().h("subs_experiment_free_trial_high_price"))) {
+                    } else if ((FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_low_price") ||
+                            FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_high_price"))) {
                         // A free trial without a subscription always leads to the promo screen and
                         // never exports.
                         if (listenerRef != null) {
@@ -115,8 +115,8 @@ public class ShareImageExpDialogFragment extends DialogFragment {
                                 showPromoScreen(shareInfos, i);
                             }
                         }
-                    } else if (FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_low_price") ||
-                            FirebaseRemoteConfig.j().h("subs_experiment_initial_credits_high_price")) {
+                    } else if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_low_price") ||
+                            FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_high_price")) {
                         // The limit is read at tap time. A positive limit exports; 0 or less shows
                         // the promo screen.
                         if (listenerRef != null && ((ShareImageExpDialogListener) listenerRef.get()) != null) {

@@ -20,9 +20,9 @@ public class ShareImageExpDialogFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.currentExportsTextView = Utils.d(source, R.id.share_chooser_exports_tv, "field 'currentExportsTextView'", TextView.class);
-    target.exportsTitleTextView = Utils.d(source, R.id.share_chooser_exports_title_tv, "field 'exportsTitleTextView'", TextView.class);
-    target.shareAppsListView = Utils.d(source, R.id.share_chooser_lv, "field 'shareAppsListView'", ListView.class);
+    target.currentExportsTextView = Utils.findRequiredViewAsType(source, R.id.share_chooser_exports_tv, "field 'currentExportsTextView'", TextView.class);
+    target.exportsTitleTextView = Utils.findRequiredViewAsType(source, R.id.share_chooser_exports_title_tv, "field 'exportsTitleTextView'", TextView.class);
+    target.shareAppsListView = Utils.findRequiredViewAsType(source, R.id.share_chooser_lv, "field 'shareAppsListView'", ListView.class);
   }
 
   @Override

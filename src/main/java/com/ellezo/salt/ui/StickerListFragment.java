@@ -84,10 +84,10 @@ public class StickerListFragment extends Fragment implements
     }
 
     private void loadStickerPacks() {
-        subscriptions.b(StickerPacksUtils.getStickerPacksObservable(getContext())
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(createPacksObserver()));
+        subscriptions.add(StickerPacksUtils.getStickerPacksObservable(getContext())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createPacksObserver()));
     }
 
     public static StickerListFragment newInstance() {
@@ -97,7 +97,7 @@ public class StickerListFragment extends Fragment implements
 
     private void setupPacksList() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Starts with null packs. They arrive through loadStickerPacks.
         packsAdapter = new StickersTabPacksAdapter(null, this, glideManager);
         packsRecyclerView.setLayoutManager(layoutManager);
@@ -106,7 +106,7 @@ public class StickerListFragment extends Fragment implements
 
     private void setupStickersList() {
         LinearLayoutManager stickersLayoutManager = new LinearLayoutManager(getContext());
-        stickersLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        stickersLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Starts with no stickers. onPackClick fills it with the tapped pack's stickers.
         stickersAdapter = new StickersTabStickersAdapter(glideManager, null, this);
         // The column count comes from a resource, so it can differ per configuration.
@@ -165,7 +165,7 @@ public class StickerListFragment extends Fragment implements
         // The layer limit is checked next. When the board is full, a toast shows and no event is
         // posted.
         if(Board.getInstance().canAddMoreLayers()) {
-            EventBus.c().i(new AddStickerEvent(new StickerModel(model)));
+            EventBus.getDefault().post(new AddStickerEvent(new StickerModel(model)));
         } else {
             Toast.makeText(getContext(), getString(R.string.toast_can_not_add_more_logos), Toast.LENGTH_SHORT).show();
         }
@@ -195,7 +195,7 @@ public class StickerListFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        subscriptions.c();
+        subscriptions.unsubscribe();
     }
 
     @Override

@@ -23,9 +23,9 @@ public class StickerListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.stickersRecyclerView = Utils.d(source, R.id.recycler_view, "field 'stickersRecyclerView'", RecyclerView.class);
-    target.packsRecyclerView = Utils.d(source, R.id.packs_recycler_view, "field 'packsRecyclerView'", RecyclerView.class);
-    view = Utils.c(source, R.id.sticker_market_text_view, "method 'onStickerMarketClick'");
+    target.stickersRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'stickersRecyclerView'", RecyclerView.class);
+    target.packsRecyclerView = Utils.findRequiredViewAsType(source, R.id.packs_recycler_view, "field 'packsRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.sticker_market_text_view, "method 'onStickerMarketClick'");
     stickerMarketView = view;
     // Debounced, so a fast double tap opens the market only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

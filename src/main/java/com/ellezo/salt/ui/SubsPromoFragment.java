@@ -128,7 +128,7 @@ public class SubsPromoFragment extends Fragment {
         long fullAnnualPrice = InAppSubMonthly3Trial03.getAmount() * 12L;
         long annualDiscount = fullAnnualPrice - InAppSubYearly3Trial03.getAmount();
         long annualDiscountPercent = 100 * annualDiscount / fullAnnualPrice;
-        Timber.b("fullAnnualPrice %s , annualDiscount %s , annualDiscountPercent %s, ", fullAnnualPrice, annualDiscount, annualDiscountPercent);
+        Timber.d("fullAnnualPrice %s , annualDiscount %s , annualDiscountPercent %s, ", fullAnnualPrice, annualDiscount, annualDiscountPercent);
         annualDiscountTextView.setText(getString(
                 R.string.subs_promo_annual_plan_discount,
                 annualDiscountPercent, "%"));

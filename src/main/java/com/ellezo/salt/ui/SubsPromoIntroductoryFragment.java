@@ -100,7 +100,7 @@ public class SubsPromoIntroductoryFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.subs_promo_annual_info)
     public void onAnnualBtnClick() {
         annualRadioBtn.setImageResource(R.drawable.ic_subs_promo_circle_selected);
         // the tag tells onGetStartedClick which plan is selected
@@ -112,7 +112,7 @@ public class SubsPromoIntroductoryFragment extends Fragment {
      * Annual is chosen only when the annual radio's tag equals the selected drawable id. The tag
      * must already be set, which configureScreen does through onAnnualBtnClick.
      */
-    @OnClick
+    @OnClick(R.id.subs_promo_get_started_btn)
     public void onGetStartedClick() {
         Analytics.builder(getContext())
                 .event(Analytics.Event.SubsScreenIntroductoryClick)
@@ -134,7 +134,7 @@ public class SubsPromoIntroductoryFragment extends Fragment {
      * Only the annual tag is updated, because onGetStartedClick reads nothing from the monthly
      * radio.
      */
-    @OnClick
+    @OnClick(R.id.subs_promo_monthly_info)
     public void onMonthlyBtnClick() {
         monthlyRadioBtn.setImageResource(R.drawable.ic_subs_promo_circle_selected);
         annualRadioBtn.setImageResource(R.drawable.ic_subs_promo_circle_unselected);
@@ -173,7 +173,7 @@ public class SubsPromoIntroductoryFragment extends Fragment {
                 billingManager.queryPurchaseHistory(new BillingManager.BillingManagerHistoryListener() {
                     @Override
                     public void onHistoryReceived() {
-                        Timber.b("onHistoryQueryFinished");
+                        Timber.d("onHistoryQueryFinished");
                         configureScreen();
                     }
                 });
@@ -194,10 +194,10 @@ public class SubsPromoIntroductoryFragment extends Fragment {
         boolean hidingYearlyIntro = InAppSubYearly3Intro03.isPurchased();
         boolean hidingMonthlyIntro = InAppSubMonthly3Intro03.isPurchased();
 
-        Timber.b("configureScreen shouldNotShowYearly %s shouldNotShowMonthly %s", hidingYearlyIntro, hidingMonthlyIntro);
+        Timber.d("configureScreen shouldNotShowYearly %s shouldNotShowMonthly %s", hidingYearlyIntro, hidingMonthlyIntro);
 
         if (hidingYearlyIntro && hidingMonthlyIntro) {
-            Timber.b("Both introductory products were used already, initiate fallback");
+            Timber.d("Both introductory products were used already, initiate fallback");
 
             if (listener != null) {
                 listener.onError();
@@ -234,7 +234,7 @@ public class SubsPromoIntroductoryFragment extends Fragment {
         long annualDiscount = fullAnnualPrice - InAppSubYearly3Intro03.getAmount();
         long annualDiscountPercent = 100 * annualDiscount / fullAnnualPrice;
 
-        Timber.b("fullAnnualPrice %s , annualDiscount %s , annualDiscountPercent %s, ", fullAnnualPrice, annualDiscount, annualDiscountPercent);
+        Timber.d("fullAnnualPrice %s , annualDiscount %s , annualDiscountPercent %s, ", fullAnnualPrice, annualDiscount, annualDiscountPercent);
 
         // The percent sign is passed as an argument rather than written into the format string.
         annualDiscountTextView.setText(getString(R.string.subs_promo_annual_plan_discount, annualDiscountPercent, "%"));
@@ -254,12 +254,12 @@ public class SubsPromoIntroductoryFragment extends Fragment {
     private void startCountdown() {
         final long millisTillEnd = PromotionUtils.getIntroductoryEndTime() - System.currentTimeMillis();
 
-        Timber.b("setConfigureTypeIntroductory millisTillEnd: %s", millisTillEnd + "");
+        Timber.d("setConfigureTypeIntroductory millisTillEnd: %s", millisTillEnd + "");
 
         // An offer that has already ended, or ends more than Definitions.dayMillis away, is not
         // shown. The user is sent to the half-off flow and this activity finishes.
         if (millisTillEnd < 0 || millisTillEnd > Definitions.dayMillis) {
-            Timber.b("setConfigureTypeIntroductory failure , exiting screen");
+            Timber.d("setConfigureTypeIntroductory failure , exiting screen");
 
             if (!Utils.isActivityGone(getActivity())) {
                 PromotionUtils.startIntroToHalfOff(getActivity(), false);

@@ -74,9 +74,9 @@ public class TextOptionEditTextActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y("");
-            actionBar.v(R.drawable.ic_back_thin);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_thin);
         }
     }
 

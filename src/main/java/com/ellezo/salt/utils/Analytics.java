@@ -194,7 +194,7 @@ public abstract class Analytics {
     }
 
     public static void logSubsStartTrial(Context context, String product, long value, String currency, EventValues eventValue) {
-        Timber.b("Sending event SubsStartTrial %s", Event.SubsStartTrial.getValue());
+        Timber.d("Sending event SubsStartTrial %s", Event.SubsStartTrial.getValue());
 
         String event = Event.SubsStartTrial.getValue();
 

@@ -22,7 +22,7 @@ public abstract class AnalyticsHelper {
         Preferences.putStringRes(R.string.pref_user_entered_subs_trial_currency, currency);
         LocalDate trialStartDate = LocalDate.now();
         Preferences.putStringRes(R.string.pref_user_entered_subs_trial_date, trialStartDate.toString());
-        Timber.b("onUserEnteredTrial trial start date: %s", trialStartDate.toString());
+        Timber.d("onUserEnteredTrial trial start date: %s", trialStartDate.toString());
         if (context == null) return;
         Analytics.logSubsStartTrial(context, product, value, currency, eventValues);
     }
@@ -33,15 +33,15 @@ public abstract class AnalyticsHelper {
      * checks.
      */
     private static boolean isWeekly(Purchase activeSubscription) {
-        return activeSubscription.h().get(0).contains("weekly");
+        return activeSubscription.getSkus().get(0).contains("weekly");
     }
 
     private static boolean isMonthly(Purchase activeSubscription) {
-        return activeSubscription.h().get(0).contains("monthly");
+        return activeSubscription.getSkus().get(0).contains("monthly");
     }
 
     private static boolean isYearly(Purchase activeSubscription) {
-        return activeSubscription.h().get(0).contains("yearly");
+        return activeSubscription.getSkus().get(0).contains("yearly");
     }
 
     /**
@@ -57,19 +57,19 @@ public abstract class AnalyticsHelper {
         if (activeActive == null) return;
 
         // This one purchase time feeds all four period checks.
-        long purchaseOrderMS = activeActive.e();
+        long purchaseOrderMS = activeActive.getPurchaseTime();
         if (!Preferences.getBooleanRes(R.string.pref_user_reported_subs_3_months_period, false)
                 && SubsExpManager.getInstance().isActiveSubscription()
         ) {
             LocalDate purchaseTime = new LocalDate(purchaseOrderMS);
             if (LocalDate.now()
-                    .g(3)
-                    .h(3)
-                    .c(purchaseTime)) {
+                    .plusDays(3)
+                    .minusMonths(3)
+                    .isAfter(purchaseTime)) {
                 // A null context returns before the flag is written, so this period is retried on
                 // a later call. It also skips every later period check in this call.
                 if (context == null) return;
-                Timber.b("reportActiveSubsPayment Three months has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
+                Timber.d("reportActiveSubsPayment Three months has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
                 Analytics.builder(context)
                         .setEvent(Analytics.Event.Subs3Months)
                         .send();
@@ -81,11 +81,11 @@ public abstract class AnalyticsHelper {
         ) {
             LocalDate purchaseTime = new LocalDate(purchaseOrderMS);
             if (LocalDate.now()
-                    .g(3)
-                    .h(6)
-                    .c(purchaseTime)) {
+                    .plusDays(3)
+                    .minusMonths(6)
+                    .isAfter(purchaseTime)) {
                 if (context == null) return;
-                Timber.b("reportActiveSubsPayment Six months has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
+                Timber.d("reportActiveSubsPayment Six months has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
                 Analytics.builder(context)
                         .setEvent(Analytics.Event.Subs6Months)
                         .send();
@@ -97,11 +97,11 @@ public abstract class AnalyticsHelper {
         ) {
             LocalDate purchaseTime = new LocalDate(purchaseOrderMS);
             if (LocalDate.now()
-                    .g(3)
-                    .h(9)
-                    .c(purchaseTime)) {
+                    .plusDays(3)
+                    .minusMonths(9)
+                    .isAfter(purchaseTime)) {
                 if (context == null) return;
-                Timber.b("reportActiveSubsPayment Nine months has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
+                Timber.d("reportActiveSubsPayment Nine months has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
                 Analytics.builder(context)
                         .setEvent(Analytics.Event.Subs9Months)
                         .send();
@@ -113,11 +113,11 @@ public abstract class AnalyticsHelper {
         ) {
             LocalDate purchaseTime = new LocalDate(purchaseOrderMS);
             if (LocalDate.now()
-                    .g(3)
-                    .i(1)
-                    .c(purchaseTime)) {
+                    .plusDays(3)
+                    .minusYears(1)
+                    .isAfter(purchaseTime)) {
                 if (context == null) return;
-                Timber.b("reportActiveSubsPayment One year has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
+                Timber.d("reportActiveSubsPayment One year has ended %s", Preferences.getStringRes(R.string.pref_user_entered_subs_trial_product));
                 Analytics.builder(context)
                         .setEvent(Analytics.Event.Subs12Months)
                         .send();
@@ -137,10 +137,10 @@ public abstract class AnalyticsHelper {
         // of weekly, monthly or yearly.
         Analytics.PropertyValues propertyValue = Analytics.PropertyValues.UnSubscribed;
         if (activeActive != null) {
-            boolean active = activeActive.j();
-            long purchaseOrderMs = activeActive.e();
+            boolean active = activeActive.isAutoRenewing();
+            long purchaseOrderMs = activeActive.getPurchaseTime();
             LocalDate purchaseTime = new LocalDate(purchaseOrderMs);
-            boolean firstMonth = LocalDate.now().g(3).c(purchaseTime);
+            boolean firstMonth = LocalDate.now().plusDays(3).isAfter(purchaseTime);
             if (firstMonth) {
                 if (active) {
                     // The checks run in order and the last match wins. For an id containing more
@@ -180,12 +180,12 @@ public abstract class AnalyticsHelper {
                 }
             }
         }
-        Timber.b("reportSubscriptionProperty subscribed state is %s", propertyValue.getValue());
+        Timber.d("reportSubscriptionProperty subscribed state is %s", propertyValue.getValue());
         // Without a context the value is still computed and returned, but it is not sent to
         // Firebase.
         if (context == null) return propertyValue;
         Analytics.setUserProperty(context, Analytics.Property.Subscribed, propertyValue);
-        Timber.b("Updating property Subscribed to %s", propertyValue.toString());
+        Timber.d("Updating property Subscribed to %s", propertyValue.toString());
         return propertyValue;
     }
 }

@@ -182,7 +182,7 @@ public abstract class BitmapUtils {
             applied = applyExifOrientation(exif, matrix);
             bitmap = BitmapFactory.decodeFile(filename.getAbsolutePath());
         } catch (IOException e) {
-            Timber.c(e, "failed to decode bitmap from file");
+            Timber.e(e, "failed to decode bitmap from file");
         }
 
         return applied && bitmap != null ?
@@ -217,7 +217,7 @@ public abstract class BitmapUtils {
      * decode.
      */
     public static Bitmap getImageFromUri(Context context, Uri uri, int reqWidth, int reqHeight, boolean roundUp) {
-        Timber.b("getImageFromUri: %s", uri);
+        Timber.d("getImageFromUri: %s", uri);
         Matrix matrix = new Matrix();
         boolean applied = applyOrientation(getExifOrientation(context, uri), matrix);
         Bitmap bitmap = decodeSampledBitmapFromUri(context, uri, reqWidth, reqHeight, roundUp);

@@ -65,7 +65,7 @@ public abstract class BusinessCardUtils {
             byteArrayOutputStream.write("\r\n".getBytes());
             byteArrayOutputStream.write((twoHyphens + boundary + twoHyphens + "\r\n").getBytes());
         } catch (IOException e) {
-            Timber.c(e, "Failed to write stream");
+            Timber.e(e, "Failed to write stream");
             return null;
         }
 
@@ -74,7 +74,7 @@ public abstract class BusinessCardUtils {
         try {
             byteArrayOutputStream.close();
         } catch (IOException e) {
-            Timber.c(e, "Failed to close stream");
+            Timber.e(e, "Failed to close stream");
             return null;
         }
 
@@ -95,7 +95,7 @@ public abstract class BusinessCardUtils {
             // in the catch and yields null.
             InputStream responseStream = connection.getInputStream();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, Charsets.b));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, Charsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             int ch;
             while ((ch = reader.read()) != -1) {
@@ -108,7 +108,7 @@ public abstract class BusinessCardUtils {
             // A reply that is not a JSON object throws JSONException and yields null.
             return new JSONObject(sb.toString());
         } catch (IOException | JSONException e) {
-            Timber.c(e, "Failed to make business card image processing request");
+            Timber.e(e, "Failed to make business card image processing request");
             return null;
         }
     }
@@ -232,7 +232,7 @@ public abstract class BusinessCardUtils {
             addUrls(contact, lead);
             addAddresses(contact, lead);
         } catch (Exception e) {
-            Timber.c(e, "Failed to parse JSON Object");
+            Timber.e(e, "Failed to parse JSON Object");
             return null;
         }
 
@@ -248,16 +248,16 @@ public abstract class BusinessCardUtils {
         try {
             fis = new FileInputStream(imageFile);
         } catch (FileNotFoundException e) {
-            Timber.c(e, "Failed to open file");
+            Timber.e(e, "Failed to open file");
         }
 
-        Timber.b("parseBusinessCardImage File size %d", imageFile.length());
+        Timber.d("parseBusinessCardImage File size %d", imageFile.length());
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
         JSONObject covveJson = scanBusinessCard(bitmap);
 
         if (covveJson != null) {
-            Timber.b("parseBusinessCardImage Covve json: %s", covveJson.toString());
+            Timber.d("parseBusinessCardImage Covve json: %s", covveJson.toString());
         }
 
         return parseCovveJson(covveJson);

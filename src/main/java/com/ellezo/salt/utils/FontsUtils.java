@@ -28,7 +28,7 @@ public abstract class FontsUtils {
                     typeface = Typeface.createFromAsset(AppLoader.appContext.getAssets(), fontName);
                     typefaceCache.put(fontName, typeface);
                 } catch (Exception e) {
-                    Timber.c(e, "Could not get typeface %s", fontName);
+                    Timber.e(e, "Could not get typeface %s", fontName);
                     return null;
                 }
             }

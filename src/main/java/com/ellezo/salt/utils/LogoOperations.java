@@ -38,11 +38,11 @@ public abstract class LogoOperations {
      * logos recorded in the same millisecond could share a name.
      */
     private static String buildLogoFileName(DateTime currentDateTime, String ext) {
-        return String.format("logo_%s.%s", DateTimeFormat.b("yyyyMMdd_HHmmss_SSS")
+        return String.format("logo_%s.%s", DateTimeFormat.forPattern("yyyyMMdd_HHmmss_SSS")
                 .print(currentDateTime), ext);
     }
     private static String buildLogoThumbFileName(DateTime currentDateTime, String ext) {
-        return String.format("logo_thumb_%s.%s", DateTimeFormat.b("yyyyMMdd_HHmmss_SSS")
+        return String.format("logo_thumb_%s.%s", DateTimeFormat.forPattern("yyyyMMdd_HHmmss_SSS")
                 .print(currentDateTime), ext);
     }
 
@@ -80,7 +80,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable copyUriToLocalCacheObservable(final Context context, final Uri imageSourceUri) {
-        return Observable.a(new Observable.OnSubscribe<Uri>() {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
             public void call(Subscriber<? super Uri> subscriber) {
                 Uri imageUriCache;
@@ -93,7 +93,7 @@ public abstract class LogoOperations {
 
                     imageUriCache = FileUtils.getFileUri(context, sourceFile);
                 } catch (Exception ex) {
-                    Timber.c(ex, "getCopyImageUriToLocalCacheObservable");
+                    Timber.e(ex, "getCopyImageUriToLocalCacheObservable");
                     // The return keeps onNext and onCompleted from following onError, which the Rx
                     // contract forbids.
                     subscriber.onError(ex);
@@ -106,7 +106,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable deleteMarkedLogosObservable(final Context context) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 int deletedLogos;
@@ -124,7 +124,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable queryLogosObservable(final Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<LogoModel>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LogoModel>>() {
             @Override
             public void call(Subscriber<? super List<LogoModel>> subscriber) {
                 List<LogoModel> result;
@@ -142,7 +142,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable markLogoForDeletionObservable(final Context context, final long id) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean marked;
@@ -163,7 +163,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable saveNewLogoObservable(final Context context, final Uri logoUri) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean result;
@@ -181,7 +181,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable undoMarkLogoForDeletionObservable(final Context context, final long id) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean reset;
@@ -201,7 +201,7 @@ public abstract class LogoOperations {
     }
 
     public static Observable updateLogoPositionObservable(final Context context, final LogoPositionModel logoModel) {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 int count;
@@ -233,11 +233,11 @@ public abstract class LogoOperations {
         }
 
         //copy incoming to app storage
-        Timber.b("recordNewLogoUri about to copy uri: %s", logoUri);
+        Timber.d("recordNewLogoUri about to copy uri: %s", logoUri);
         File logoFile = FileUtils.copyUriToFile(context, logoUri, originFile);
 
         if (null == logoFile) {
-            Timber.b("recordNewLogoUri logoFile is NULL");
+            Timber.d("recordNewLogoUri logoFile is NULL");
 
             return false;
         }
@@ -248,7 +248,7 @@ public abstract class LogoOperations {
         // without a record.
         if (null == smallBitmap) {
             //delete origin if couldn't create thumb
-            Timber.b("recordNewLogoUri Thumb Bitmap is NULL");
+            Timber.d("recordNewLogoUri Thumb Bitmap is NULL");
             logoFile.delete();
 
             return false;
@@ -257,7 +257,7 @@ public abstract class LogoOperations {
         //save transformed to app storage
         boolean result = BitmapUtils.saveBitmapToFileAsPng(smallBitmap, smallFile);
         if (!result) {
-            Timber.b("recordNewLogoUri saveBitmapToFileAsPng failed");
+            Timber.d("recordNewLogoUri saveBitmapToFileAsPng failed");
 
             //delete both input and output if couldn't save output
             logoFile.delete();
@@ -267,7 +267,7 @@ public abstract class LogoOperations {
         }
 
         //record both in DB
-        return DBContentBuilder.insertLogo(context, currentDateTime.m(), Uri.fromFile(logoFile), Uri.fromFile(smallFile));
+        return DBContentBuilder.insertLogo(context, currentDateTime.getMillis(), Uri.fromFile(logoFile), Uri.fromFile(smallFile));
     }
     //endregion
 }

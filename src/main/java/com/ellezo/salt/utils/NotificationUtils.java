@@ -53,9 +53,9 @@ public abstract class NotificationUtils {
 
         // From Android 8.0 the channel's sound applies, and the setSound value is ignored there.
         return new NotificationCompat.Builder(context, "com.ellezo.saltNOTICE")
-                .j(context.getText(R.string.notification_half_off_promo_title))
-                .i(context.getString(R.string.notification_half_off_promo_info))
-                .t(R.drawable.ic_logo_notification)
+                .setContentTitle(context.getText(R.string.notification_half_off_promo_title))
+                .setContentText(context.getString(R.string.notification_half_off_promo_info))
+                .setSmallIcon(R.drawable.ic_logo_notification)
                 .g(ColorCompat.getColor(context, R.color.main_watermark))
                 .h(pIntent)
                 .e(true)
@@ -71,9 +71,9 @@ public abstract class NotificationUtils {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         return new NotificationCompat.Builder(context, "com.ellezo.saltNOTICE")
-                .j(context.getText(R.string.notification_introductory_promo_title))
-                .i(context.getString(R.string.notification_introductory_promo_info))
-                .t(R.drawable.ic_logo_notification)
+                .setContentTitle(context.getText(R.string.notification_introductory_promo_title))
+                .setContentText(context.getString(R.string.notification_introductory_promo_info))
+                .setSmallIcon(R.drawable.ic_logo_notification)
                 .g(ColorCompat.getColor(context, R.color.main_watermark))
                 .h(pIntent)
                 .e(true)

@@ -88,12 +88,12 @@ public class PermissionManager {
             return false;
         }
 
-        Timber.b("isAtLeastOneGranted checking Granted permissions");
+        Timber.d("isAtLeastOneGranted checking Granted permissions");
         // This loop only logs; the decision is made by the next loop.
         for(Permission permission : permissions) {
             if(ContextCompat.checkSelfPermission(appContext, permission.getManifestString())
                     == PackageManager.PERMISSION_GRANTED) {
-                Timber.b("Granted perission for %s", permission.getManifestString());
+                Timber.d("Granted perission for %s", permission.getManifestString());
             }
         }
 

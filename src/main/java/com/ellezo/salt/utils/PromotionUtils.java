@@ -96,10 +96,10 @@ public abstract class PromotionUtils {
      */
     public static void onSubsPropertyChange(Analytics.PropertyValues previousProperty, Analytics.PropertyValues currentProperty, long subscriptionEndTime) {
         PromoHalfOffBuyBack promoInfo = new PromoHalfOffBuyBack(previousProperty, currentProperty, subscriptionEndTime);
-        Timber.b("onSubsPropertyChange previousProperty %s currentProperty %s", previousProperty.toString(), currentProperty.toString());
+        Timber.d("onSubsPropertyChange previousProperty %s currentProperty %s", previousProperty.toString(), currentProperty.toString());
         if (!promoInfo.isJustUnsubscribed()) return;
 
-        Timber.b("onSubsPropertyChange state changed to unsubscribed");
+        Timber.d("onSubsPropertyChange state changed to unsubscribed");
         Preferences.putLongRes(R.string.pref_promo_current_subs_validity_end_time, promoInfo.getSubsEndTime());
         PromotionUtils.startIntroToHalfOff(AppLoader.appContext, true);
     }
@@ -179,15 +179,15 @@ public abstract class PromotionUtils {
      * the active flag.
      */
     public static void startIntroToHalfOff(Context context, boolean shouldShowIntroductoryNotification) {
-        Timber.b("start24HourIntroToHalfOff starting promo");
+        Timber.d("start24HourIntroToHalfOff starting promo");
         Preferences.putBooleanRes(R.string.pref_promo_24_introductory_to_half_off_active, true);
         long offerEndTime = System.currentTimeMillis() + Definitions.dayMillis;
         Preferences.putLongRes(R.string.pref_promo_24_introductory_end_time, offerEndTime);
         if (shouldShowIntroductoryNotification) NotificationUtils.showIntroductoryPromoNotification(context);
         WorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(IntroToHalfOffNotifyWorker.class)
-                        .a("promoHalfOff").k(24L, TimeUnit.HOURS)
-                        .b();
-        WorkManager.getInstance(context).e(workRequest);
+                        .addTag("promoHalfOff").setInitialDelay(24L, TimeUnit.HOURS)
+                        .build();
+        WorkManager.getInstance(context).enqueue(workRequest);
     }
 }

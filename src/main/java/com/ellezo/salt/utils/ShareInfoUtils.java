@@ -44,7 +44,7 @@ public class ShareInfoUtils {
 	 * reloadPackageUsage.
 	 */
 	private ShareInfoUtils() {
-		gson = new GsonBuilder().f().b();
+		gson = new GsonBuilder().setPrettyPrinting().create();
 		loadPackageUsage();
 	}
 

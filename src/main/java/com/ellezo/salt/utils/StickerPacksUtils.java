@@ -214,7 +214,7 @@ public abstract class StickerPacksUtils {
         // Purchase info is saved before the download starts, so an exception there means no
         // download was attempted. onNext(true) only means the download was started. The outcome
         // arrives through the listener.
-        return Observable.a((Observable.OnSubscribe<Boolean>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
             try {
                 savePurchaseInfo(marketStickerPackModel, arTagId);
                 startPackDownload(context, listener, marketStickerPackModel, arTagId);
@@ -229,7 +229,7 @@ public abstract class StickerPacksUtils {
     }
 
     public static Observable reorderStickerPacksObservable(final Context context, final List<StickerPackModel> models) {
-        return rx.Observable.a(new rx.Observable.OnSubscribe<Boolean>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
@@ -261,7 +261,7 @@ public abstract class StickerPacksUtils {
      */
     public static Observable getStickerPacksObservable(final Context context) {
 
-        return rx.Observable.a(new rx.Observable.OnSubscribe<List<StickerPackModel>>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<StickerPackModel>>() {
             @Override
             public void call(Subscriber<? super List<StickerPackModel>> subscriber) {
                 ArrayList<StickerPackModel> stickerPacks = new ArrayList<>();
@@ -297,7 +297,7 @@ public abstract class StickerPacksUtils {
      */
     public static Observable isStickerPackInDbObservable(final Context context, final String id) {
 
-        return rx.Observable.a(new rx.Observable.OnSubscribe<Boolean>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean exists = false;

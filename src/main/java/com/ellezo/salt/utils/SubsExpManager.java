@@ -136,7 +136,7 @@ public class SubsExpManager {
         // sees the transition. The preference is updated even when context or purchase is null;
         // only the promotion step is skipped.
         if (context != null && purchase != null) {
-            PromotionUtils.onSubsPropertyChange(prevSubsProperty, newSubsProperty, purchase.e());
+            PromotionUtils.onSubsPropertyChange(prevSubsProperty, newSubsProperty, purchase.getPurchaseTime());
         }
     }
 

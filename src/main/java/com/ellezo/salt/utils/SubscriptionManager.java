@@ -56,7 +56,7 @@ public class SubscriptionManager {
             }
 
             // Compare the last download date with the current date
-            return !LocalDate.now().g(1).d(lastDownloadDate);
+            return !LocalDate.now().plusDays(1).isBefore(lastDownloadDate);
         }
 
         // Outside an active trial, the valid-subscription flag alone decides.

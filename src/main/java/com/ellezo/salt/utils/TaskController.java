@@ -88,7 +88,7 @@ public class TaskController {
                             // Recomputed on every launch from stored credits, so a user who gains
                             // credits becomes ineligible on the next start.
                             SubsExpManager.getInstance().setEligibleForSubsExperiment(isEligibleForSubExperiment);
-                            Timber.b("app eligible for subs experiment: %s", SubsExpManager.getInstance().isEligibleForSubsExperiment());
+                            Timber.d("app eligible for subs experiment: %s", SubsExpManager.getInstance().isEligibleForSubsExperiment());
 
                             // if the old version is less than the current one we should do the upgrade
                             if (oldVersion < currentVersion) {
@@ -134,7 +134,7 @@ public class TaskController {
                                                 if (task.isSuccessful()) {
                                                     String appInstanceId = task.getResult();
                                                     String revCatId = Purchases.getSharedInstance().getAppUserID();
-                                                    Timber.b("reportAppIds, revCat %s , Firebase app instance id is: %s", revCatId, appInstanceId);
+                                                    Timber.d("reportAppIds, revCat %s , Firebase app instance id is: %s", revCatId, appInstanceId);
 
                                                     if (!TextUtils.isEmpty(revCatId) && !TextUtils.isEmpty(appInstanceId)) {
                                                         AwsClient.getInstance().reportIds(revCatId, appInstanceId, TaskController::logReportResult);
@@ -150,7 +150,7 @@ public class TaskController {
     private static void logReportResult(ServerResponse response) {
         // Only success is logged; other statuses are ignored.
         if (response.getStatus() == ServerResponse.Status.Success) {
-            Timber.b("reportIds to server succeed");
+            Timber.d("reportIds to server succeed");
         }
     }
 
@@ -183,7 +183,7 @@ public class TaskController {
                                                 // data is null when the intent carries no dynamic
                                                 // link.
                                                 final Uri deepLink = data != null ? data.getLink() : null;
-                                                Timber.b("checkDeepLink deepLink is: %s", deepLink);
+                                                Timber.d("checkDeepLink deepLink is: %s", deepLink);
                                                 if (deepLink == null) {
                                                     return;
                                                 }
@@ -196,14 +196,14 @@ public class TaskController {
                                                 // parameter.
                                                 if (pathSegments != null && pathSegments.size() == 2 && !TextUtils.isEmpty(imageUriString)) {
                                                     if ("action".equalsIgnoreCase(pathSegments.get(0)) && "addlogo".equalsIgnoreCase(pathSegments.get(1))) {
-                                                        Timber.b("checkDeepLink imageUri string is: %s", imageUriString);
+                                                        Timber.d("checkDeepLink imageUri string is: %s", imageUriString);
 
                                                         Uri imageUri = Uri.parse(imageUriString);
                                                         // Only http or https URIs with a host are accepted.
                                                         // Other schemes, such as file or content, are
                                                         // dropped here.
                                                         if (!isRemoteImageUri(imageUri)) {
-                                                            Timber.b("checkDeepLink ignoring image uri with scheme: %s", imageUri.getScheme());
+                                                            Timber.d("checkDeepLink ignoring image uri with scheme: %s", imageUri.getScheme());
                                                             return;
                                                         }
                                                         addLogoFromUri(imageUri);
@@ -251,8 +251,8 @@ public class TaskController {
             // Points at the raw resource example_logo_en inside the com.ellezo.salt package.
             final Uri uri = Uri.parse("android.resource://com.ellezo.salt/raw/example_logo_en");
             LogoOperations.saveNewLogoObservable(AppLoader.appContext, uri)
-                    .o(Schedulers.b())
-                    .k();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
             Preferences.putBooleanRes(R.string.pref_loaded_example_logo_to_local_db,true);
         }
     }
@@ -268,8 +268,8 @@ public class TaskController {
                 Preferences.putStringRes(R.string.pref_promo_50_percent_for_24_hours_date, LocalDate.now().toString());
             } else {
                 final LocalDate startDate = new LocalDate(startDateString);
-                final LocalDate expirationDate = LocalDate.now().g(1);
-                if (expirationDate.c(startDate)) {
+                final LocalDate expirationDate = LocalDate.now().plusDays(1);
+                if (expirationDate.isAfter(startDate)) {
                     Preferences.putBooleanRes(R.string.pref_promo_50_percent_for_24_hours_active, false);
                 }
             }
@@ -343,7 +343,7 @@ public class TaskController {
                     public void onComplete(Task<String> task) {
                         if (task.isSuccessful()) {
                             // The installation id is only logged.
-                            Timber.b("FirebaseInstallations id: %s", task.getResult());
+                            Timber.d("FirebaseInstallations id: %s", task.getResult());
                         }
                     }
                 });
@@ -354,26 +354,26 @@ public class TaskController {
                 new Runnable() {
                     @Override
                     public void run() {
-                        Timber.b("addLogoFromUri imageUri is: %s", imageUri);
+                        Timber.d("addLogoFromUri imageUri is: %s", imageUri);
                         // The save runs on a background scheduler and its result is delivered on
                         // the main thread. Failure shows a toast; success notifies observers with
                         // EVENT_PERMISSION.
                         LogoOperations.saveNewLogoObservable(AppLoader.appContext, imageUri)
-                                .o(Schedulers.b())
-                                .d(AndroidSchedulers.mainThread())
-                                .l(
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                         new AppObserver<Boolean>() {
                                             @Override
                                             public void onNext(Boolean success) {
                                                 if (!success) {
-                                                    Timber.b("addLogoFromUri observer error could not save logo");
+                                                    Timber.d("addLogoFromUri observer error could not save logo");
                                                     Toast.makeText(AppLoader.appContext, AppLoader.appContext.getString(R.string.fragment_logo_list_could_not_load_logo_text), Toast.LENGTH_LONG).show();
                                                 } else {
                                                     Utils.runOnMainThread(
                                                             new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    Timber.b("addLogoFromUri notifying newLogoAdded");
+                                                                    Timber.d("addLogoFromUri notifying newLogoAdded");
                                                                     ObserversCenter.getInstance().notifyObservers(ObserversCenter.EVENT_PERMISSION);
                                                                 }
                                                             }

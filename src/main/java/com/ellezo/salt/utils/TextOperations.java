@@ -25,7 +25,7 @@ import timber.log.Timber;
 public abstract class TextOperations {
 
     public static Observable addTextColor(final Context context, final int color) {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 try {
@@ -39,30 +39,30 @@ public abstract class TextOperations {
                         }
                     });
                 } catch (Exception e) {
-                    Timber.c(e, "TextOperations getAddTextColorObservable");
+                    Timber.e(e, "TextOperations getAddTextColorObservable");
                     subscriber.onError(e);
                     // Returning here keeps onCompleted from being called after onError.
                     return;
                 }
-                subscriber.b(null);
+                subscriber.onNext(null);
                 subscriber.onCompleted();
             }
         });
     }
 
     public static Observable getTextColors(final Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<TextColorRecord>>() {
+        return Observable.create(new Observable.OnSubscribe<List<TextColorRecord>>() {
             @Override
             public void call(Subscriber<? super List<TextColorRecord>> subscriber) {
                 List<TextColorRecord> records;
                 try {
                     records = DBContentBuilder.getTextColorRecords(context);
                 } catch (Exception e) {
-                    Timber.c(e, "TextOperations getTextColorsQueryObservable");
+                    Timber.e(e, "TextOperations getTextColorsQueryObservable");
                     subscriber.onError(e);
                     return;
                 }
-                subscriber.b(records);
+                subscriber.onNext(records);
                 subscriber.onCompleted();
             }
         });
@@ -85,7 +85,7 @@ public abstract class TextOperations {
     }
 
     public static Observable saveLastUsedColors(final Context context, final BoardInfo boardInfo) {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 try {
@@ -116,11 +116,11 @@ public abstract class TextOperations {
                         }
                     }
                 } catch (Exception e) {
-                    Timber.c(e, "TextOperations getAddLastUsedColorsObservable");
+                    Timber.e(e, "TextOperations getAddLastUsedColorsObservable");
                     subscriber.onError(e);
                     return;
                 }
-                subscriber.b(null);
+                subscriber.onNext(null);
                 subscriber.onCompleted();
             }
         });

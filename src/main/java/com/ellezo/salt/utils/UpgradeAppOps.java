@@ -16,7 +16,7 @@ public class UpgradeAppOps {
      * skip it.
      */
     private void showLogoMakerPromo() {
-        Timber.b("upgradeToVersion49");
+        Timber.d("upgradeToVersion49");
         if (!Preferences.getBooleanRes(R.string.pref_user_saw_get_logo_maker_dialog, false)) {
             Utils.runOnMainThread(new Runnable() {
                 @Override
@@ -30,8 +30,8 @@ public class UpgradeAppOps {
     }
 
     public void upgradeApp(int from, int to) {
-        Timber.b("old version: %s", from);
-        Timber.b("new version: %s", to);
+        Timber.d("old version: %s", from);
+        Timber.d("new version: %s", to);
         // upgrading from these versions needs no work
         if (from == 140 || from == 141) {
             return;

@@ -83,7 +83,7 @@ public abstract class Utils {
     }
 
     public static void openDynamicLink(Activity a, String link) {
-        Timber.b("openOuterDynamicLink linkStr: %s", link);
+        Timber.d("openOuterDynamicLink linkStr: %s", link);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setData(Uri.parse(link));
         tryStartActivity(a, marketIntent);
@@ -179,7 +179,7 @@ public abstract class Utils {
             activity.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Timber.c(e, "tryStartActivity");
+            Timber.e(e, "tryStartActivity");
         }
         return false;
     }
@@ -193,7 +193,7 @@ public abstract class Utils {
 
             return true;
         } catch (Exception e) {
-            Timber.c(e, "tryStartActivity");
+            Timber.e(e, "tryStartActivity");
         }
 
         return false;
@@ -371,7 +371,7 @@ public abstract class Utils {
             pm.getPackageInfo(packageName, 0);
             return true;
         } catch (Exception e) {
-            Timber.c(e, "Could not retrieve package info for: " + packageName);
+            Timber.e(e, "Could not retrieve package info for: " + packageName);
             return false;
         }
     }

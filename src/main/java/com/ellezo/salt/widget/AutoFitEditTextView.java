@@ -426,7 +426,7 @@ public class AutoFitEditTextView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
 
-        int action = MotionEventCompat.c(event);
+        int action = MotionEventCompat.getActionMasked(event);
         rawX = (int) event.getRawX();
         rawY = (int) event.getRawY();
         switch (action) {

@@ -23,17 +23,17 @@ public class CheckBoxBtn_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.check_box_btn_layout, "field 'layout' and method 'onAnnualBtnClick'");
-    target.layout = Utils.b(view, R.id.check_box_btn_layout, "field 'layout'", LinearLayout.class);
+    target.layout = Utils.castView(view, R.id.check_box_btn_layout, "field 'layout'", LinearLayout.class);
     layoutView = view;
     // A debouncing listener merges quick repeated clicks into one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAnnualBtnClick();
       }
     });
-    target.textView = Utils.d(source, R.id.check_box_btn_text, "field 'textView'", SaltTextView.class);
-    target.imageView = Utils.d(source, R.id.check_box_btn_image, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.check_box_btn_text, "field 'textView'", SaltTextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.check_box_btn_image, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -149,7 +149,7 @@ public class IconImageView extends AppCompatImageView
             if (imageUri.toString().endsWith(".svg"))
                 imageUri = Uri.parse(imageUri.toString().replace(".svg", ".png"));
 
-            Timber.b("loadUri uri is: %s", (imageUri == null) ? "NULL" : imageUri.toString());
+            Timber.d("loadUri uri is: %s", (imageUri == null) ? "NULL" : imageUri.toString());
 
             // Results arrive asynchronously and replace whatever bitmap is showing at that time.
             Glide.with(IconImageView.this).asBitmap()
@@ -159,7 +159,7 @@ public class IconImageView extends AppCompatImageView
                         @Override
                         public void onLoadCleared(Drawable placeholder)
                         {
-                            Timber.b("onLoadCleared");
+                            Timber.d("onLoadCleared");
                             // A cleared resource must not stay on screen, so the placeholder is
                             // put back.
                             setPlaceholderBitmap();

@@ -26,7 +26,7 @@ public class SlidingPanelHandle extends RelativeLayout
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.sliding_panel_handle_layout)
     public void onHandleClick()
     {
         // Clicks are dropped while no listener is set.

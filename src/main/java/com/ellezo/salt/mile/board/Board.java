@@ -130,7 +130,7 @@ public class Board {
    */
   private List layers = new ArrayList( 1 );
   private RelativeLayout boardView;
-  private Gson gson = new GsonBuilder().f().b();
+  private Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
   private Layer selectedLayer;
 
@@ -256,7 +256,7 @@ public class Board {
   }
 
   public void setCanvasRatio(CanvasRatio.Ratio ratio) {
-    Timber.b("setCanvasRatio ratio is %s", ratio.toString());
+    Timber.d("setCanvasRatio ratio is %s", ratio.toString());
     // Writes the background's size into the shared enum constant, so every holder of
     // Ratio_Original sees these values.
     if (ratio == CanvasRatio.Ratio.Ratio_Original) {

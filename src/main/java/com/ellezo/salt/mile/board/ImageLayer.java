@@ -155,7 +155,7 @@ public class ImageLayer extends Layer {
 
   public void setUri(Uri uri) {
     this.uri = uri;
-    Timber.b( "setUri: %s", uri == null ? "NULL" : uri.toString() );
+    Timber.d( "setUri: %s", uri == null ? "NULL" : uri.toString() );
     // A null URI keeps the current bitmap on screen. Only a non-null URI starts a load.
     if (touchView != null && uri != null) {
       new AsyncTaskLoadImage( touchView ).execute( uri );
@@ -216,7 +216,7 @@ public class ImageLayer extends Layer {
       // Size and listener update only on success. The listener makes Board reapply the canvas
       // ratio.
       if (result != null && imageView != null) {
-        Timber.b( "loaded bitmap: width %d height %d", result.getWidth(), result.getHeight());
+        Timber.d( "loaded bitmap: width %d height %d", result.getWidth(), result.getHeight());
         height = result.getHeight();
         width = result.getWidth();
 

@@ -340,8 +340,8 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 			}
 			// The update runs as an observable. A result above zero posts RefreshLogoListEvent.
 			LogoOperations.updateLogoPositionObservable(logoView.getContext(), position)
-					.o(Schedulers.b())
-					.d(AndroidSchedulers.mainThread()).l(new Observer<Integer>() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
 				@Override
 				public void onCompleted() {
 
@@ -354,7 +354,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 				@Override
 				public void onNext(Integer result) {
 					if (result > 0) {
-						EventBus.c().i(new RefreshLogoListEvent());
+						EventBus.getDefault().post(new RefreshLogoListEvent());
 					}
 				}
 			});

@@ -73,7 +73,7 @@ public class VideoBaseLayer extends Layer
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			prepared = true;
-			Timber.b("onPrepared ");
+			Timber.d("onPrepared ");
 			mp.setLooping(true);
 			originalWidth = mp.getVideoWidth();
 			originalHeight = mp.getVideoHeight();
@@ -136,7 +136,7 @@ public class VideoBaseLayer extends Layer
 
 	// Scales the video so it fills the canvas, centering the overflowing axis.
 	private void calculateAndApply() {
-		Timber.b("calculateAndApply originalWidth %s, originalHeight %s, canvasWidth %s, canvasHeight %s",
+		Timber.d("calculateAndApply originalWidth %s, originalHeight %s, canvasWidth %s, canvasHeight %s",
 				originalWidth,
 				originalHeight,
 				canvasWidth,
@@ -170,7 +170,7 @@ public class VideoBaseLayer extends Layer
 			translateY = (-((canvasHeight * scaleY) - canvasHeight)) / 2;
 		}
 
-		Timber.b("calculateAndApply scaleX %s, scaleY %s, translateX %s, translateY %s",
+		Timber.d("calculateAndApply scaleX %s, scaleY %s, translateX %s, translateY %s",
 				scaleX,
 				scaleY,
 				translateX,
@@ -199,13 +199,13 @@ public class VideoBaseLayer extends Layer
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		videoView.setLayoutParams(layoutParams);
 
-		Timber.b("createVideoBaseLayer ");
+		Timber.d("createVideoBaseLayer ");
 
 		// With no uri yet, loading waits until setUri is called.
 		if (uri == null) {
-			Timber.b("createVideoBaseLayer uri is NULL");
+			Timber.d("createVideoBaseLayer uri is NULL");
 		} else {
-			Timber.b("createVideoBaseLayer uri is NOT NULL: " + uri.toString());
+			Timber.d("createVideoBaseLayer uri is NOT NULL: " + uri.toString());
 			loadVideo();
 		}
 		return videoView;
@@ -218,9 +218,9 @@ public class VideoBaseLayer extends Layer
 			releaseVideo();
 			return;
 		}
-		Timber.b("loadVideoIntoView ");
+		Timber.d("loadVideoIntoView ");
 
-		Timber.b("Uri is: %s", uri);
+		Timber.d("Uri is: %s", uri);
 		videoView.setVideoURI(uri);
 		videoView.setPreparedListener(preparedListener);
 	}
@@ -228,7 +228,7 @@ public class VideoBaseLayer extends Layer
 	private void notifyStateChanged() {
 		VideoBaseLayerStateListener stateListener = getStateListener();
 		if (stateListener != null) {
-			Timber.b("notifyStateChange");
+			Timber.d("notifyStateChange");
 			stateListener.onStateChanged();
 		}
 	}
@@ -303,7 +303,7 @@ public class VideoBaseLayer extends Layer
 		try {
 			return videoView.getCurrentPosition();
 		} catch (Exception ex) {
-			Timber.c(ex, "Failed getting current video position");
+			Timber.e(ex, "Failed getting current video position");
 			return -1;
 		}
 	}
@@ -316,7 +316,7 @@ public class VideoBaseLayer extends Layer
 		try {
 			return videoView.getDuration();
 		} catch (Exception ex) {
-			Timber.c(ex, "Failed getting current video duration");
+			Timber.e(ex, "Failed getting current video duration");
 			return -1;
 		}
 	}
@@ -324,7 +324,7 @@ public class VideoBaseLayer extends Layer
 	View getVideoView(Context context) {
 		// The view is created once and reused on every later call.
 		if (videoView == null) {
-			Timber.b("getVideoBaseView videoView == null");
+			Timber.d("getVideoBaseView videoView == null");
 			videoView = (VideoViewPlayer) createVideoView(context);
 		}
 		return videoView;
@@ -379,7 +379,7 @@ public class VideoBaseLayer extends Layer
 	}
 
 	public void setRatio(CanvasRatio.Ratio ratio, Size size) {
-		Timber.b("setRatio");
+		Timber.d("setRatio");
 		this.ratio = ratio;
 
 		// The canvas size is applied only with a uri set and both sides positive; listeners are
@@ -400,11 +400,11 @@ public class VideoBaseLayer extends Layer
 			return;
 		}
 
-		Timber.b("setUri: %s", newUri != null ? newUri.toString() : "NULL");
+		Timber.d("setUri: %s", newUri != null ? newUri.toString() : "NULL");
 		uri = newUri;
 
 		if (videoView != null) {
-			Timber.b("loading uri to view");
+			Timber.d("loading uri to view");
 			// Drops any suspend snapshot so it is not applied to the new video.
 			resetPlaybackState();
 			loadVideo();

@@ -76,7 +76,7 @@ public abstract class FileUtils {
 
             return outputFile;
         } catch (FileNotFoundException ex) {
-            Timber.c(ex, "copyUriToFile");
+            Timber.e(ex, "copyUriToFile");
             return null;
         }
     }
@@ -149,7 +149,7 @@ public abstract class FileUtils {
         contentValues.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
         contentValues.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
         contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
-        Timber.b("saveBitmapToMediaStore contentValues is %s", contentValues.toString());
+        Timber.d("saveBitmapToMediaStore contentValues is %s", contentValues.toString());
         ContentResolver resolver = context.getContentResolver();
 
         Uri uri = null;
@@ -157,7 +157,7 @@ public abstract class FileUtils {
         try {
             // Insert the Content Values on the Resolver to get a New Entry Uri.
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            Timber.b("saveBitmapToMediaStore uri is %s", uri);
+            Timber.d("saveBitmapToMediaStore uri is %s", uri);
 
             if (uri == null)
                 throw new IOException("Failed to create new MediaStore record.");
@@ -167,13 +167,13 @@ public abstract class FileUtils {
 
             if (outputStream == null)
             {
-                Timber.b("saveBitmapToMediaStore stream is null");
+                Timber.d("saveBitmapToMediaStore stream is null");
                 throw new IOException("Failed to get output stream.");
             }
 
             if (!bitmap.compress(format, 96, outputStream))
             {
-                Timber.b("saveBitmapToMediaStore bitmap compress failed");
+                Timber.d("saveBitmapToMediaStore bitmap compress failed");
                 throw new IOException("Failed to save bitmap.");
             }
 
@@ -185,7 +185,7 @@ public abstract class FileUtils {
             contentValues.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
             contentValues.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
-            Timber.b("saveBitmapToMediaStore upditing uri %s", uri);
+            Timber.d("saveBitmapToMediaStore upditing uri %s", uri);
             resolver.update(uri, contentValues, null, null);
             return uri;
         }
@@ -260,7 +260,7 @@ public abstract class FileUtils {
         {
             // Insert the Content Values on the Resolver to get a New Entry Uri.
             uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-            Timber.b("saveVideoFileToMediaStore uri is %s", uri);
+            Timber.d("saveVideoFileToMediaStore uri is %s", uri);
             if (uri == null)
                 throw new IOException("Failed to create new MediaStore record.");
 
@@ -269,13 +269,13 @@ public abstract class FileUtils {
             outputStream = resolver.openOutputStream(uri);
             if (outputStream == null)
             {
-                Timber.b("saveVideoFileToMediaStore outputStream is null");
+                Timber.d("saveVideoFileToMediaStore outputStream is null");
                 throw new IOException("Failed to get output outputStream.");
             }
 
             if (!FileUtils.copyStreamWithProgress(inputStream, outputStream, copyStreamListener))
             {
-                Timber.b("saveVideoFileToMediaStore bitmap compress failed");
+                Timber.d("saveVideoFileToMediaStore bitmap compress failed");
                 throw new IOException("Failed to save bitmap.");
             }
 
@@ -321,7 +321,7 @@ public abstract class FileUtils {
             bitmap.compress(format, quality, outputStream);
             return true;
         } catch (Exception ex) {
-            Timber.c(ex, "Failed to save bitmap to a file");
+            Timber.e(ex, "Failed to save bitmap to a file");
             return false;
         }
     }
@@ -339,10 +339,10 @@ public abstract class FileUtils {
                 return null;
             }
 
-            Timber.b("copyFileToFile success %s", inputFile.getAbsolutePath());
+            Timber.d("copyFileToFile success %s", inputFile.getAbsolutePath());
             return outputFile;
         } catch (FileNotFoundException ex) {
-            Timber.c(ex, "copyFileToFile");
+            Timber.e(ex, "copyFileToFile");
             return null;
         }
     }
@@ -360,7 +360,7 @@ public abstract class FileUtils {
             out.close();
             return outputFile;
         } catch (Exception e) {
-            Timber.c(e, "getRssChannelToFile failed");
+            Timber.e(e, "getRssChannelToFile failed");
             return null;
         }
     }
@@ -396,7 +396,7 @@ public abstract class FileUtils {
             outputStream.flush();
             return true;
         } catch (Exception ex) {
-            Timber.c(ex, "copyStream");
+            Timber.e(ex, "copyStream");
             return false;
         }
     }
@@ -420,7 +420,7 @@ public abstract class FileUtils {
 
             return outputFile;
         } catch (FileNotFoundException ex) {
-            Timber.c(ex, "copyUriToFile");
+            Timber.e(ex, "copyUriToFile");
             return null;
         } finally {
             try {
@@ -431,7 +431,7 @@ public abstract class FileUtils {
                     outputStream.close();
                 }
             } catch (IOException e) {
-                Timber.c(e, "copyUriToFile failed closing streams");
+                Timber.e(e, "copyUriToFile failed closing streams");
             }
         }
     }
@@ -451,7 +451,7 @@ public abstract class FileUtils {
 
             return outputFile;
         } catch (Exception e) {
-            Timber.c( e, "getRssChannelToFile failed");
+            Timber.e( e, "getRssChannelToFile failed");
             return null;
         }
     }
@@ -464,11 +464,11 @@ public abstract class FileUtils {
         String photoName = UUID.randomUUID().toString();
         File photoFolder = new File(getExternalFilesDirectory(), "Salt");
         if (!photoFolder.exists() && !photoFolder.mkdir()) {
-            Timber.b("Cannot create EXTERNAL_FOLDER_PHOTO_LIBRARY dir");
+            Timber.d("Cannot create EXTERNAL_FOLDER_PHOTO_LIBRARY dir");
             return null;
         }
         File photoFile = new File(photoFolder, photoName);
-        Timber.b("photoFile %s %s", photoFile.getAbsolutePath(), photoFile.getName());
+        Timber.d("photoFile %s %s", photoFile.getAbsolutePath(), photoFile.getName());
         return photoFile;
     }
 
@@ -483,10 +483,10 @@ public abstract class FileUtils {
             if (thumbFolder.exists() || thumbFolder.mkdir()) {
                 res = new File(thumbFolder, filename);
             } else {
-                Timber.b("Cannot create getAppAssetFile folder %s", folder);
+                Timber.d("Cannot create getAppAssetFile folder %s", folder);
             }
         } else {
-            Timber.b("Cannot create web thumb file for empty file name");
+            Timber.d("Cannot create web thumb file for empty file name");
         }
         return res;
     }
@@ -510,10 +510,10 @@ public abstract class FileUtils {
         if (!file.exists()) {
 
             // Make it, if it doesn't exist
-            Timber.b("Creating Directory %s", file.getAbsolutePath());
+            Timber.d("Creating Directory %s", file.getAbsolutePath());
             boolean success = file.mkdirs();
             if (!success) {
-                Timber.b("Directory not created: %s", file.getAbsolutePath());
+                Timber.d("Directory not created: %s", file.getAbsolutePath());
                 throw new RuntimeException("Could not create file");
             }
         }
@@ -528,10 +528,10 @@ public abstract class FileUtils {
         if (!file.exists()) {
 
             // Make it, if it doesn't exist
-            Timber.b("Creating Directory %s", file.getAbsolutePath());
+            Timber.d("Creating Directory %s", file.getAbsolutePath());
             boolean success = file.mkdirs();
             if (!success) {
-                Timber.b("Directory not created: %s", file.getAbsolutePath());
+                Timber.d("Directory not created: %s", file.getAbsolutePath());
                 throw new RuntimeException("Could not create file");
             }
         }
@@ -549,7 +549,7 @@ public abstract class FileUtils {
             tempFile.deleteOnExit();
             return tempFile;
         } catch (Exception e) {
-            Timber.b("Error creating temporary file");
+            Timber.d("Error creating temporary file");
             return null;
         }
     }
@@ -579,7 +579,7 @@ public abstract class FileUtils {
      * one of its configured paths, or getUriForFile throws IllegalArgumentException.
      */
     public static Uri getFileUri(Context context, File file) {
-        Timber.b("getFileUri file %s", file.getAbsolutePath());
+        Timber.d("getFileUri file %s", file.getAbsolutePath());
         return FileProvider.getUriForFile(context, "com.ellezo.salt.fileprovider", file);
     }
 
@@ -593,7 +593,7 @@ public abstract class FileUtils {
      */
     private static String createWatermarkFileName(String extension) {
         return String.format("%s_%s.%s", "Watermark",
-                DateTimeFormat.b("yyyyMMdd_HHmmss_SSS").f(new DateTime()),
+                DateTimeFormat.forPattern("yyyyMMdd_HHmmss_SSS").print(new DateTime()),
                 extension);
     }
 
@@ -617,9 +617,9 @@ public abstract class FileUtils {
     private static File getOrCreateDir(String directory) {
         File dir = AppLoader.appContext.getDir(directory, Context.MODE_PRIVATE);
         if (!dir.exists()) {
-            Timber.b("Creating Directory %s", dir.getAbsolutePath());
+            Timber.d("Creating Directory %s", dir.getAbsolutePath());
             if (!dir.mkdirs()) {
-                Timber.b("Directory not created: %s", dir.getAbsolutePath());
+                Timber.d("Directory not created: %s", dir.getAbsolutePath());
                 throw new RuntimeException("Could not create file");
             }
         }
@@ -656,16 +656,16 @@ public abstract class FileUtils {
             return null;
         }
 
-        Timber.b("created folder: %s", dir.getAbsolutePath());
+        Timber.d("created folder: %s", dir.getAbsolutePath());
 
         for (String folder : nestedFolders) {
             dir = new File(dir, folder);
             if (!dir.exists() && !dir.mkdirs()) {
-                Timber.b("failed to create folder: %s", dir.getAbsolutePath());
+                Timber.d("failed to create folder: %s", dir.getAbsolutePath());
                 return null;
             }
 
-            Timber.b("created folder: %s", dir.getAbsolutePath());
+            Timber.d("created folder: %s", dir.getAbsolutePath());
         }
 
         return dir;

@@ -49,8 +49,8 @@ public abstract class ImageCreator {
     private static float scale;
 
     private static void updateScale(BoardInfo boardInfo, Size imageSizeConst) {
-        Timber.b("scaleMatrixToFitImageSize: imageSizeConst.getWidth() %d    imageSizeConst.getHeight() %d", imageSizeConst.getWidth(), imageSizeConst.getHeight());
-        Timber.b("scaleMatrixToFitImageSize: getCanvasWidth() %d    getCanvasHeight %d", boardInfo.getCanvasInfo().getWidth(), boardInfo.getCanvasInfo().getHeight());
+        Timber.d("scaleMatrixToFitImageSize: imageSizeConst.getWidth() %d    imageSizeConst.getHeight() %d", imageSizeConst.getWidth(), imageSizeConst.getHeight());
+        Timber.d("scaleMatrixToFitImageSize: getCanvasWidth() %d    getCanvasHeight %d", boardInfo.getCanvasInfo().getWidth(), boardInfo.getCanvasInfo().getHeight());
         // This static value is read later by drawLogo, so it must be set for the current board
         // before any logo is drawn. Example: output width 2048 and board canvas width 1024 give
         // 2.0.
@@ -141,7 +141,7 @@ public abstract class ImageCreator {
         }
         boolean saved = BitmapUtils.saveBitmapToFile(bitmap, file);
         if (saved) {
-            Timber.b("Text as Logo file size in kb is: %d", file.length() / 1024L);
+            Timber.d("Text as Logo file size in kb is: %d", file.length() / 1024L);
         }
         return saved ? Uri.fromFile(file) : null;
     }
@@ -160,11 +160,11 @@ public abstract class ImageCreator {
         composer = videoComposer.M(new GlFilterGroup(new GlWatermarkFilter(logoBmp)))
                 .Q(new Mp4Composer.Listener() {
                     @Override
-                    public void a(long time) {
+                    public void onCurrentWrittenVideoTime(long time) {
                     }
 
                     @Override
-                    public void b(final double progress) {
+                    public void onProgress(final double progress) {
                         // Listener callbacks are posted to the main thread, and the weak reference
                         // is read only there. A listener removed or collected in between receives
                         // nothing.
@@ -186,29 +186,29 @@ public abstract class ImageCreator {
 
                     @Override
                     public void onCompleted() {
-                        Timber.b("saveVideo: finisvideo %s", System.currentTimeMillis());
-                        Timber.b("onCompleted()");
+                        Timber.d("saveVideo: finisvideo %s", System.currentTimeMillis());
+                        Timber.d("onCompleted()");
                         try {
                             if (outputFile != null) {
                                 long fileLength = outputFile.length();
-                                Timber.b("onCompleted: fileLength %d", fileLength);
+                                Timber.d("onCompleted: fileLength %d", fileLength);
                                 // This is whole megabytes rounded down. Example: 5,000,000 bytes
                                 // gives 4. Files under about 1 MB give 0, so no Save-stage
                                 // progress is reported for them.
                                 int fileSizeMBytes = (int) ((fileLength + 1023L) / 1048576L);
-                                Timber.b("onCompleted: fileSizeMBytes %d", fileSizeMBytes);
+                                Timber.d("onCompleted: fileSizeMBytes %d", fileSizeMBytes);
 
                                 Uri uri = FileUtils.saveWatermarkVideo(AppLoader.appContext, outputFile,
                                         (fileSizeMBytes > 0) ? new VideoFileCopyNotifier(fileSizeMBytes) : null);
-                                Timber.b("saveVideo: finisaving %s", System.currentTimeMillis());
+                                Timber.d("saveVideo: finisaving %s", System.currentTimeMillis());
                                 // The temporary file is deleted only after saveWatermarkVideo
                                 // returns, and before the Uri is emitted.
                                 deleteFileIfExists(outputFile);
-                                subscriber.b(uri);
+                                subscriber.onNext(uri);
                                 subscriber.onCompleted();
                             }
                         } catch (IOException e) {
-                            Timber.c(e, "Failed saving video file to storage");
+                            Timber.e(e, "Failed saving video file to storage");
                             deleteFileIfExists(outputFile);
                             subscriber.onError(e);
                         }
@@ -216,15 +216,15 @@ public abstract class ImageCreator {
 
                     @Override
                     public void onCanceled() {
-                        Timber.b("onCanceled");
+                        Timber.d("onCanceled");
                         deleteFileIfExists(outputFile);
                         // A cancellation completes the subscriber without emitting any Uri.
                         subscriber.onCompleted();
                     }
 
                     @Override
-                    public void c(Exception exception) {
-                        Timber.c(exception, "onFailed()");
+                    public void onFailed(Exception exception) {
+                        Timber.e(exception, "onFailed()");
                         deleteFileIfExists(outputFile);
                         subscriber.onError(exception);
                     }
@@ -242,7 +242,7 @@ public abstract class ImageCreator {
         Bitmap watermarkBmp =
                 Bitmap.createBitmap(imageSizeConst.getWidth(), imageSizeConst.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(watermarkBmp);
-        Timber.b("createVideoWatermarkBmp created, width %d , height %d", watermarkBmp.getWidth(), watermarkBmp.getHeight());
+        Timber.d("createVideoWatermarkBmp created, width %d , height %d", watermarkBmp.getWidth(), watermarkBmp.getHeight());
 
         // Layers are drawn in list order, so later layers end up on top. Layer types other than
         // logo and text are skipped.
@@ -338,19 +338,19 @@ public abstract class ImageCreator {
      * value. The save runs on the subscribing thread.
      */
     public static Observable saveImageObservable(final BoardInfo info) {
-        return Observable.a(new Observable.OnSubscribe<Uri>() {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             public void call(Subscriber subscriber) {
                 Uri savedImgUri;
 
                 try {
                     savedImgUri = saveImage(info);
                 } catch (Exception e) {
-                    Timber.c(e, "getSaveFinalImageObservable");
+                    Timber.e(e, "getSaveFinalImageObservable");
                     subscriber.onError(e);
                     return;
                 }
 
-                subscriber.b(savedImgUri);
+                subscriber.onNext(savedImgUri);
                 subscriber.onCompleted();
             }
         });
@@ -361,12 +361,12 @@ public abstract class ImageCreator {
      * the composer listener, and only exceptions thrown before that point are caught here.
      */
     public static Observable saveVideoObservable(final BoardInfo info) {
-        return Observable.a(new Observable.OnSubscribe<Uri>() {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             public void call(Subscriber subscriber) {
                 try {
                     saveVideo(info, subscriber);
                 } catch (Exception e) {
-                    Timber.c(e, "getSaveFinalVideoObservable");
+                    Timber.e(e, "getSaveFinalVideoObservable");
                     subscriber.onError(e);
                 }
             }
@@ -400,11 +400,11 @@ public abstract class ImageCreator {
         float videoWidth = initialVideoSize.getWidth();
         float videoHeight = initialVideoSize.getHeight();
         Timber.b("ratioToVideoSize ratioWidth %d , ratioHeight %d", ratio.getWidth(), ratio.getHeight());
-        Timber.b("ratioToVideoSize videoWidth %d , videoHeight %d", initialVideoSize.getWidth(), initialVideoSize.getHeight());
+        Timber.d("ratioToVideoSize videoWidth %d , videoHeight %d", initialVideoSize.getWidth(), initialVideoSize.getHeight());
 
         float videoRatio = videoWidth / videoHeight;
         float outcomeRatio = ratioWidth / ratioHeight;
-        Timber.b("ratioToVideoSize videoRatio %f , outcomeRatio %f", videoRatio, outcomeRatio);
+        Timber.d("ratioToVideoSize videoRatio %f , outcomeRatio %f", videoRatio, outcomeRatio);
 
         float finalWidth, finalHeight;
         if (videoRatio >= outcomeRatio) {
@@ -414,12 +414,12 @@ public abstract class ImageCreator {
             finalWidth = videoWidth;
             finalHeight = videoWidth / outcomeRatio;
         }
-        Timber.b("ratioToVideoSize finalWidth %f , finalHeight %f", finalWidth, finalHeight);
+        Timber.d("ratioToVideoSize finalWidth %f , finalHeight %f", finalWidth, finalHeight);
 
         //make our video size divide by 2 for encoder
         finalWidth = (int)((int) finalWidth % 2 != 0 ? finalWidth + 1 : finalWidth);
         finalHeight = (int)((int) finalHeight % 2 != 0 ? finalHeight + 1 : finalHeight);
-        Timber.b("ratioToVideoSize finalWidth %f , finalHeight %f", finalWidth, finalHeight);
+        Timber.d("ratioToVideoSize finalWidth %f , finalHeight %f", finalWidth, finalHeight);
 
         return new Size((int) finalWidth , (int) finalHeight);
     }
@@ -438,7 +438,7 @@ public abstract class ImageCreator {
     }
 
     private static Uri saveImage(BoardInfo boardInfo) throws IOException {
-        Timber.a("saveImage: starting to save image");
+        Timber.i("saveImage: starting to save image");
         // This must come before createCanvasBitmap, which reads the enum values this call may
         // overwrite for Ratio_Original.
         ImageSizeConst constSize = ratioToSizeConst(boardInfo.getCanvasInfo().getRatio());
@@ -474,12 +474,12 @@ public abstract class ImageCreator {
     }
 
     private static void saveVideo(BoardInfo boardInfo, final Subscriber subscriber) {
-        Timber.b("saveVideo: starting to save video");
+        Timber.d("saveVideo: starting to save video");
         if (boardInfo.getVideoInfo().getUri() == null) {
             throw new IllegalArgumentException("Video uri cannot be null");
         }
 
-        Timber.b("saveVideo: time start %s", System.currentTimeMillis());
+        Timber.d("saveVideo: time start %s", System.currentTimeMillis());
         Size finalVideoSize = ratioToVideoSize(boardInfo.getCanvasInfo().getRatio(), boardInfo.getVideoInfo().getSize());
         ImageSizeConst constSize = ratioToSizeConst(boardInfo.getCanvasInfo().getRatio());
 
@@ -488,7 +488,7 @@ public abstract class ImageCreator {
         updateScale(boardInfo, new Size(constSize.getWidth(), constSize.getHeight()));
 
         Bitmap logoBmp = createWatermarkBitmap(boardInfo, constSize, finalVideoSize);
-        Timber.b("saveVideo: make video %s", System.currentTimeMillis());
+        Timber.d("saveVideo: make video %s", System.currentTimeMillis());
         composeVideo(boardInfo.getVideoInfo().getUri(), finalVideoSize, logoBmp, subscriber);
     }
 
@@ -533,12 +533,12 @@ public abstract class ImageCreator {
                 double size = maxSize * maxSize;
                 double unitDouble = Math.sqrt(size / (ratio.getWidth() * ratio.getHeight()));
                 long unit = Math.round(unitDouble);
-                Timber.b("unitDouble %.8f", unitDouble);
-                Timber.b("unit %d", unit);
+                Timber.d("unitDouble %.8f", unitDouble);
+                Timber.d("unit %d", unit);
 
                 int width = (int)(unitDouble * ratio.getWidth());
                 int height = (int)(unitDouble * ratio.getHeight());
-                Timber.b("width %d height %d", width, height);
+                Timber.d("width %d height %d", width, height);
                 ImageSizeConst_Original.setWidth(width);
                 ImageSizeConst_Original.setHeight(height);
                 return ImageSizeConst_Original;

@@ -62,11 +62,11 @@ public class ImageListViewModel extends AndroidViewModel {
      * notification.
      */
     private void loadMediaList() {
-        Timber.b("getAndSetMediaList");
+        Timber.d("getAndSetMediaList");
         createMediaListObservable()
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.b())
-                .l(createMediaObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createMediaObserver());
     }
 
     /**
@@ -108,14 +108,14 @@ public class ImageListViewModel extends AndroidViewModel {
             public void onNext(ArrayList<MediaItem> imageInfoList) {
                 if (imageInfoList != null) {
 
-                    Timber.b("onNext cursor count %d", imageInfoList.size());
-                    liveData.o(imageInfoList);
+                    Timber.d("onNext cursor count %d", imageInfoList.size());
+                    liveData.setValue(imageInfoList);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Timber.c(e, "Error fetching list from Media");
+                Timber.e(e, "Error fetching list from Media");
             }
         };
     }
@@ -167,7 +167,7 @@ public class ImageListViewModel extends AndroidViewModel {
         getApplication().getContentResolver().registerContentObserver(externalImagesUri, true, new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
-                Timber.b("External Media has been changed");
+                Timber.d("External Media has been changed");
                 super.onChange(selfChange);
                 loadMediaList();
             }
@@ -176,7 +176,7 @@ public class ImageListViewModel extends AndroidViewModel {
         getApplication().getContentResolver().registerContentObserver(externalVideosUri, true, new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
-                Timber.b("External Media has been changed");
+                Timber.d("External Media has been changed");
                 super.onChange(selfChange);
                 loadMediaList();
             }
@@ -319,7 +319,7 @@ public class ImageListViewModel extends AndroidViewModel {
      */
     public Observable createMediaListObservable() {
 
-        return Observable.a(new Observable.OnSubscribe<ArrayList<MediaItem>>() {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<MediaItem>>() {
             @Override
             public void call(Subscriber subscriber) {
 
@@ -336,7 +336,7 @@ public class ImageListViewModel extends AndroidViewModel {
                     finalData = mergeSortedByDate(imageItems, videoItems);
 
                 } catch (Exception e) {
-                    Timber.c(e, "getMediaListObservable");
+                    Timber.e(e, "getMediaListObservable");
                     subscriber.onError(e);
                     return;
                 }

@@ -54,12 +54,12 @@ public class OptionsNavigator {
 
         // Uses the same four animations as replaceFragment, so setAnimations must run first or all
         // ids stay 0.
-        FragmentTransaction fragTransaction = fragmentManager.n();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
         fragTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
 
-        fragTransaction.c(containerId, fragment, fragment.getTag());
-        fragTransaction.g(null);
-        fragTransaction.h();
+        fragTransaction.add(containerId, fragment, fragment.getTag());
+        fragTransaction.addToBackStack(null);
+        fragTransaction.commit();
     }
 
     public void clearFragmentManager() {
@@ -83,7 +83,7 @@ public class OptionsNavigator {
         }
 
         // Returns null when m0() is zero or less, even if a fragment is still in the container.
-        if (fragmentManager.m0() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             return fragmentManager.findFragmentById(containerId);
         }
 
@@ -99,7 +99,7 @@ public class OptionsNavigator {
             return;
         }
 
-        fragmentManager.a1();
+        fragmentManager.popBackStack();
     }
 
     public void goBack() {
@@ -112,7 +112,7 @@ public class OptionsNavigator {
         }
 
         // More than one entry: clear the whole back stack
-        if (fragmentManager.m0() > 1) {
+        if (fragmentManager.getBackStackEntryCount() > 1) {
             clearBackStack();
         } else {
             popBackStack();
@@ -133,7 +133,7 @@ public class OptionsNavigator {
         }
 
         // Pop every entry, inclusive of the first one
-        fragmentManager.c1(null, 1);
+        fragmentManager.popBackStack(null, 1);
     }
 
     public void replaceFragment(Fragment fragment) {
@@ -145,12 +145,12 @@ public class OptionsNavigator {
             return;
         }
 
-        FragmentTransaction fragTransaction = fragmentManager.n();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
         fragTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
 
-        fragTransaction.p(containerId, fragment, fragment.getTag());
-        fragTransaction.g(null);
-        fragTransaction.h();
+        fragTransaction.replace(containerId, fragment, fragment.getTag());
+        fragTransaction.addToBackStack(null);
+        fragTransaction.commit();
     }
 
     /**

@@ -50,7 +50,7 @@ public class RssManager {
      */
     private Channel parseFeedFromFile(File input) throws IOException, XmlPullParserException {
         if (input == null) {
-            Timber.b("parseFeedFromFile file is NULL");
+            Timber.d("parseFeedFromFile file is NULL");
             return null;
         }
 
@@ -105,36 +105,36 @@ public class RssManager {
         try {
             File destinationFile = FileUtils.getFileInNamedDir("misc", "rss_input.txt");
             if (destinationFile == null) {
-                Timber.b("downloadRssFeedToFile file is NULL");
+                Timber.d("downloadRssFeedToFile file is NULL");
                 return;
             }
 
             // Either fetch the feed file from the server or copy the web feed directly
             if (Constants.DOWNLOAD_RSS_FROM_SERVER) {
-                Timber.b("downloadRssFeedToFile downloading from the server");
-                Call<ResponseBody> call = RetrofitClientInstance.getRetrofitInstance().b(RetrofitClientInstance.FileDownloadService.class).downloadRssFile("thebiz.xml");
+                Timber.d("downloadRssFeedToFile downloading from the server");
+                Call<ResponseBody> call = RetrofitClientInstance.getRetrofitInstance().create(RetrofitClientInstance.FileDownloadService.class).downloadRssFile("thebiz.xml");
 
                 Response<ResponseBody> responseBody;
                 try {
-                    responseBody = call.h();
+                    responseBody = call.execute();
                 } catch (IOException ex) {
-                    Timber.c(ex, "downloadRssFeedToFile");
+                    Timber.e(ex, "downloadRssFeedToFile");
                     return;
                 }
 
-                if (responseBody.d() && responseBody.a() != null) {
-                    Timber.b("server contacted and has file");
-                    FileUtils.copyStreamToFile(responseBody.a().c(), destinationFile);
-                    Timber.b("file %s download was a success? %s", "thebiz.xml", true);
+                if (responseBody.isSuccessful() && responseBody.body() != null) {
+                    Timber.d("server contacted and has file");
+                    FileUtils.copyStreamToFile(responseBody.body().byteStream(), destinationFile);
+                    Timber.d("file %s download was a success? %s", "thebiz.xml", true);
                 } else {
-                    Timber.b("RSS retrofit response failed");
+                    Timber.d("RSS retrofit response failed");
                 }
             } else {
-                Timber.b("downloadRssFeedToFile copying a web stream");
+                Timber.d("downloadRssFeedToFile copying a web stream");
                 FileUtils.copyWebStreamToFile("https://feeds.example/feed/shortfeed", destinationFile);
             }
         } catch (Exception ex) {
-            Timber.c(ex, "getRssChannelToFile failed");
+            Timber.e(ex, "getRssChannelToFile failed");
         }
 
     }
@@ -162,7 +162,7 @@ public class RssManager {
                 }
             }
         } catch (Exception ex) {
-            Timber.c(ex, "getLatestArticleDateFromFeedFile");
+            Timber.e(ex, "getLatestArticleDateFromFeedFile");
         }
 
         if (lastArticleDate == null) {
@@ -172,7 +172,7 @@ public class RssManager {
     }
 
     public Observable getRssChannelObservable(final boolean reload) {
-        return Observable.a(new Observable.OnSubscribe<Channel>() {
+        return Observable.create(new Observable.OnSubscribe<Channel>() {
             @Override
             public void call(Subscriber<? super Channel> subscriber) {
                 Channel channel;
@@ -180,7 +180,7 @@ public class RssManager {
                     File input = FileUtils.getFileInNamedDir("misc", "rss_input.txt");
 
                     if (input == null || input.length() == 0 || reload) {
-                        Timber.b("getRssChannelToFileObservable %s, downloading...", reload ? "reload is true" : "file is NULL or 0 length");
+                        Timber.d("getRssChannelToFileObservable %s, downloading...", reload ? "reload is true" : "file is NULL or 0 length");
                         downloadRssFeed();
                     }
 
@@ -191,11 +191,11 @@ public class RssManager {
 
                     channel = parseFeedFromFile(input);
                 } catch (Exception ex) {
-                    Timber.c(ex, "getRssChannelObservable");
+                    Timber.e(ex, "getRssChannelObservable");
                     subscriber.onError(ex);
                     return;
                 }
-                subscriber.b(channel);
+                subscriber.onNext(channel);
                 subscriber.onCompleted();
 
             }

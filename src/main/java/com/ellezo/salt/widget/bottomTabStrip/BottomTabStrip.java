@@ -17,7 +17,7 @@ import com.ellezo.salt.utils.PromotionUtils;
 
 public class BottomTabStrip extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.bottom_tab_btn_grow)
     BottomTabStripBtn growBtn;
 
     public interface BottomTabStripListener {
@@ -83,7 +83,7 @@ public class BottomTabStrip extends LinearLayout {
      */
     private int selectedTab = firstTabIndex;
 
-    @OnClick
+    @OnClick(R.id.bottom_tab_btn_grow)
     public void onGrowClick() {
         // Clicks before setListener, or after it is set to null, are ignored.
         if (this.listener != null) {
@@ -91,28 +91,28 @@ public class BottomTabStrip extends LinearLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_tab_btn_photos)
     public void onPhotosClick() {
         if (this.listener != null) {
             listener.onPhotosSelected();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_tab_btn_logos)
     public void onLogosClick() {
         if (this.listener != null) {
             listener.onLogosSelected();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_tab_btn_text)
     public void onTextClick() {
         if (this.listener != null) {
             listener.onTextSelected();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_tab_btn_ratio)
     public void onRatioClick() {
         if (this.listener != null) {
             listener.onRatioSelected();

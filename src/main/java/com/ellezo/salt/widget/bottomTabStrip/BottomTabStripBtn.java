@@ -20,13 +20,13 @@ import com.ellezo.salt.compat.ColorCompat;
 
 public class BottomTabStripBtn extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.edit_bottom_tab_text)
     TextView textView;
 
-    @BindView
+    @BindView(R.id.edit_bottom_tab_image)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.edit_bottom_tab_indicator_view)
     ImageView indicatorImageView;
 
     private int activeColor;

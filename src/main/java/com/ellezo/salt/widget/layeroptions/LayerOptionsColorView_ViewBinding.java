@@ -21,8 +21,8 @@ public class LayerOptionsColorView_ViewBinding implements Unbinder {
     public LayerOptionsColorView_ViewBinding(LayerOptionsColorView target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.d(source, R.id.layer_options_colors_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        view = Utils.c(source, R.id.layer_options_colors_palette_view, "method 'onPaletteClicked'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.layer_options_colors_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.layer_options_colors_palette_view, "method 'onPaletteClicked'");
         // Palette clicks go through DebouncingOnClickListener, which forwards them to
         // onPaletteClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -20,11 +20,11 @@ public class LayerOptionsFontsView$FontsAdapter$FontsViewHolder_ViewBinding impl
     public LayerOptionsFontsView$FontsAdapter$FontsViewHolder_ViewBinding(final LayerOptionsFontsView.FontsAdapter.FontsViewHolder target, View source) {
         this.target = target;
 
-        target.itemLayout = Utils.d(source, R.id.layer_options_fonts_list_item_frame, "field 'itemLayout'", RelativeLayout.class);
-        target.titleTextView = Utils.d(source, R.id.layer_options_fonts_list_item_text, "field 'titleTextView'", TextView.class);
-        target.numberTextView = Utils.d(source, R.id.layer_options_fonts_list_item_number, "field 'numberTextView'", TextView.class);
+        target.itemLayout = Utils.findRequiredViewAsType(source, R.id.layer_options_fonts_list_item_frame, "field 'itemLayout'", RelativeLayout.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.layer_options_fonts_list_item_text, "field 'titleTextView'", TextView.class);
+        target.numberTextView = Utils.findRequiredViewAsType(source, R.id.layer_options_fonts_list_item_number, "field 'numberTextView'", TextView.class);
         // Clicks come from the ..._list_item_layout view, not from the frame bound to itemLayout.
-        view = Utils.c(source, R.id.layer_options_fonts_list_item_layout, "method 'onTitleItemClick'");
+        view = Utils.findRequiredView(source, R.id.layer_options_fonts_list_item_layout, "method 'onTitleItemClick'");
         this.view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

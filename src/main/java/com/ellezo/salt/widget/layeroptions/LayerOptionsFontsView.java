@@ -37,7 +37,7 @@ import timber.log.Timber;
 public class LayerOptionsFontsView extends RelativeLayout {
     String selectedFont;
     private FontsAdapter adapter;
-    @BindView
+    @BindView(R.id.layer_options_fonts_recycler_view)
     RecyclerView recyclerView;
     private LayerOptionsFontsViewListener listener;
 
@@ -56,16 +56,16 @@ public class LayerOptionsFontsView extends RelativeLayout {
             int selectedFontIndex = adapter.indexOfFont(selectedFont);
             // Only a positive index scrolls. Index 0 and the not-found value -1 do not.
             if (selectedFontIndex > 0) {
-                recyclerView.s1(selectedFontIndex);
+                recyclerView.scrollToPosition(selectedFontIndex);
             }
         }
     }
 
     private void loadFonts() {
         getFontsListObservable()
-                .o(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
-                .l(new AppObserver<ArrayList<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppObserver<ArrayList<String>>() {
                     @Override
                     public void onNext(ArrayList<String> strings) {
                         // A null list is logged and leaves the adapter unset, so the list stays
@@ -76,25 +76,25 @@ public class LayerOptionsFontsView extends RelativeLayout {
                             setAdapter(strings);
                             scrollToSelectedFont();
                         } else {
-                            Timber.b("Error loading text fonts list with no Exception");
+                            Timber.d("Error loading text fonts list with no Exception");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.c(e, "Error loading text fonts list");
+                        Timber.e(e, "Error loading text fonts list");
                     }
                 });
     }
 
     private void setupLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     private Observable<ArrayList<String>> getFontsListObservable() {
-        return Observable.a(new Observable.OnSubscribe<ArrayList<String>>() {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<String>>() {
             @Override
             public void call(Subscriber<? super ArrayList<String>> subscriber) {
                 ArrayList<String> fontFilesArray;
@@ -104,7 +104,7 @@ public class LayerOptionsFontsView extends RelativeLayout {
                     String[] items = getResources().getStringArray(R.array.font_files);
                     fontFilesArray = new ArrayList<>(Arrays.asList(items));
                 } catch (Exception ex) {
-                    Timber.c(ex, "TextOptions getFontsListObservable");
+                    Timber.e(ex, "TextOptions getFontsListObservable");
                     subscriber.onError(ex);
                     return;
                 }
@@ -214,11 +214,11 @@ public class LayerOptionsFontsView extends RelativeLayout {
         }
 
         class FontsViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.layer_options_fonts_list_item_frame)
             RelativeLayout itemLayout;
-            @BindView
+            @BindView(R.id.layer_options_fonts_list_item_text)
             TextView titleTextView;
-            @BindView
+            @BindView(R.id.layer_options_fonts_list_item_number)
             TextView numberTextView;
 
             private String fontName;
@@ -233,7 +233,7 @@ public class LayerOptionsFontsView extends RelativeLayout {
                 this.fontName = fontName;
 
                 // The shown number is one higher than m().
-                numberTextView.setText(String.valueOf(m() + 1));
+                numberTextView.setText(String.valueOf(getAdapterPosition() + 1));
 
                 FontsUtils.setFont(titleTextView, fontName);
 
@@ -247,17 +247,17 @@ public class LayerOptionsFontsView extends RelativeLayout {
                 }
             }
 
-            @OnClick
+            @OnClick(R.id.layer_options_fonts_list_item_layout)
             void onTitleItemClick() {
                 // The listener hears of the font before the adapter's selection changes.
                 dispatchFontSelected(fontName);
 
                 // refresh the previously selected row, then the newly selected one
-                FontsAdapter.this.o(selectedPosition);
+                FontsAdapter.this.notifyItemChanged(selectedPosition);
                 // The old selectedPosition was already passed to the refresh above, before it is
                 // overwritten here.
-                FontsAdapter.this.setSelection(fontName, m());
-                FontsAdapter.this.o(m());
+                FontsAdapter.this.setSelection(fontName, getAdapterPosition());
+                FontsAdapter.this.notifyItemChanged(getAdapterPosition());
             }
         }
     }

@@ -18,7 +18,7 @@ public class LayerOptionsFontsView_ViewBinding implements Unbinder {
     public LayerOptionsFontsView_ViewBinding(LayerOptionsFontsView target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.d(source, R.id.layer_options_fonts_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.layer_options_fonts_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -21,13 +21,13 @@ import com.ellezo.salt.utils.Utils;
  */
 public class LayerOptionsLineSpacingView extends RelativeLayout {
     private LayerOptionsLineSpacingViewListener listener;
-    @BindView
+    @BindView(R.id.layer_options_adjust_line_spacing_seek_bar)
     SeekBar lineSpacingSeekBar;
-    @BindView
+    @BindView(R.id.layer_options_adjust_line_spacing_display_text)
     TextView lineSpacingDisplay;
-    @BindView
+    @BindView(R.id.layer_options_adjust_line_spacing_plus_btn)
     FrameLayout plusBtn;
-    @BindView
+    @BindView(R.id.layer_options_adjust_line_spacing_minus_btn)
     FrameLayout minusBtn;
 
     private int maxProgress;
@@ -91,7 +91,7 @@ public class LayerOptionsLineSpacingView extends RelativeLayout {
         lineSpacingDisplay.setText(getContext().getString(R.string.text_option_number, num));
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_adjust_line_spacing_minus_btn)
     public void onMinusClick() {
         if (Utils.isAnimatedProgressSupported()) {
             int progress = lineSpacingSeekBar.getProgress();
@@ -102,7 +102,7 @@ public class LayerOptionsLineSpacingView extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layer_options_adjust_line_spacing_plus_btn)
     public void onPlusClick() {
         if (Utils.isAnimatedProgressSupported()) {
             int progress = lineSpacingSeekBar.getProgress();

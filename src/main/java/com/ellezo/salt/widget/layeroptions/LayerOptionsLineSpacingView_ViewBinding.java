@@ -23,12 +23,12 @@ public class LayerOptionsLineSpacingView_ViewBinding implements Unbinder {
     public LayerOptionsLineSpacingView_ViewBinding(final LayerOptionsLineSpacingView target, View source) {
         this.target = target;
 
-        target.lineSpacingSeekBar = Utils.d(source, R.id.layer_options_adjust_line_spacing_seek_bar, "field 'lineSpacingSeekBar'", SeekBar.class);
-        target.lineSpacingDisplay = Utils.d(source, R.id.layer_options_adjust_line_spacing_display_text, "field 'lineSpacingDisplay'", TextView.class);
+        target.lineSpacingSeekBar = Utils.findRequiredViewAsType(source, R.id.layer_options_adjust_line_spacing_seek_bar, "field 'lineSpacingSeekBar'", SeekBar.class);
+        target.lineSpacingDisplay = Utils.findRequiredViewAsType(source, R.id.layer_options_adjust_line_spacing_display_text, "field 'lineSpacingDisplay'", TextView.class);
         // The same view is looked up once and then checked as a FrameLayout for plusBtn, so one id
         // serves both the field and the click.
-        View view = Utils.c(source, R.id.layer_options_adjust_line_spacing_plus_btn, "field 'plusBtn' and method 'onPlusClick'");
-        target.plusBtn = Utils.b(view, R.id.layer_options_adjust_line_spacing_plus_btn, "field 'plusBtn'", FrameLayout.class);
+        View view = Utils.findRequiredView(source, R.id.layer_options_adjust_line_spacing_plus_btn, "field 'plusBtn' and method 'onPlusClick'");
+        target.plusBtn = Utils.castView(view, R.id.layer_options_adjust_line_spacing_plus_btn, "field 'plusBtn'", FrameLayout.class);
         this.view = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,8 +36,8 @@ public class LayerOptionsLineSpacingView_ViewBinding implements Unbinder {
                 target.onPlusClick();
             }
         });
-        View view2 = Utils.c(source, R.id.layer_options_adjust_line_spacing_minus_btn, "field 'minusBtn' and method 'onMinusClick'");
-        target.minusBtn = Utils.b(view2, R.id.layer_options_adjust_line_spacing_minus_btn, "field 'minusBtn'", FrameLayout.class);
+        View view2 = Utils.findRequiredView(source, R.id.layer_options_adjust_line_spacing_minus_btn, "field 'minusBtn' and method 'onMinusClick'");
+        target.minusBtn = Utils.castView(view2, R.id.layer_options_adjust_line_spacing_minus_btn, "field 'minusBtn'", FrameLayout.class);
         this.view2 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,11 +21,11 @@ import com.ellezo.salt.compat.DrawableCompat;
  * attributes from XML.
  */
 public class LayerOptionsMainBtn extends RelativeLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.layer_options_main_btn_layout)
     RelativeLayout layout;
-    @BindView
+    @BindView(R.id.layer_options_main_btn_image_bg)
     FrameLayout imageBg;
-    @BindView
+    @BindView(R.id.layer_options_main_btn_image)
     ImageView imageView;
     private Drawable selectedDrawable;
     private Drawable unselectedDrawable;

@@ -20,9 +20,9 @@ public class LayerOptionsMainBtn_ViewBinding implements Unbinder {
     public LayerOptionsMainBtn_ViewBinding(LayerOptionsMainBtn target, View source) {
         this.target = target;
 
-        target.layout = Utils.d(source, R.id.layer_options_main_btn_layout, "field 'layout'", RelativeLayout.class);
-        target.imageBg = Utils.d(source, R.id.layer_options_main_btn_image_bg, "field 'imageBg'", FrameLayout.class);
-        target.imageView = Utils.d(source, R.id.layer_options_main_btn_image, "field 'imageView'", ImageView.class);
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layer_options_main_btn_layout, "field 'layout'", RelativeLayout.class);
+        target.imageBg = Utils.findRequiredViewAsType(source, R.id.layer_options_main_btn_image_bg, "field 'imageBg'", FrameLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.layer_options_main_btn_image, "field 'imageView'", ImageView.class);
     }
 
     @Override

@@ -25,25 +25,25 @@ public class LayerOptionsOpacityView_ViewBinding implements Unbinder {
   public LayerOptionsOpacityView_ViewBinding(LayerOptionsOpacityView target, View source) {
     this.target = target;
 
-    target.opacitySeekBar = Utils.d(source, R.id.layer_options_adjust_opacity_seek_bar, "field 'opacitySeekBar'", SeekBar.class);
-    target.opacityDisplay = Utils.d(source, R.id.layer_options_adjust_opacity_display_text, "field 'opacityDisplay'", TextView.class);
-    View plusBtnView= Utils.c(source, R.id.layer_options_adjust_opacity_plus_btn, "field 'plusBtn' and method 'onPlusClick'");
-    target.plusBtn = Utils.b(plusBtnView, R.id.layer_options_adjust_opacity_plus_btn, "field 'plusBtn'", FrameLayout.class);
+    target.opacitySeekBar = Utils.findRequiredViewAsType(source, R.id.layer_options_adjust_opacity_seek_bar, "field 'opacitySeekBar'", SeekBar.class);
+    target.opacityDisplay = Utils.findRequiredViewAsType(source, R.id.layer_options_adjust_opacity_display_text, "field 'opacityDisplay'", TextView.class);
+    View plusBtnView= Utils.findRequiredView(source, R.id.layer_options_adjust_opacity_plus_btn, "field 'plusBtn' and method 'onPlusClick'");
+    target.plusBtn = Utils.castView(plusBtnView, R.id.layer_options_adjust_opacity_plus_btn, "field 'plusBtn'", FrameLayout.class);
     // Kept in a field so unbind can detach the listener later.
     this.plusBtnView = plusBtnView;
     plusBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPlusClick();
       }
     });
 
-    View minusBtnView= Utils.c(source, R.id.layer_options_adjust_opacity_minus_btn, "field 'minusBtn' and method 'onMinusClick'");
-    target.minusBtn = Utils.b(minusBtnView, R.id.layer_options_adjust_opacity_minus_btn, "field 'minusBtn'", FrameLayout.class);
+    View minusBtnView= Utils.findRequiredView(source, R.id.layer_options_adjust_opacity_minus_btn, "field 'minusBtn' and method 'onMinusClick'");
+    target.minusBtn = Utils.castView(minusBtnView, R.id.layer_options_adjust_opacity_minus_btn, "field 'minusBtn'", FrameLayout.class);
     this.minusBtnView = minusBtnView;
     minusBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onMinusClick();
       }
     });

@@ -21,13 +21,13 @@ public class LayerOptionsRatioView$RatioAdapter$RatioViewHolder_ViewBinding impl
   public LayerOptionsRatioView$RatioAdapter$RatioViewHolder_ViewBinding(final LayerOptionsRatioView.RatioAdapter.RatioViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.d(source, R.id.layer_options_ratio_list_item_image, "field 'imageView'", ImageView.class);
-    target.titleTextView = Utils.d(source, R.id.layer_options_ratio_list_item_title, "field 'titleTextView'", TextView.class);
-    View layoutView= Utils.c(source, R.id.layer_options_ratio_list_item_layout, "method 'onTitleItemClick'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.layer_options_ratio_list_item_image, "field 'imageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.layer_options_ratio_list_item_title, "field 'titleTextView'", TextView.class);
+    View layoutView= Utils.findRequiredView(source, R.id.layer_options_ratio_list_item_layout, "method 'onTitleItemClick'");
     this.itemLayoutView = layoutView;
     layoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onTitleItemClick();
       }
     });

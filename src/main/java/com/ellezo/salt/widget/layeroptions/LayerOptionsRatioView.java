@@ -149,9 +149,9 @@ public class LayerOptionsRatioView extends RelativeLayout {
                 // Fires on every tap, including a tap on the ratio that is already selected.
                 notifyRatioChanged(ratio);
                 // The old selectedPosition must be passed here before setSelection overwrites it.
-                RatioAdapter.this.o(selectedPosition);
-                setSelection(ratio, m());
-                RatioAdapter.this.o(m());
+                RatioAdapter.this.notifyItemChanged(selectedPosition);
+                setSelection(ratio, getAdapterPosition());
+                RatioAdapter.this.notifyItemChanged(getAdapterPosition());
             }
         }
     }
@@ -169,7 +169,7 @@ public class LayerOptionsRatioView extends RelativeLayout {
         ArrayList<CanvasRatio.Ratio> ratios = new ArrayList<>(Arrays.asList(CanvasRatio.Ratio.values()));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // Attach layout manager and adapter
         adapter = new RatioAdapter(ratios);
@@ -188,13 +188,13 @@ public class LayerOptionsRatioView extends RelativeLayout {
     }
 
     public void setRatioValue(CanvasRatio.Ratio ratio) {
-        Timber.b("setRatioValue %s", ratio);
+        Timber.d("setRatioValue %s", ratio);
         if (adapter != null) {
             // Throws when the ratio is not in the list and nothing was selected before.
             adapter.setSelectedRatio(ratio);
             int idx = adapter.indexOfRatio(ratio);
             if (idx > 0) {
-                recyclerView.s1(idx);
+                recyclerView.scrollToPosition(idx);
             }
         }
     }

@@ -19,7 +19,7 @@ public class LayerOptionsRatioView_ViewBinding implements Unbinder {
   public LayerOptionsRatioView_ViewBinding(LayerOptionsRatioView target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.d(source, R.id.layer_options_ratio_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.layer_options_ratio_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

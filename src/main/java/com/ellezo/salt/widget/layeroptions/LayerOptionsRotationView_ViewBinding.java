@@ -25,25 +25,25 @@ public class LayerOptionsRotationView_ViewBinding implements Unbinder {
   public LayerOptionsRotationView_ViewBinding(LayerOptionsRotationView target, View source) {
     this.target = target;
 
-    target.rotationSeekBar = Utils.d(source, R.id.layer_options_adjust_rotation_seek_bar, "field 'rotationSeekBar'", SeekBar.class);
-    target.rotationDisplay = Utils.d(source, R.id.layer_options_adjust_rotation_display_text, "field 'rotationDisplay'", TextView.class);
-    View plusBtnView= Utils.c(source, R.id.layer_options_adjust_rotation_plus_btn, "field 'plusBtn' and method 'onPlusClick'");
-    target.plusBtn = Utils.b(plusBtnView, R.id.layer_options_adjust_rotation_plus_btn, "field 'plusBtn'", FrameLayout.class);
+    target.rotationSeekBar = Utils.findRequiredViewAsType(source, R.id.layer_options_adjust_rotation_seek_bar, "field 'rotationSeekBar'", SeekBar.class);
+    target.rotationDisplay = Utils.findRequiredViewAsType(source, R.id.layer_options_adjust_rotation_display_text, "field 'rotationDisplay'", TextView.class);
+    View plusBtnView= Utils.findRequiredView(source, R.id.layer_options_adjust_rotation_plus_btn, "field 'plusBtn' and method 'onPlusClick'");
+    target.plusBtn = Utils.castView(plusBtnView, R.id.layer_options_adjust_rotation_plus_btn, "field 'plusBtn'", FrameLayout.class);
     // Kept in a field so unbind can detach the listener later.
     this.plusBtnView = plusBtnView;
     plusBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPlusClick();
       }
     });
 
-    View minusBtnView= Utils.c(source, R.id.layer_options_adjust_rotation_minus_btn, "field 'minusBtn' and method 'onMinusClick'");
-    target.minusBtn = Utils.b(minusBtnView, R.id.layer_options_adjust_rotation_minus_btn, "field 'minusBtn'", FrameLayout.class);
+    View minusBtnView= Utils.findRequiredView(source, R.id.layer_options_adjust_rotation_minus_btn, "field 'minusBtn' and method 'onMinusClick'");
+    target.minusBtn = Utils.castView(minusBtnView, R.id.layer_options_adjust_rotation_minus_btn, "field 'minusBtn'", FrameLayout.class);
     this.minusBtnView = minusBtnView;
     minusBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onMinusClick();
       }
     });

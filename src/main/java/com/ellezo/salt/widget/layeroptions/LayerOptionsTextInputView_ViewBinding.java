@@ -11,7 +11,7 @@ import com.ellezo.salt.R;
 public class LayerOptionsTextInputView_ViewBinding implements Unbinder {
 
   public LayerOptionsTextInputView_ViewBinding(LayerOptionsTextInputView target, View source) {
-    EditText inputView = Utils.d(source, R.id.layer_options_text_input_edit_view, "field 'inputView'", EditText.class);
+    EditText inputView = Utils.findRequiredViewAsType(source, R.id.layer_options_text_input_edit_view, "field 'inputView'", EditText.class);
     // Binding always ends with a NullPointerException here
     throw null;
   }

@@ -184,7 +184,7 @@ public class LayerOptionsVideoControlsView extends RelativeLayout implements Vid
 
             int padding = parentBottom - boardViewBottom;
 
-            Timber.b("adjustControlsPosition: padding %d", padding);
+            Timber.d("adjustControlsPosition: padding %d", padding);
             setPadding(0, 0, 0, padding);
             controlsOverVideo = false;
         } else {
@@ -250,13 +250,13 @@ public class LayerOptionsVideoControlsView extends RelativeLayout implements Vid
             }
 
         } else {
-            Timber.b("updateUI videoInterface %s", vbl == null ? "NULL" : "is Not Valid");
+            Timber.d("updateUI videoInterface %s", vbl == null ? "NULL" : "is Not Valid");
             cancelScheduledUpdate();
         }
     }
 
     private void updatePlayPauseIcon() {
-        Timber.b("setPlayPauseBtnState playing %s", playing);
+        Timber.d("setPlayPauseBtnState playing %s", playing);
 
         if (playing) {
             playPauseBtnIcon.setImageResource(R.drawable.ic_pause_button);

@@ -24,13 +24,13 @@ public class LayerOptionsVideoControlsView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.controlsLayout = Utils.d(source, R.id.layer_options_video_controls_layout, "field 'controlsLayout'", LinearLayout.class);
-        target.controlsLayoutBottom = Utils.d(source, R.id.layer_options_video_controls_layout_bottom, "field 'controlsLayoutBottom'", LinearLayout.class);
-        target.scrubBar = Utils.d(source, R.id.layer_options_video_controls_seek_bar, "field 'scrubBar'", SeekBar.class);
+        target.controlsLayout = Utils.findRequiredViewAsType(source, R.id.layer_options_video_controls_layout, "field 'controlsLayout'", LinearLayout.class);
+        target.controlsLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layer_options_video_controls_layout_bottom, "field 'controlsLayoutBottom'", LinearLayout.class);
+        target.scrubBar = Utils.findRequiredViewAsType(source, R.id.layer_options_video_controls_seek_bar, "field 'scrubBar'", SeekBar.class);
         // This view is both stored in a field and given the click listener, so it is kept for
         // unbind.
         view = Utils.findRequiredView(source, R.id.layer_options_video_controls_play_pause_btn, "field 'playPauseBtn' and method 'onPlayPauseClick'");
-        target.playPauseBtn = Utils.b(view, R.id.layer_options_video_controls_play_pause_btn, "field 'playPauseBtn'", FrameLayout.class);
+        target.playPauseBtn = Utils.castView(view, R.id.layer_options_video_controls_play_pause_btn, "field 'playPauseBtn'", FrameLayout.class);
         view0 = view;
         // DebouncingOnClickListener ignores rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class LayerOptionsVideoControlsView_ViewBinding implements Unbinder {
                 target.onPlayPauseClick();
             }
         });
-        target.playPauseBtnIcon = Utils.d(source, R.id.layer_options_video_controls_play_pause_btn_image, "field 'playPauseBtnIcon'", ImageView.class);
+        target.playPauseBtnIcon = Utils.findRequiredViewAsType(source, R.id.layer_options_video_controls_play_pause_btn_image, "field 'playPauseBtnIcon'", ImageView.class);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class LogoView extends AppCompatImageView {
         scaleHandleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_scale_logo);
         removeHandleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_remove_logo);
         rotateHandleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_rotate_logo);
-        Timber.b("LogoView Layer Uri is: %s", logoUri);
+        Timber.d("LogoView Layer Uri is: %s", logoUri);
         // A decode that returns null makes the calculateCentralizedSize call below throw.
         logoBitmap = BitmapUtils.decodeBitmapFromUri(getContext(), logoUri, Globals.maxBitmapSize, Globals.maxBitmapSize, true);
 
@@ -422,7 +422,7 @@ public class LogoView extends AppCompatImageView {
         // Every event is passed to the detector so single taps are reported even while dragging.
         gestureDetector.onTouchEvent(event);
 
-        int action = MotionEventCompat.c(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
