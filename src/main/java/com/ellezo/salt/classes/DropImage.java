@@ -14,7 +14,7 @@ import com.ellezo.salt.mile.model.SingleImageModel;
 import com.ellezo.salt.mile.utils.FileUtils;
 import com.ellezo.salt.utils.BitmapUtils;
 import com.ellezo.salt.utils.IabUtils.IabMan;
-import com.ellezo.salt.utils.Log;
+import com.ellezo.salt.logging.Log;
 
 import java.io.File;
 import java.io.FileInputStream;

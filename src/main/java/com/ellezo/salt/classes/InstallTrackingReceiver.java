@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ellezo.salt.ui.SignupActivity;
-import com.ellezo.salt.utils.Log;
+import com.ellezo.salt.logging.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -2,7 +2,7 @@ package com.ellezo.salt.classes;
 
 import android.graphics.Bitmap;
 
-import com.ellezo.salt.utils.Log;
+import com.ellezo.salt.logging.Log;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;

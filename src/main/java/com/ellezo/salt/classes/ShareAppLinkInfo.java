@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ellezo.salt.R;
 import com.ellezo.salt.utils.GA;
-import com.ellezo.salt.utils.Log;
+import com.ellezo.salt.logging.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
