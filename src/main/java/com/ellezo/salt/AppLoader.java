@@ -22,11 +22,14 @@ import com.revenuecat.purchases.PurchasesConfiguration;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
+import java.util.concurrent.Executor;
+
 import timber.log.Timber;
 
 public class AppLoader extends MultiDexApplication {
 
     public static DispatchQueue backgroundQueue = new DispatchQueue("bgQueue");
+    public static final Executor backgroundExecutor = backgroundQueue::post;
     public static volatile Context appContext;
     public static volatile Handler mainHandler;
 
@@ -49,7 +52,7 @@ public class AppLoader extends MultiDexApplication {
                 R.anim.slide_up, R.anim.slide_down);
 
         FirebaseInAppMessageClickListener listener = new FirebaseInAppMessageClickListener();
-        FirebaseInAppMessaging.getInstance().c(listener);
+        FirebaseInAppMessaging.getInstance().addClickListener(listener);
 
         Timber.d("init");
 

@@ -51,9 +51,9 @@ public class FirebaseInAppMessageClickListener implements FirebaseInAppMessaging
                 bundle.putString("poster_maker", data.get("poster_maker"));
             }
 
-            // Observers receive the bundle from the Runnable passed to Utils.runOnUiThread, not
+            // Observers receive the bundle from the Runnable passed to Utils.runOnMainThread, not
             // from this callback.
-            Utils.runOnUiThread(new Runnable() {
+            Utils.runOnMainThread(new Runnable() {
                 public void run() {
                     ObserversCenter.getInstance().notifyObservers(ObserversCenter.EVENT_MESSAGE_CLICKED, bundle);
                 }

@@ -189,13 +189,13 @@ public class AwsClient {
     private static void onUploadSuccess(DataUserAssets.DataUserAssetsFileActionListener responseListener, StorageUploadFileResult result) {
         Timber.d("Successfully uploaded: %s", result.getKey());
         // A null error tells the listener the upload succeeded.
-        if (responseListener != null) responseListener.onUploadResult(null);
+        if (responseListener != null) responseListener.onComplete(null);
     }
 
     private static void onUploadFailure(DataUserAssets.DataUserAssetsFileActionListener responseListener, StorageException error) {
         Timber.e(error, "Upload failed");
         // Every storage failure reaches the listener as AppError.Unknown.
-        if (responseListener != null) responseListener.onUploadResult(AppError.Unknown);
+        if (responseListener != null) responseListener.onComplete(AppError.Unknown);
     }
 
     public void uploadUserAssetFile(File file, DataUserAssets.AssetType assetType, DataUserAssets.DataUserAssetsFileActionListener responseListener) {

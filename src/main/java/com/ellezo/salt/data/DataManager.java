@@ -64,7 +64,7 @@ public class DataManager {
      * when no lead is extracted.
      */
     private static void parseBusinessCardImage(File file, @NonNull BusinessCardParserListener listener) {
-        Lead lead = BusinessCardUtils.extractLead(file);
+        Lead lead = BusinessCardUtils.parseBusinessCardImage(file);
         Timber.d("parseBusinessCardImage done parsing");
         if (lead == null) {
             Utils.runOnMainThread(() -> notifyParseFailed(listener));

@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     private void openSubscriptionPromo() {
         Intent intent = new Intent(this, SubsPromoActivity.class);
         intent.putExtra("extra_configure_type", SubsPromoActivity.ConfigureType.Normal.ordinal());
-        if (Constants.sceneTransitionsEnabled) {
+        if (Constants.SCENE_TRANSITIONS_SUPPORTED) {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
         } else {
             startActivity(intent);

@@ -152,7 +152,7 @@ public abstract class BusinessCardUtils {
             JSONObject job = jobs.getJSONObject(0);
             String company = job.optString("company");
             String title = job.optString("title");
-            org.setCompany(company);
+            org.setName(company);
             org.setTitle(title);
         }
         destination.setOrg(org);
@@ -215,7 +215,7 @@ public abstract class BusinessCardUtils {
 
         Lead lead = new Lead();
         // Leads built from a scan are marked Reviewed straight away.
-        lead.setProcessingStatus(Lead.LeadProcessingStatus.Reviewed.getValue());
+        lead.setStatus(Lead.LeadProcessingStatus.Reviewed.getValue());
 
         lead.setFirstName(contact.optString("firstName"));
 

@@ -80,15 +80,15 @@ public class ShareInfoUtils {
 		if (packageUsage != null) {
 			for (int i = 0; i < shareInfo.size(); i++) {
 				SharePackageInfo info = (SharePackageInfo)shareInfo.get(i);
-				Long usage = (Long)packageUsage.get(info.packageString);
+				Long usage = (Long)packageUsage.get(info.packageName);
 				// Packages never shared count as 0.
-				info.usage = usage == null ? 0L : usage;
+				info.count = usage == null ? 0L : usage;
 			}
 
 			// Sorts by descending usage. Collections.sort is stable, so ties keep the query order.
 			Collections.sort(shareInfo, new Comparator<SharePackageInfo>() {
 				public int compare(SharePackageInfo one, SharePackageInfo other) {
-					return other.usage.compareTo(one.usage);
+					return other.count.compareTo(one.count);
 				}
 			});
 		}
@@ -96,10 +96,10 @@ public class ShareInfoUtils {
 
 	public SharePackageInfo createSaveToDiskInfo(Context context) {
 		SharePackageInfo shareInfo = new SharePackageInfo();
-		shareInfo.appName = context.getString(R.string.action_save_to_disk);
+		shareInfo.label = context.getString(R.string.action_save_to_disk);
 		// A fixed identifier for the save entry; it does not come from PackageManager.
-		shareInfo.packageString = "save.to.disk";
-		shareInfo.usage = Long.MAX_VALUE;
+		shareInfo.packageName = "save.to.disk";
+		shareInfo.count = Long.MAX_VALUE;
 		return shareInfo;
 	}
 
@@ -123,12 +123,12 @@ public class ShareInfoUtils {
 		List shareInfo = new ArrayList();
 		for (ResolveInfo resolveInfo : resolveInfos) {
 			SharePackageInfo info = new SharePackageInfo();
-			info.appName = resolveInfo.loadLabel(context.getPackageManager()).toString();
-			info.packageString = resolveInfo.activityInfo.packageName;
+			info.label = resolveInfo.loadLabel(context.getPackageManager()).toString();
+			info.packageName = resolveInfo.activityInfo.packageName;
 			// Drops this app's own package, compared case-insensitively, when clearPackage is
 			// true.
-			if (clearPackage && !TextUtils.isEmpty(info.packageString)
-					&& Definitions.packageName.equalsIgnoreCase(info.packageString))
+			if (clearPackage && !TextUtils.isEmpty(info.packageName)
+					&& Definitions.packageName.equalsIgnoreCase(info.packageName))
 				continue;
 			shareInfo.add(info);
 		}

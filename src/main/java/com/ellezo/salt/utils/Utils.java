@@ -55,7 +55,7 @@ public abstract class Utils {
     }
 
     public static void openPrimaryStore(final Context context) {
-        openUrlOrFallback(context, Definitions.PRIMARY_STORE_URI, Definitions.PRIMARY_STORE_FALLBACK_URI);
+        openUrlOrFallback(context, Definitions.linkInBioMarketUrl, Definitions.linkInBioPlayStoreUrl);
     }
 
 
@@ -64,11 +64,11 @@ public abstract class Utils {
             return;
         }
 
-        if (isPackageInstalled(a, Definitions.LOGO_MAKER_PACKAGE)) {
+        if (isPackageInstalled(a, Definitions.logoMakerPackage)) {
             //launch app
             try {
                 // A null launch intent or a failed start is caught here and shows the retry toast.
-                a.startActivity(a.getPackageManager().getLaunchIntentForPackage(Definitions.LOGO_MAKER_PACKAGE));
+                a.startActivity(a.getPackageManager().getLaunchIntentForPackage(Definitions.logoMakerPackage));
             } catch (Exception e) {
                 Toast.makeText(a, R.string.error_general_try_again, Toast.LENGTH_SHORT).show();
             }
@@ -79,7 +79,7 @@ public abstract class Utils {
     }
 
     public static void openSecondaryStore(final Context context) {
-        openUrlOrFallback(context, Definitions.LOGO_MAKER_STORE_URI, Definitions.LOGO_MAKER_STORE_FALLBACK_URI);
+        openUrlOrFallback(context, Definitions.logoMakerMarketUrl, Definitions.logoMakerPlayStoreUrl);
     }
 
     public static void openDynamicLink(Activity a, String link) {
@@ -94,10 +94,10 @@ public abstract class Utils {
             return;
         }
 
-        if (isPackageInstalled(a, Definitions.POSTER_MAKER_PACKAGE)) {
+        if (isPackageInstalled(a, Definitions.posterMakerPackage)) {
             //launch app
             try {
-                a.startActivity(a.getPackageManager().getLaunchIntentForPackage(Definitions.POSTER_MAKER_PACKAGE));
+                a.startActivity(a.getPackageManager().getLaunchIntentForPackage(Definitions.posterMakerPackage));
             } catch (Exception e) {
                 Toast.makeText(a, R.string.error_general_try_again, Toast.LENGTH_SHORT).show();
             }
@@ -108,11 +108,11 @@ public abstract class Utils {
     }
 
     public static void openAlternateStore(final Context context) {
-        openUrlOrFallback(context, Definitions.POSTER_MAKER_STORE_URI, Definitions.POSTER_MAKER_STORE_FALLBACK_URI);
+        openUrlOrFallback(context, Definitions.posterMakerMarketUrl, Definitions.posterMakerPlayStoreUrl);
     }
 
     public static void openThirdStore(final Context context) {
-        openUrlOrFallback(context, Definitions.THIRD_STORE_URI, Definitions.THIRD_STORE_FALLBACK_URI);
+        openUrlOrFallback(context, Definitions.saltMarketUrl, Definitions.saltPlayStoreUrl);
     }
 
     public static void runOnBackground(Runnable r) {
@@ -208,10 +208,10 @@ public abstract class Utils {
             return;
         }
 
-        if (isPackageInstalled(a, Definitions.LOGO_MAKER_PACKAGE)) {
+        if (isPackageInstalled(a, Definitions.logoMakerPackage)) {
             //launch app
             try {
-                a.startActivity(a.getPackageManager().getLaunchIntentForPackage(Definitions.LOGO_MAKER_PACKAGE));
+                a.startActivity(a.getPackageManager().getLaunchIntentForPackage(Definitions.logoMakerPackage));
             } catch (Exception e) {
                 Toast.makeText(a, R.string.error_general_try_again, Toast.LENGTH_SHORT).show();
             }
@@ -238,10 +238,10 @@ public abstract class Utils {
             return;
         }
 
-        if (isPackageInstalled(a, Definitions.POSTER_MAKER_PACKAGE)) {
+        if (isPackageInstalled(a, Definitions.posterMakerPackage)) {
             //launch app
             try {
-                Intent intent = a.getPackageManager().getLaunchIntentForPackage(Definitions.POSTER_MAKER_PACKAGE);
+                Intent intent = a.getPackageManager().getLaunchIntentForPackage(Definitions.posterMakerPackage);
 
                 // The deep-link URI goes on as the intent data. A null launch intent throws at
                 // setData and ends in the toast.
@@ -269,6 +269,13 @@ public abstract class Utils {
 
     public static int dpToPxRounded(Context c, int dp) {
         return Math.round(dpToPx(c, dp));
+    }
+
+    /**
+     * Worker threads for loading images: one per processor core, at most maxThreads.
+     */
+    public static int getThreadCount(Context context, int maxThreads) {
+        return Math.max(1, Math.min(maxThreads, Runtime.getRuntime().availableProcessors()));
     }
 
     /**

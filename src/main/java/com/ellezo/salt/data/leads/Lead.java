@@ -8,6 +8,8 @@ import java.util.ArrayList;
  */
 public class Lead {
     private String name;
+    private String firstName;
+    private String lastName;
     private String email;
     private LeadOrg org;
     private int status;
@@ -57,6 +59,26 @@ public class Lead {
 
     public ArrayList getAddresses() {
         return addresses;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public ArrayList getPhones() {
+        return phones;
     }
 
     public void setPhones(ArrayList phones) {
