@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * One round dot per page of a ViewPager2, with optional spacers between the dots.
  */
 public class DotIndicator extends RelativeLayout {
-    @BindView
+    @BindView(R.id.container)
     LinearLayout container;
 
     private ViewPager2 viewPager;

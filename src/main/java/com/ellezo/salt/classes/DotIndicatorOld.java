@@ -26,15 +26,15 @@ public class DotIndicatorOld extends RelativeLayout {
      * Pixel margin added on the left and right of each dot that setCount creates.
      */
     int margin = 1;
-    @BindView
+    @BindView(R.id.dot_01_image_view)
     ImageView dot01;
-    @BindView
+    @BindView(R.id.dot_02_image_view)
     ImageView dot02;
-    @BindView
+    @BindView(R.id.dot_03_image_view)
     ImageView dot03;
-    @BindView
+    @BindView(R.id.dot_04_image_view)
     ImageView dot04;
-    @BindView
+    @BindView(R.id.dot_05_image_view)
     ImageView dot05;
     ArrayList dots = new ArrayList();
     private ViewPager viewPager;
