@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ellezo.salt.classes.Error$Internal;
+import com.ellezo.salt.classes.Error;
 import com.ellezo.salt.logging.Log;
 import com.ellezo.salt.model.server.DeleteFrameObject;
 import com.ellezo.salt.model.server.EditUserObject;
@@ -248,13 +248,13 @@ public class ComImpl implements ComInterface {
     @Override
     public Response getFrame(String url, String outFilePath) {
         // getFrame does not go through parseResponse: no JSON comes back, only the worker's
-        // Error$Internal.
+        // Error.Internal.
         Response response = new Response();
-        Error$Internal singleFrameResult = mWorker.getFrame(url, outFilePath);
+        Error.Internal singleFrameResult = mWorker.getFrame(url, outFilePath);
 
         Response.Com result;
         // Any value other than SUCCESS, including null, counts as COMMUNICATION_FAILURE.
-        if (singleFrameResult != null && Error$Internal.SUCCESS == singleFrameResult) {
+        if (singleFrameResult != null && Error.Internal.SUCCESS == singleFrameResult) {
             result = Response.Com.SUCCESS;
         } else {
             result = Response.Com.COMMUNICATION_FAILURE;

@@ -1,17 +1,17 @@
 package com.ellezo.salt.communication;
 
-import com.ellezo.salt.classes.Error$Internal;
+import com.ellezo.salt.classes.Error;
 
 /**
  * Raw transport calls that return unparsed reply lines. getFrame is the exception: it writes a
- * file and returns an Error$Internal.
+ * file and returns an Error.Internal.
  */
 public interface ComWorker {
     Response uploadFrame(String filePath);
 
     Response getFrames(String jsonString);
 
-    Error$Internal getFrame(String url, String outFilePath);
+    Error.Internal getFrame(String url, String outFilePath);
 
     Response signup(String jsonString);
 

@@ -2,7 +2,7 @@ package com.ellezo.salt.communication;
 
 import android.text.TextUtils;
 
-import com.ellezo.salt.classes.Error$Internal;
+import com.ellezo.salt.classes.Error;
 import com.ellezo.salt.classes.SessionInfo;
 import com.ellezo.salt.logging.Log;
 import com.ellezo.salt.utils.Definitions;
@@ -153,7 +153,7 @@ public class ComWorkerImpl implements ComWorker {
     }
 
     @Override
-    public Error$Internal getFrame(String url, String outFilePath) {
+    public Error.Internal getFrame(String url, String outFilePath) {
         HttpURLConnection connection = null;
         try {
             File inFile = FileHelper.getFrameFile(outFilePath);
@@ -177,15 +177,15 @@ public class ComWorkerImpl implements ComWorker {
             // MalformedURLException is a subclass of IOException, so it must be caught first to
             // get its own code.
             Log.error(TAG, "", e);
-            return Error$Internal.MALFORMED_URL;
+            return Error.Internal.MALFORMED_URL;
         } catch (IOException e) {
             Log.error(TAG, "", e);
-            return Error$Internal.IO_EXCEPTION;
+            return Error.Internal.IO_EXCEPTION;
 
         } finally {
             if (connection != null) connection.disconnect();
         }
-        return Error$Internal.SUCCESS;
+        return Error.Internal.SUCCESS;
     }
 
     @Override

@@ -1,20 +1,20 @@
 package com.ellezo.salt.communication;
 
-import com.ellezo.salt.classes.Error$Internal;
+import com.ellezo.salt.classes.Error;
 
 public class ResponseStringError {
-    private Error$Internal error;
+    private Error.Internal error;
     private String response;
 
     public ResponseStringError() {
     }
 
-    public ResponseStringError(Error$Internal error, String response) {
+    public ResponseStringError(Error.Internal error, String response) {
         this.error = error;
         this.response = response;
     }
 
-    public Error$Internal getError() {
+    public Error.Internal getError() {
         return error;
     }
 
@@ -22,7 +22,7 @@ public class ResponseStringError {
         return response;
     }
 
-    public void setError(Error$Internal error) {
+    public void setError(Error.Internal error) {
         this.error = error;
     }
 

@@ -1,7 +1,6 @@
 package com.ellezo.salt.model.server;
 
-import com.ellezo.salt.utils.GA$Category;
-import com.ellezo.salt.utils.GA$Event;
+import com.ellezo.salt.utils.GA;
 
 public class EventWrapper {
 
@@ -14,16 +13,16 @@ public class EventWrapper {
      * Stores the enum constant names as text; timeDelta is in seconds, as the parameter name
      * states.
      */
-    public EventWrapper(GA$Category category, GA$Event action, long timeDeltaInSeconds) {
+    public EventWrapper(GA.Category category, GA.Event action, long timeDeltaInSeconds) {
         this.category = category.name();
         this.action = action.name();
         this.timeDelta = timeDeltaInSeconds;
     }
 
     /**
-     * Same, but takes the action as free text instead of a GA$Event constant.
+     * Same, but takes the action as free text instead of a GA.Event constant.
      */
-    public EventWrapper(GA$Category category, String action, long timeDeltaInSeconds){
+    public EventWrapper(GA.Category category, String action, long timeDeltaInSeconds){
         this.category = category.name();
         this.action = action;
         this.timeDelta = timeDeltaInSeconds;
