@@ -1,0 +1,4 @@
+package com.ellezo.salt.model.server;
+
+public class LogAppEventObject {
+}
