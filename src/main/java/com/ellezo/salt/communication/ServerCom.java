@@ -49,7 +49,7 @@ public class ServerCom {
         }
         Response response;
         try {
-            response = mComImpl.getFrame(id, fileName);
+            response = mComImpl.getFrame(ComUtils.getFrameUrl(id), fileName);
         } catch (Exception e) {
             Log.e(TAG, "downloadFrameById", e);
             response = new Response(Response.Com.COMMUNICATION_FAILURE);
@@ -182,7 +182,7 @@ public class ServerCom {
                     long originalSize = frame.getSizeInBytes();
                     if (originalSize == fileSize) {
                         String location = file.getAbsolutePath();
-                        DBController.getInstance().updateFrameLocation(serverId, location);
+                        DBController.getInstance().onFrameDownloaded(serverId, location);
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 
 import com.ellezo.salt.R;
@@ -20,7 +21,7 @@ public abstract class ComUtils {
     static public String TYPE_PHONE = "Phone";
     static public String TYPE_TABLET = "Tablet";
 
-    static public DeviceObject createDeviceObject(Context context) {
+    static public DeviceObject getDeviceObject(Context context) {
         DeviceObject deviceObject = new DeviceObject();
 
         deviceObject.setType(getDeviceType(context));
@@ -29,7 +30,7 @@ public abstract class ComUtils {
         // Filled from the billing currency preference, with null as the fallback.
         deviceObject.setCode(Preferences.getStringResOrDefault(R.string.pref_billing_currency, null));
         deviceObject.setModel(Build.MODEL);
-        deviceObject.setAppVersion(getAppVersion(context));
+        deviceObject.setAppVersion(getVersionName(context));
 
         return deviceObject;
     }
@@ -45,11 +46,18 @@ public abstract class ComUtils {
         return xlarge ? TYPE_TABLET : TYPE_PHONE;
     }
 
+    /**
+     * Escapes a value for use as one segment of a url path.
+     */
+    public static String encode(String value) {
+        return Uri.encode(value);
+    }
+
     public static String getFrameUrl(String serverId) {
         return "http://203.0.113.10/frame/" + serverId + "/picture/frame";
     }
 
-    public static String getAppVersion(Context context) {
+    public static String getVersionName(Context context) {
         // Stays empty when the package lookup fails.
         String softwareVersion = "";
         try {

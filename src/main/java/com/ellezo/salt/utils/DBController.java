@@ -2,6 +2,7 @@ package com.ellezo.salt.utils;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.ellezo.salt.classes.DispatchQueue;
 import com.ellezo.salt.classes.ObserversCenter;
@@ -133,6 +134,20 @@ public class DBController {
         return frames;
     }
 
+
+    /**
+     * The account's listed frames whose file is not on this device yet.
+     */
+    public static ArrayList getPendingFrames() {
+        DBController controller = getInstance();
+        ArrayList pendingFrames = new ArrayList();
+        for (Object item : controller.framesFromCursor(controller.queryFrames())) {
+            Frame frame = (Frame) item;
+            if (TextUtils.isEmpty(frame.getLocalPath()))
+                pendingFrames.add(frame);
+        }
+        return pendingFrames;
+    }
 
     public static DBController getInstance() {
         DBController localInstance = instance;
