@@ -29,7 +29,7 @@ public class ServerResponse {
     }
 
     public void setApiMsg(String apiMsg) {
-        // The value is ignored
+        this.apiMsg = apiMsg;
     }
 
     public void setApiResult(String apiResult) {
