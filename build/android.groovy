@@ -2,6 +2,9 @@
 // with Debian's aapt (v1), writes R for the app and each library, and Robolectric's test config.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
+import com.android.tools.build.jetifier.core.config.ConfigParser
+import com.android.tools.build.jetifier.processor.FileMapping
+import com.android.tools.build.jetifier.processor.Processor
 
 def base = project.basedir
 def target = new File(project.build.directory)
@@ -51,7 +54,16 @@ project.artifacts.each { a ->
     def dir = new File(aarRoot, "${a.groupId}-${a.artifactId}-${a.version}")
     def done = new File(dir, ".done")
     if (!done.exists()) {
-        unzip(a.file, dir)
+        def aar = a.file
+        if (a.groupId == "com.sothree.slidinguppanel") {
+            // Built on the old support library: rewrite it to androidx first.
+            def jetified = new File(aarRoot, "${a.artifactId}-${a.version}-jetified.aar")
+            def processor = Processor.getField("Companion").get(null).createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
+                    false, false, true, false, false, null)
+            processor.transform2([new FileMapping(aar, jetified)] as Set, true, false)
+            aar = jetified
+        }
+        unzip(aar, dir)
         def res = new File(dir, "res")
         if (res.directory) rewriteRes(res, new File(dir, "res-aapt"))
         def jar = new File(dir, "classes.jar")
