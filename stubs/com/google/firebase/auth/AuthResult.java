@@ -1,0 +1,5 @@
+// Stand-in for com.google.firebase.auth.AuthResult (firebase-auth is not served): the result of a sign-in.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
