@@ -7,6 +7,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -69,7 +70,7 @@ public abstract class FireClient {
         if (user == null) {
             return null;
         }
-        return user.x();
+        return user.getUid();
     }
 
     public static void updateUserData(final Map valuesMap) {
@@ -83,13 +84,13 @@ public abstract class FireClient {
                     }
 
                     DatabaseReference userRef = FirebaseDatabase.getInstance()
-                            .e(UserInfo.TABLE)
+                            .getReference(UserInfo.TABLE)
                             .child(userId);
 
                     // write each value under the user's node
                     Set<Map.Entry<String, Object>> set = valuesMap.entrySet();
                     for (Map.Entry<String, Object> entry : set) {
-                        userRef.child(entry.getKey()).k(entry.getValue());
+                        userRef.child(entry.getKey()).setValue(entry.getValue());
                     }
                 } catch (Exception e) {
                     Log.error(TAG, "Failed to update user data.", e);
@@ -112,10 +113,10 @@ public abstract class FireClient {
                     }
 
                     FirebaseDatabase.getInstance()
-                            .e(UserInfo.TABLE)
+                            .getReference(UserInfo.TABLE)
                             .child(userId)
                             .child(UserInfo.FREE_TRIAL_END_DATE)
-                            .b(new ValueEventListener() {
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -145,9 +146,9 @@ public abstract class FireClient {
             public void call(final Subscriber subscriber) {
                 try {
                     FirebaseDatabase.getInstance()
-                            .e(Rewards.TABLE)
+                            .getReference(Rewards.TABLE)
                             .child(id)
-                            .b(new ValueEventListener() {
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -161,10 +162,10 @@ public abstract class FireClient {
 
                                                 LocalDate today = LocalDate.now();
                                                 FirebaseDatabase.getInstance()
-                                                        .e(Rewards.TABLE)
+                                                        .getReference(Rewards.TABLE)
                                                         .child(id)
                                                         .child(Rewards.REDEEM)
-                                                        .k(today.toString());
+                                                        .setValue(today.toString());
 
                                                 amount = reward.getAmount();
                                             }
@@ -205,15 +206,15 @@ public abstract class FireClient {
                 try {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
 
-                    auth.j()
-                            .addOnCompleteListener(new OnCompleteListener<Object>() {
+                    auth.signInAnonymously()
+                            .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 
                                 @Override
-                                public void onComplete(Task<Object> task) {
+                                public void onComplete(Task<AuthResult> task) {
                                     if (task.isSuccessful()) {
                                         FirebaseUser user = auth.getCurrentUser();
                                         if (user != null) {
-                                            Log.i(TAG, "Successfully signed in anonymous user: " + user.x());
+                                            Log.i(TAG, "Successfully signed in anonymous user: " + user.getUid());
                                         } else {
                                             Log.i(TAG, "Successfully signed in anonymous user but failed to get current user");
                                         }
@@ -238,8 +239,8 @@ public abstract class FireClient {
             public void call(final Subscriber subscriber) {
                 try {
                     FirebaseDatabase.getInstance()
-                            .e("sticker_packs")
-                            .b(new ValueEventListener() {
+                            .getReference("sticker_packs")
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {

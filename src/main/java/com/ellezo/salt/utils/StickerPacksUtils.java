@@ -121,7 +121,7 @@ public abstract class StickerPacksUtils {
 
         Log.debug(tag, "id is: " + id);
         // Download file
-        StorageReference packZipRef = FirebaseStorage.getInstance().k(marketStickerPackModel.getPackZipUri(arTagId).toString());
+        StorageReference packZipRef = FirebaseStorage.getInstance().getReferenceFromUrl(marketStickerPackModel.getPackZipUri(arTagId).toString());
         // The download writes straight into packZipFile. Unpacking starts only from the success
         // callback.
         packZipRef.getFile(packZipFile)
@@ -330,9 +330,9 @@ public abstract class StickerPacksUtils {
                 .getReference("purchases")
                 .child(userId)
                 .child("sticker_packs");
-        DatabaseReference newPurchaseRef = packsPurchaseRef.j();
+        DatabaseReference newPurchaseRef = packsPurchaseRef.push();
         StickerPackPurchaseInfo purchaseInfo = new StickerPackPurchaseInfo(marketStickerPackModel.getPackName(), arTagId, System.currentTimeMillis());
-        newPurchaseRef.k(purchaseInfo);
+        newPurchaseRef.setValue(purchaseInfo);
     }
 
     /**

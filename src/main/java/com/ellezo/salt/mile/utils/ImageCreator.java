@@ -58,12 +58,12 @@ public abstract class ImageCreator {
     }
 
     /**
-     * Does nothing when no composition is stored, and the reference is cleared after K so a second
+     * Does nothing when no composition is stored, and the reference is cleared after cancel so a second
      * call is a no-op.
      */
     public static void cancelComposition() {
         if (composer != null) {
-            composer.K();
+            composer.cancel();
             composer = null;
         }
     }
@@ -154,11 +154,11 @@ public abstract class ImageCreator {
         final File outputFile = FileUtils.createTempVideoFile(AppLoader.appContext);
 
         Mp4Composer videoComposer = new Mp4Composer(videoUri, outputFile.getPath(), AppLoader.appContext)
-                .S(videoSize.getWidth(), videoSize.getHeight())
-                .L(FillMode.PRESERVE_ASPECT_CROP);
+                .size(videoSize.getWidth(), videoSize.getHeight())
+                .fillMode(FillMode.PRESERVE_ASPECT_CROP);
 
-        composer = videoComposer.M(new GlFilterGroup(new GlWatermarkFilter(logoBmp)))
-                .Q(new Mp4Composer.Listener() {
+        composer = videoComposer.filter(new GlFilterGroup(new GlWatermarkFilter(logoBmp)))
+                .listener(new Mp4Composer.Listener() {
                     @Override
                     public void onCurrentWrittenVideoTime(long time) {
                     }
@@ -229,7 +229,7 @@ public abstract class ImageCreator {
                         subscriber.onError(exception);
                     }
                 })
-                .T();
+                .start();
     }
 
     /**
