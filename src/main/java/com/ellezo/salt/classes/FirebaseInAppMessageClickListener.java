@@ -22,13 +22,13 @@ public class FirebaseInAppMessageClickListener implements FirebaseInAppMessaging
         // Any exception is logged and swallowed, so nothing propagates back into the Firebase
         // callback.
         try {
-            String urlString = action.b();
-            CampaignMetadata metadata = inAppMessage.a();
-            Map<String, String> data = inAppMessage.b();
+            String urlString = action.getActionUrl();
+            CampaignMetadata metadata = inAppMessage.getCampaignMetadata();
+            Map<String, String> data = inAppMessage.getData();
 
             Timber.d("Url %s", urlString);
             if (metadata != null) {
-                Timber.b("CampaignName %s", metadata.b());
+                Timber.d("CampaignName %s", metadata.getCampaignName());
             }
 
             // Without custom data no event is posted, even when a URL is present.

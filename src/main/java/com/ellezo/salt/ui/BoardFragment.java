@@ -397,10 +397,10 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                                 // A null share intent still means the file was created, hence the
                                 // "saved but sharing failed" message.
                                 if (exportIntent != null) {
-                                    Timber.b("createFinalImageAndShareWithPackage: starting: " + shareInfo.packageName);
+                                    Timber.d("createFinalImageAndShareWithPackage: starting: " + shareInfo.packageName);
                                     startActivity(exportIntent);
                                 } else {
-                                    Timber.b("createFinalImageAndShareWithPackage: could not start " + shareInfo.packageName);
+                                    Timber.d("createFinalImageAndShareWithPackage: could not start " + shareInfo.packageName);
                                     Toast.makeText(getContext(),
                                             getString(stillImage ? R.string.toast_image_saved_but_sharing_failed
                                                     : R.string.toast_video_saved_but_sharing_failed),

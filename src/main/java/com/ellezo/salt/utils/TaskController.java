@@ -317,7 +317,7 @@ public class TaskController {
             FirebaseDatabase.getInstance()
                     .getReference("general")
                     .child("links")
-                    .b(
+                    .addListenerForSingleValueEvent(
                             new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {

@@ -383,7 +383,7 @@ public abstract class ImageCreator {
             throw new IllegalArgumentException("Ratio " + ratio.toString() + " does not fit any accepted ratio");
         }
         if (ratio == Ratio.Ratio_Original) {
-            Timber.b("ratioToImageConst Ratio_Custom: width %d    height %d", ratio.getWidth(), ratio.getHeight());
+            Timber.d("ratioToImageConst Ratio_Custom: width %d    height %d", ratio.getWidth(), ratio.getHeight());
             constSize.setWidth(ratio.getWidth());
             constSize.setHeight(ratio.getHeight());
         }
@@ -399,7 +399,7 @@ public abstract class ImageCreator {
         float ratioHeight = ratio.getHeight();
         float videoWidth = initialVideoSize.getWidth();
         float videoHeight = initialVideoSize.getHeight();
-        Timber.b("ratioToVideoSize ratioWidth %d , ratioHeight %d", ratio.getWidth(), ratio.getHeight());
+        Timber.d("ratioToVideoSize ratioWidth %d , ratioHeight %d", ratio.getWidth(), ratio.getHeight());
         Timber.d("ratioToVideoSize videoWidth %d , videoHeight %d", initialVideoSize.getWidth(), initialVideoSize.getHeight());
 
         float videoRatio = videoWidth / videoHeight;

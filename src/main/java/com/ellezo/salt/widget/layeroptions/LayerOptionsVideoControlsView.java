@@ -228,7 +228,7 @@ public class LayerOptionsVideoControlsView extends RelativeLayout implements Vid
 
             if (videoWidth != vbl.getRatio().getWidth() || videoHeight != vbl.getRatio().getHeight()) {
 
-                Timber.b("updateUI currentRatio is changing: getWidth %s , getHeight %s", vbl.getRatio().getWidth(), vbl.getRatio().getHeight());
+                Timber.d("updateUI currentRatio is changing: getWidth %s , getHeight %s", vbl.getRatio().getWidth(), vbl.getRatio().getHeight());
 
                 videoWidth = vbl.getRatio().getWidth();
                 videoHeight = vbl.getRatio().getHeight();
