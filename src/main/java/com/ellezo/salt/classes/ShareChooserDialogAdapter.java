@@ -52,9 +52,9 @@ public class ShareChooserDialogAdapter extends ArrayAdapter<SharePackageInfo> {
         try {
             // The reserved names are matched case-insensitively before PackageManager is asked.
             if(info.packageName.equalsIgnoreCase("copy.to.clipboard")){
-                drawable = DrawableCompat.a(context, R.drawable.ic_action_copy);
+                drawable = DrawableCompat.getDrawable2(context, R.drawable.ic_action_copy);
             }else if(info.packageName.equalsIgnoreCase("save.to.disk")){
-                drawable = DrawableCompat.a(context, R.drawable.ic_action_save);
+                drawable = DrawableCompat.getDrawable2(context, R.drawable.ic_action_save);
             }else{
                 drawable = context.getPackageManager().getApplicationIcon(info.packageName);
             }

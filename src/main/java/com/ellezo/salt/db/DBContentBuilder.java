@@ -190,8 +190,8 @@ public abstract class DBContentBuilder {
 		values.put(DBContract.LogoPosition.Ratio, logoPositionModel.getRatio());
 		values.put(DBContract.LogoPosition.Width, logoPositionModel.getWidth());
 		values.put(DBContract.LogoPosition.Height, logoPositionModel.getHeight());
-		values.put(DBContract.LogoPosition.PositionX, logoPositionModel.getTransX());
-		values.put(DBContract.LogoPosition.PositionY, logoPositionModel.getTransY());
+		values.put(DBContract.LogoPosition.PositionX, logoPositionModel.getTranslationX());
+		values.put(DBContract.LogoPosition.PositionY, logoPositionModel.getTranslationY());
 		values.put(DBContract.LogoPosition.Rotation, logoPositionModel.getRotation());
 		values.put(DBContract.LogoPosition.Alpha, logoPositionModel.getAlpha());
 		

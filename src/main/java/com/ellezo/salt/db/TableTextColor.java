@@ -10,4 +10,8 @@ public abstract class TableTextColor {
                            "lastUsed integer" +
                            ");");
     }
+
+    public static void dropTable(SQLiteDatabase db){
+        db.execSQL("DROP TABLE IF EXISTS text_colors");
+    }
 }

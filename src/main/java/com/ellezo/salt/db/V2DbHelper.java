@@ -22,6 +22,7 @@ public class V2DbHelper extends SQLiteOpenHelper {
         TableLogo.dropTable(db);
         TableLogoPosition.dropTable(db);
         TableStickerPack.dropTable(db);
+        TableTextColor.dropTable(db);
     }
 
     private void rebuildLogoPositionForV2(SQLiteDatabase db){
@@ -130,7 +131,8 @@ public class V2DbHelper extends SQLiteOpenHelper {
                 db.beginTransaction();
 
                 try {
-                    addRotationAndAlphaColumns(db);
+                    // From v1 and v2 logo_position was rebuilt above with these columns already.
+                    if (oldVersion > 2) addRotationAndAlphaColumns(db);
                     db.setTransactionSuccessful();
                 }catch (Throwable t){
                     Log.j(TAG, "onUpgrade: case 5: ", t);

@@ -109,11 +109,11 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         int additionalCredits = CreditManager.getCreditBundleCount() * (int) FirebaseRemoteConfig.getInstance().getLong("initial_credit");
         // An unsubscribed user past the threshold (7 used credits against 6) is switched out of
         // the experiment before the check below, so they get the plain share dialog.
-        if(!SubsExpManager.getInstance().isSubscribed() && CreditManager.getUsedCredits() > additionalCredits) {
-            SubsExpManager.getInstance().setExperimentActive(false);
+        if(!SubsExpManager.getInstance().isActiveSubscription() && CreditManager.getUsedCredits() > additionalCredits) {
+            SubsExpManager.getInstance().setEligibleForSubsExperiment(false);
         }
-        if(SubsExpManager.getInstance().isExperimentActive()) {
-            if (SubsExpManager.getInstance().isSubscribed()) {
+        if(SubsExpManager.getInstance().isInSubsExperiment()) {
+            if (SubsExpManager.getInstance().isActiveSubscription()) {
                 showShareImageExpDialog();
             } else {
                 if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_free_trial_low_price") ||
@@ -167,9 +167,9 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     }
 
     public interface BoardFragmentListener {
-        void onSelectionCleared();
+        void onPanelsDismissed();
 
-        void onPrepareForExport();
+        void onBoardDismissed();
     }
 
     public static BoardFragment newInstance() {
@@ -178,7 +178,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     private void notifyListenerSelection() {
         if (boardFragmentListener != null) {
-            boardFragmentListener.onSelectionCleared();
+            boardFragmentListener.onPanelsDismissed();
         }
     }
 
@@ -190,23 +190,23 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         Fragment fragment = optionsNavigator.getCurrentFragment();
         if (fragment instanceof LayerOptionsTextFragment) {
             LayerOptionsTextFragment optionsTextFragment = (LayerOptionsTextFragment) fragment;
-            if (optionsTextFragment.getTextLayerInterface()
+            if (optionsTextFragment.getTextLayer()
                     .getId() == textLayerInterface.getId()) {
-                if (selectText) optionsTextFragment.selectText();
+                if (selectText) optionsTextFragment.launchTextEditor();
                 return;
             }
         }
         hideLayerOptions();
         LayerOptionsTextFragment textOptionsFragment = LayerOptionsTextFragment.newInstance(textLayerInterface, selectText);
-        textOptionsFragment.setTextLayerInterface(textLayerInterface);
-        optionsNavigator.showOptions(textOptionsFragment);
+        textOptionsFragment.setTextLayer(textLayerInterface);
+        optionsNavigator.replaceFragment(textOptionsFragment);
     }
 
     private void applyTextOperations(BoardInfo boardInfo) {
-        TextOperations.process(getContext(), boardInfo)
-                .o(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .l(new AppObserver<>());
+        TextOperations.saveLastUsedColors(getContext(), boardInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppObserver<>());
     }
 
     /**
@@ -283,7 +283,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      */
     private void attachBoardView() {
         if (board != null && board.getChildCount() == 0) {
-            View boardView = Board.getInstance().getBoardView(getContext());
+            View boardView = Board.getInstance().getView(getContext());
             // The Board view is owned by the singleton and may still sit in the container of an
             // earlier fragment view. A view can have only one parent, so it is detached first.
             // This clears every child of that old parent.
@@ -335,7 +335,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * package name is "save.to.disk".
      */
     private void exportAndShare(SharePackageInfo shareInfo) {
-        if(!Board.getInstance().hasValidMedia()) {
+        if(!Board.getInstance().hasBackground()) {
             Toast.makeText(getContext(),
                     getString(R.string.toast_no_valid_media_for_processing),
                     Toast.LENGTH_LONG).show();
@@ -351,17 +351,17 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
             // video is created from it.
             applyTextOperations(boardInfo);
             applyExportOptions(boardInfo, shareInfo.packageName);
-            if (Board.getInstance().isStillImage()) {
+            if (Board.getInstance().hasImageBackground()) {
                 stillImage = true;
                 showExportProgress(stillImage);
-                finalUriObservable = ImageCreator.createImage(boardInfo);
+                finalUriObservable = ImageCreator.saveImageObservable(boardInfo);
             } else {
                 stillImage = false;
                 // The progress dialog is created before the progress listener is registered. Only
                 // video creation reports progress to it.
                 showExportProgress(stillImage);
                 ImageCreator.setProgressListener(exportProgressFragment);
-                finalUriObservable = ImageCreator.createVideo(boardInfo);
+                finalUriObservable = ImageCreator.saveVideoObservable(boardInfo);
             }
             Timber.d("createFinalImageAndShareWithPackage: saving output media");
 
@@ -393,7 +393,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                                                 : R.string.toast_video_saved),
                                         Toast.LENGTH_LONG).show();
                             } else {
-                                Intent exportIntent = ShareInfoUtils.getInstance().getShareIntent(shareInfo.packageName, finalUri, stillImage);
+                                Intent exportIntent = ShareInfoUtils.getInstance().createPackageShareIntent(shareInfo.packageName, finalUri, stillImage);
                                 // A null share intent still means the file was created, hence the
                                 // "saved but sharing failed" message.
                                 if (exportIntent != null) {
@@ -411,7 +411,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                             // sharing worked. In the experiment, an initial credit is used only
                             // under the two initial-credits flags. Outside it, a regular credit is
                             // used.
-                            if(SubsExpManager.getInstance().isExperimentActive()) {
+                            if(SubsExpManager.getInstance().isInSubsExperiment()) {
                                 if (FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_low_price") ||
                                         FirebaseRemoteConfig.getInstance().getBoolean("subs_experiment_initial_credits_high_price")) {
                                     SubsExpManager.getInstance().useInitialCredit();
@@ -480,7 +480,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     @Override
     public void onCancelClick() {
         // Cancel creation first, then drop the listener and the dialog.
-        ImageCreator.cancel();
+        ImageCreator.cancelComposition();
         dismissExportProgress();
     }
 
@@ -510,7 +510,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 board.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int boardWidth = board.getMeasuredWidth();
                 int boardHeight = board.getMeasuredHeight();
-                Board.getInstance().setBoardSize(boardWidth, boardHeight);
+                Board.getInstance().setCanvasSize(boardWidth, boardHeight);
                 refreshBoard();
             }
         });
@@ -544,7 +544,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     @Subscribe
     public void onEvent(LogoListFragment.AddLogoEvent addLogoEvent) {
         try {
-            Board.getInstance().addLayer(addLogoEvent.getLogo());
+            Board.getInstance().addLogo(addLogoEvent.getLogo());
         } catch (RuntimeException e) {
             Timber.e(e, "Could not add Logo layer");
             Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_LONG).show();
@@ -558,7 +558,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 // Options are closed and video playback paused before the media check.
                 prepareBoardForExport();
                 Timber.d("onOptionsItemSelected: action_save_image");
-                if(!Board.getInstance().hasValidMedia()) {
+                if(!Board.getInstance().hasBackground()) {
                     Toast.makeText(getContext(),
                             getString(R.string.toast_no_valid_media_for_processing),
                             Toast.LENGTH_LONG).show();
@@ -567,27 +567,29 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 }
                 // Unsubscribed experiment users see the promo first. A purchase there continues
                 // the export through onActivityResult.
-                Board.getInstance().prepareForExport();
-                SharePackageInfo packageInfo = ShareInfoUtils.getInstance().getSavePackageInfo(getContext());
-                if(SubsExpManager.getInstance().isExperimentActive())   {
-                    if(!SubsExpManager.getInstance().isSubscribed()) {
+                Board.getInstance().savePreferences();
+                SharePackageInfo packageInfo = ShareInfoUtils.getInstance().createSaveToDiskInfo(getContext());
+                if(SubsExpManager.getInstance().isInSubsExperiment())   {
+                    if(!SubsExpManager.getInstance().isActiveSubscription()) {
                         startSubsPromo(packageInfo);
                     } else {
                         exportAndShare(packageInfo);
                     }
+                } else {
+                    exportAndShare(packageInfo);
                 }
                 return true;
             case R.id.action_share_image:
                 prepareBoardForExport();
                 Timber.d("onOptionsItemSelected: action_share_image");
-                if (!Board.getInstance().hasValidMedia()) {
+                if (!Board.getInstance().hasBackground()) {
                     Toast.makeText(getContext(),
                             getString(R.string.toast_no_valid_media_for_processing),
                             Toast.LENGTH_LONG).show();
                     Timber.d("action_share_image: " + getString(R.string.toast_no_valid_media_for_processing));
                     return true;
                 }
-                Board.getInstance().prepareForExport();
+                Board.getInstance().savePreferences();
                 Timber.i("action_share_image: opening ShareImageDialogFragment");
                 showShareOptions();
                 return true;
@@ -603,9 +605,9 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     private void prepareBoardForExport() {
         hideLayerOptions();
         if (boardFragmentListener != null) {
-            boardFragmentListener.onPrepareForExport();
+            boardFragmentListener.onBoardDismissed();
         }
-        if (videoControlsView != null && Board.getInstance().hasVideoBaseLayer()) videoControlsView.pausePlayback();
+        if (videoControlsView != null && Board.getInstance().hasVideoBackground()) videoControlsView.pauseIfPlaying();
     }
 
     @Override
@@ -614,10 +616,10 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         // to a detached Board.
         isResumed = false;
         EventBus.getDefault().unregister(this);
-        Board.getInstance().pause();
-        Board.getInstance().detach();
-        optionsNavigator.detach();
-        videoControlsView.releasePlayback();
+        Board.getInstance().pauseVideo();
+        Board.getInstance().clearListener();
+        optionsNavigator.clearFragmentManager();
+        videoControlsView.stopUpdates();
         super.onPause();
     }
 
@@ -626,13 +628,13 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         super.onResume();
         EventBus.getDefault().register(this);
         if (board != null) refreshBoard();
-        optionsNavigator.attach(getActivity()
+        optionsNavigator.setFragmentManager(getActivity()
                 .getSupportFragmentManager());
-        Board.getInstance().setBoardListener(this);
+        Board.getInstance().setListener(this);
         Ratio ratio = Board.getInstance().getCanvasRatio();
         if (ratio != null) this.ratioView.setRatioValue(ratio);
 
-        if (Board.getInstance().hasVideoBaseLayer()) showVideoControls(Board.getInstance().getVideoBaseLayer());
+        if (Board.getInstance().hasVideoBackground()) showVideoControls(Board.getInstance().getVideoLayer());
         // Set only after the board view, listener and video controls are in place. The pending
         // media then goes straight to Board.
         isResumed = true;
@@ -641,7 +643,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     @Subscribe
     public void onEvent(StickerListFragment.AddStickerEvent addStickerEvent) {
-        Board.getInstance().addLayer(addStickerEvent.getModel());
+        Board.getInstance().addLogo(addStickerEvent.getModel());
     }
 
     /**
@@ -649,8 +651,8 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * images.
      */
     private void hideLayerOptions() {
-        optionsNavigator.closeOptions();
-        if (Board.getInstance().isStillImage()) {
+        optionsNavigator.clearBackStack();
+        if (Board.getInstance().hasImageBackground()) {
             videoControlsView.setVisibility(View.GONE);
         }
     }
@@ -662,7 +664,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         Fragment fragment = optionsNavigator.getCurrentFragment();
         if (fragment instanceof LayerOptionsLogoFragment) {
             LayerOptionsLogoFragment logoFragment = (LayerOptionsLogoFragment) fragment;
-            if (logoFragment.getLogoLayerInterface()
+            if (logoFragment.getLogoLayer()
                     .getId() ==
                     logoLayer.getId()) {
                 return;
@@ -670,8 +672,8 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         }
         hideLayerOptions();
         LayerOptionsLogoFragment fragment1 = LayerOptionsLogoFragment.newInstance(logoLayer);
-        fragment1.setLogoLayerInterface(logoLayer);
-        optionsNavigator.showOptions(fragment1);
+        fragment1.setLogoLayer(logoLayer);
+        optionsNavigator.replaceFragment(fragment1);
     }
 
     @Override
@@ -692,9 +694,9 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     public void toggleRatioView() {
         // Only GONE counts as hidden. An INVISIBLE view is treated as shown and gets hidden.
         if (ratioView.getVisibility() == View.GONE) {
-            AnimUtils.show(ratioView);
+            AnimUtils.expand(ratioView);
         } else {
-            AnimUtils.hide(ratioView);
+            AnimUtils.collapse(ratioView);
         }
     }
 

@@ -162,7 +162,7 @@ public class LayerOptionsTextFragment extends Fragment implements
         navigator = OptionsNavigator.getInstance();
 
         //Hide rotation button where text rotation is not supported
-        if(!Utils.isTextRotationSupported()) {
+        if(!Utils.isNougatOrLater()) {
             rotationBtn.setVisibility(View.GONE);
         }
         sizeButtons();
@@ -170,7 +170,7 @@ public class LayerOptionsTextFragment extends Fragment implements
 
         // Paired with removeObserver in onDestroy. colorView is null-checked in onNotify because
         // it is bound only once the view exists.
-        ObserversCenter.getInstance().addObserver(this, ObserversCenter.COLORS_CHANGED);
+        ObserversCenter.getInstance().addObserver(this, ObserversCenter.EVENT_PICK);
 
         return view;
     }
@@ -178,7 +178,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObserversCenter.getInstance().removeObserver(this, ObserversCenter.COLORS_CHANGED);
+        ObserversCenter.getInstance().removeObserver(this, ObserversCenter.EVENT_PICK);
     }
 
     private void sizeButtons(){
@@ -229,7 +229,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     public void onScaleChanged(float scale) {
         // rotationBtn is hidden when rotation is unsupported, so the rotation view is updated only
         // when it can be reached.
-        if(Utils.isTextRotationSupported()) {
+        if(Utils.isNougatOrLater()) {
             rotationView.setRotationValue(scale);
         }
     }
@@ -243,7 +243,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     //region ObserversCenter Delegate Methods
     @Override
     public void onNotify(int method, Object... args) {
-        if (ObserversCenter.COLORS_CHANGED == method) {
+        if (ObserversCenter.EVENT_PICK == method) {
             if (colorView != null)
                 colorView.refreshColors();
         }
@@ -251,7 +251,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     //endregion
 
     protected void dismiss() {
-        navigator.dismissOptions();
+        navigator.goBack();
     }
 
     //region LayerOptionsOpacityView Listener Methods
@@ -416,7 +416,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     void onVisibilityBtnClick() {
         TextLayerInterface textLayer = getTextLayer();
         if(textLayer != null){
-            textLayer.toggleVisibility();
+            textLayer.resetBounds();
         }
     }
 
@@ -428,7 +428,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     @OnClick(R.id.layer_options_text_btn_save_as_logo)
     void onSaveAsLogoClicked(){
         //Show explanation first
-        if(Preferences.getBoolean(R.string.pref_should_show_save_as_logo_explanation_again, true)) {
+        if(Preferences.getBooleanRes(R.string.pref_should_show_save_as_logo_explanation_again, true)) {
             // The save runs only after the explanation activity returns RESULT_OK in
             // onActivityResult.
             startActivityForResult(new Intent(getActivity(), SaveAsLogoDialogActivity.class), REQUEST_CODE_SHOW_SAVE_AS_LOGO_EXPLANATION);
@@ -636,7 +636,7 @@ public class LayerOptionsTextFragment extends Fragment implements
         syncFontView(textLayer);
         syncColorView(textLayer);
         // Added here and removed in onPause, so layer callbacks arrive only while resumed.
-        textLayer.addTextLayerListener(this);
+        textLayer.addListener(this);
 
         // && binds tighter than ||, so nothing opens unless editTextPending is true; then the
         // editor opens for hint text or for the show_edit_text argument. Both flags are cleared
@@ -658,7 +658,7 @@ public class LayerOptionsTextFragment extends Fragment implements
         super.onPause();
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
-            textLayer.removeTextLayerListener(this);
+            textLayer.removeListener(this);
         }
     }
 
@@ -679,23 +679,23 @@ public class LayerOptionsTextFragment extends Fragment implements
 
     //Add the logo image at the supplied uri to the logo list
     private void saveLogoFromUri(Uri logoUri){
-        LogoOperations.insertLogo(getContext(), logoUri)
-                .o(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
+        LogoOperations.saveNewLogoObservable(getContext(), logoUri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createInsertLogoObserver(logoUri));
     }
 
 
 
     private Observable createLogoImageObservable(final TextLayer.TextLayerInfo textInfo) {
-        return Observable.create(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
-            public void call(Subscriber subscriber) {
+            public void call(Subscriber<? super Uri> subscriber) {
                 // A null result from the image creator still goes to onNext, where the observer
                 // treats it as a failure.
                 Uri imageUri = null;
                 try {
-                    imageUri = ImageCreator.createTextLayerImage(textInfo);
+                    imageUri = ImageCreator.saveTextAsLogo(textInfo);
                 } catch (Exception e) {
                     Timber.d("getSaveNewLogoObservable", e);
                     subscriber.onError(e);

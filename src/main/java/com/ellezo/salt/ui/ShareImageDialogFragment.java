@@ -66,7 +66,7 @@ public class ShareImageDialogFragment extends DialogFragment {
 
         // A cost of exactly 1 picks the singular title. Any other value, including 0, uses the
         // plural one. Both get the cost as their format argument.
-        int titleStringRes = perExport > 1 ?
+        int titleStringRes = perExport != 1 ?
                 R.string.share_dialog_title : R.string.share_dialog_title_single;
 
         exportTextView.setText(String.format(

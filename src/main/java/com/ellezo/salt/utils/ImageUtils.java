@@ -75,7 +75,7 @@ public abstract class ImageUtils {
             // entered.
             if (!typefaceCache.containsKey(name)) {
                 try {
-                    Typeface t = Typeface.createFromAsset(AppLoader.context.getAssets(),
+                    Typeface t = Typeface.createFromAsset(AppLoader.appContext.getAssets(),
                             name);
                     typefaceCache.put(name, t);
                 } catch (Exception e) {

@@ -59,7 +59,7 @@ public abstract class LogoOperations {
 
         for (LogoModel l : logos) {
 
-            File logoFile = new File(l.getLogoUri().toString());
+            File logoFile = new File(l.getImageUri().getPath());
             // A file that is already gone does not stop the row removal, and the results of
             // delete() are not checked.
             if (logoFile.exists())
@@ -243,7 +243,7 @@ public abstract class LogoOperations {
         }
 
         //transform
-        Bitmap smallBitmap = BitmapUtils.getScaledBitmap(Uri.fromFile(logoFile), 256, 256, false);
+        Bitmap smallBitmap = BitmapUtils.decodeBitmapFromUriPath(Uri.fromFile(logoFile), 256, 256, false);
         // Each failure path deletes the files made so far, so no original or thumbnail is left
         // without a record.
         if (null == smallBitmap) {
@@ -255,7 +255,7 @@ public abstract class LogoOperations {
         }
 
         //save transformed to app storage
-        boolean result = BitmapUtils.saveBitmapToFileAsPng(smallBitmap, smallFile);
+        boolean result = BitmapUtils.saveBitmapToFile(smallBitmap, smallFile);
         if (!result) {
             Timber.d("recordNewLogoUri saveBitmapToFileAsPng failed");
 

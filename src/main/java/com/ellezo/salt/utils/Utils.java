@@ -495,4 +495,23 @@ public abstract class Utils {
     public static Intent createInstagramAppIntent(Context context) {
         return createInstagramIntent(context.getPackageManager(), "example_app");
     }
+
+    /**
+     * Side of a thumbnail in the three-column picture grid.
+     */
+    public static int getThumbnailWidth(Activity activity) {
+        return getScreenWidth(activity) / 3;
+    }
+
+    public static int getThumbnailHeight(Activity activity) {
+        return getThumbnailWidth(activity);
+    }
+
+    /**
+     * API 24 brings the animated SeekBar.setProgress(int, boolean) the option panels use for
+     * rotation, opacity and line spacing.
+     */
+    public static boolean isNougatOrLater() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+    }
 }

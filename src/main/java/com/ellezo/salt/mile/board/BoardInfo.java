@@ -27,7 +27,7 @@ public class BoardInfo {
   /**
    * Returns the live list, not a copy.
    */
-  public List getLayers() {
+  public List<LayerInfo> getLayers() {
     return layers;
   }
   public VideoBaseLayer.VideoBaseLayerInfo getVideoInfo() {

@@ -99,7 +99,7 @@ public class CanvasLayer {
    */
   private void computeSize() {
     double containerAspect = getContainerAspect();
-    double ratioAsDouble = this.ratio.getRatio();
+    double ratioAsDouble = this.ratio.getAspectValue();
     if (ratioAsDouble <= containerAspect) {
       this.width = containerWidth;
       this.height = (int) (this.width * ratioAsDouble);
@@ -158,7 +158,7 @@ public class CanvasLayer {
   public RelativeLayout createView(Context context) {
     // The saved ratio replaces the current one. The size uses whatever container size is known,
     // possibly 0x0.
-    ratio = CanvasRatio.Ratio.getCanvasRatioFromOrdinal(Preferences.getIntRes(R.string.pref_last_used_canvas_ratio, CanvasRatio.Ratio.Ratio_Original.ordinal()));
+    ratio = CanvasRatio.Ratio.fromOrdinal(Preferences.getIntRes(R.string.pref_last_used_canvas_ratio, CanvasRatio.Ratio.Ratio_Original.ordinal()));
     View originalView = LayoutInflater.from(context).inflate( R.layout.canvas_layout, null, false );
     RelativeLayout fpv = (RelativeLayout) originalView;
     computeSize();

@@ -204,7 +204,7 @@ public class ImageLayer extends Layer {
           return null;
         }
         // Decoded within Globals.maxTextureSize in both dimensions.
-        bitmap = BitmapUtils.loadBitmap(AppLoader.appContext, uriItem, Globals.maxTextureSize, Globals.maxTextureSize, true);
+        bitmap = BitmapUtils.getImageFromUri(AppLoader.appContext, uriItem, Globals.maxTextureSize, Globals.maxTextureSize, true);
       } catch (Exception e) {
         Log.error("ImageLayer","doInBackground",e);
       }

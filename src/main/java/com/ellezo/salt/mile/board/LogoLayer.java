@@ -111,7 +111,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 				position.getTranslationX() != logoView.getTranslationX() ||
 				position.getTranslationY() != logoView.getTranslationY() ||
 				position.getRotation() != logoView.getRotation() ||
-				position.getAlpha() != logoView.getAlpha();
+				position.getAlpha() != logoView.getLogoImageAlpha();
 	}
 
 	/*listeners*/
@@ -200,7 +200,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 			} else {
 				LogoPositionModel savedPosition = getPositionModel(ratio);
 				if (savedPosition != null) {
-					logoView.restoreState(savedPosition.getTranslationX(), savedPosition.getTranslationY(), savedPosition.getWidth(), savedPosition.getHeight(), savedPosition.getRotation(), savedPosition.getAlpha());
+					logoView.setLogoState(savedPosition.getTranslationX(), savedPosition.getTranslationY(), savedPosition.getWidth(), savedPosition.getHeight(), savedPosition.getRotation(), savedPosition.getAlpha());
 				} else {
 					logoView.centralize();
 				}
@@ -270,13 +270,13 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 				}
 
 				@Override
-				public void onRotated(int angle) {
+				public void onRotationChanged(int angle) {
 					LogoLayer.this.notifyRotation(angle);
 				}
 
 				@Override
 				public void onTap(LogoView logoView) {
-					LayerListener listener = listenerRef.get();
+					LayerListener listener = (LayerListener) listenerRef.get();
 					if (listener != null) {
 						listener.onLayerEdited(LogoLayer.this);
 					}
@@ -284,8 +284,8 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 				}
 
 				@Override
-				public void onRemoveRequested(LogoView logoView) {
-					LayerListener listener = listenerRef.get();
+				public void onRemove(LogoView logoView) {
+					LayerListener listener = (LayerListener) listenerRef.get();
 					if (listener != null) {
 						listener.onLayerRemoved(LogoLayer.this);
 					}
@@ -296,7 +296,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 
 
 			if (savedPosition != null) {
-				logoView.restoreState(savedPosition.getTranslationX(), savedPosition.getTranslationY(), savedPosition.getWidth(),savedPosition.getHeight(),savedPosition.getRotation(),savedPosition.getAlpha());
+				logoView.setLogoState(savedPosition.getTranslationX(), savedPosition.getTranslationY(), savedPosition.getWidth(),savedPosition.getHeight(),savedPosition.getRotation(),savedPosition.getAlpha());
 
 			}
 		}
@@ -364,7 +364,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 
 	@Override
 	public void resetBounds() {
-		logoView.toggleHandles();
+		logoView.toggleHandlesVisibility();
 
 	}
 
@@ -375,7 +375,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 
 	@Override
 	public boolean areHandlesVisible() {
-		return logoView.getHandlesVisible();
+		return logoView.areHandlesVisible();
 	}
 
 	@Override

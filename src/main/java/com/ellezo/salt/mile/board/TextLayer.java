@@ -253,7 +253,7 @@ public class TextLayer extends Layer implements TextLayerInterface {
 
 						@Override
 						public void onRemove(AutoFitEditTextView caller) {
-							LayerListener l = listenerRef.get();
+							LayerListener l = (LayerListener) listenerRef.get();
 							if (l != null) {
 								l.onLayerRemoved(TextLayer.this);
 							}
@@ -266,7 +266,7 @@ public class TextLayer extends Layer implements TextLayerInterface {
 
 						@Override
 						public void onEdit(AutoFitEditTextView caller) {
-							LayerListener l = listenerRef.get();
+							LayerListener l = (LayerListener) listenerRef.get();
 							if (l != null) {
 								l.onLayerSelected(TextLayer.this);
 							}
@@ -275,7 +275,7 @@ public class TextLayer extends Layer implements TextLayerInterface {
 
 						@Override
 						public void onTap(AutoFitEditTextView caller) {
-							LayerListener l = listenerRef.get();
+							LayerListener l = (LayerListener) listenerRef.get();
 							if (l != null) {
 								l.onLayerEdited(TextLayer.this);
 							}

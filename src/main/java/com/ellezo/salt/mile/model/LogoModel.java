@@ -63,14 +63,14 @@ public class LogoModel extends SingleImageModel
     }
 
     /**
-     * Returns the first position whose id matches, or null when none does. Every element of
-     * positions must be a LogoPositionModel.
+     * Returns the first position saved for the given ratio ordinal, or null when none is. Every
+     * element of positions must be a LogoPositionModel.
      */
-    public LogoPositionModel findPosition(int positionId)
+    public LogoPositionModel findPosition(int ratio)
     {
         for (LogoPositionModel lpm : (List<LogoPositionModel>) positions)
         {
-            if (lpm.getPositionId() == positionId) return lpm;
+            if (lpm.getRatio() == ratio) return lpm;
         }
 
         return null;

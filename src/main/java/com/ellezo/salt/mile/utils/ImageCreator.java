@@ -122,7 +122,7 @@ public abstract class ImageCreator {
         while (attempt < 10) {
             StaticLayout attemptLayout = new StaticLayout(textInfo.getText(), tp,
                     (int)(textScale * textInfo.getWidthLimit()) + widthOffset,
-                    textInfo.getAlignment(), 1.0f, textInfo.getLineSpacing(), true);
+                    textInfo.getAlignment(), 1.0f, textScale * textInfo.getLineSpacing(), true);
             layout = attemptLayout;
             if (attemptLayout.getLineCount() == textInfo.getLineCount()) {
                 break;
@@ -135,7 +135,7 @@ public abstract class ImageCreator {
         }
         layout.draw(canvas);
 
-        File file = FileUtils.createImageFile();
+        File file = FileUtils.getLogoFile();
         if (file == null) {
             return null;
         }
@@ -273,7 +273,7 @@ public abstract class ImageCreator {
     }
 
     private static void drawLogo(Canvas canvas, LogoLayer.LogoLayerInfo logoInfo) {
-        Bitmap bitmap = BitmapUtils.loadScaledBitmap(AppLoader.appContext, logoInfo.getImageUri(), Globals.maxTextureSize, Globals.maxTextureSize, true);
+        Bitmap bitmap = BitmapUtils.getImageFromUri(AppLoader.appContext, logoInfo.getImageUri(), Globals.maxTextureSize, Globals.maxTextureSize, true);
         if (bitmap == null) {
             return;
         }
@@ -315,7 +315,7 @@ public abstract class ImageCreator {
         FontsUtils.applyTypefaceToPaint(tp, textInfo.getFont());
 
         Layout layout = new StaticLayout(textInfo.getText(), tp, (int)(scaleFactor * textInfo.getWidthLimit()),
-                textInfo.getAlignment(), 1.0f, textInfo.getLineSpacing(), true);
+                textInfo.getAlignment(), 1.0f, scaleFactor * textInfo.getLineSpacing(), true);
 
         float translationX = scaleFactor * textInfo.getTranslationX();
         float translationY = scaleFactor * textInfo.getTranslationY();
@@ -443,7 +443,7 @@ public abstract class ImageCreator {
         // overwrite for Ratio_Original.
         ImageSizeConst constSize = ratioToSizeConst(boardInfo.getCanvasInfo().getRatio());
 
-        Bitmap bitmap = BitmapUtils.loadScaledBitmap(AppLoader.appContext, boardInfo.getImageInfo().getUri(),
+        Bitmap bitmap = BitmapUtils.getImageFromUri(AppLoader.appContext, boardInfo.getImageInfo().getUri(),
                 Globals.maxTextureSize, Globals.maxTextureSize, true);
         Bitmap canvasBitmap = createCanvasBitmap(boardInfo.getCanvasInfo().getRatio());
         Canvas canvas = new Canvas(canvasBitmap);

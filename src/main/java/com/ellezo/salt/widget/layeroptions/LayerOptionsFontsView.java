@@ -235,7 +235,7 @@ public class LayerOptionsFontsView extends RelativeLayout {
                 // The shown number is one higher than m().
                 numberTextView.setText(String.valueOf(getAdapterPosition() + 1));
 
-                FontsUtils.setFont(titleTextView, fontName);
+                FontsUtils.applyTypefaceToView(titleTextView, fontName);
 
                 // A null selectedFontName never matches, since equalsIgnoreCase(null) is false.
                 if (this.fontName.equalsIgnoreCase(selectedFontName)) {

@@ -68,7 +68,7 @@ public class LayerOptionsLineSpacingView extends RelativeLayout {
 
         // The plus and minus buttons depend on animated setProgress. Without it they are hidden,
         // and their click handlers do nothing.
-        if (!Utils.isAnimatedProgressSupported()) {
+        if (!Utils.isNougatOrLater()) {
             plusBtn.setVisibility(INVISIBLE);
             minusBtn.setVisibility(INVISIBLE);
         }
@@ -93,7 +93,7 @@ public class LayerOptionsLineSpacingView extends RelativeLayout {
 
     @OnClick(R.id.layer_options_adjust_line_spacing_minus_btn)
     public void onMinusClick() {
-        if (Utils.isAnimatedProgressSupported()) {
+        if (Utils.isNougatOrLater()) {
             int progress = lineSpacingSeekBar.getProgress();
             // Progress stops at 0, the seek bar's lower end.
             if (progress > 0) {
@@ -104,7 +104,7 @@ public class LayerOptionsLineSpacingView extends RelativeLayout {
 
     @OnClick(R.id.layer_options_adjust_line_spacing_plus_btn)
     public void onPlusClick() {
-        if (Utils.isAnimatedProgressSupported()) {
+        if (Utils.isNougatOrLater()) {
             int progress = lineSpacingSeekBar.getProgress();
             if (progress < maxProgress) {
                 lineSpacingSeekBar.setProgress(progress + 1, true);

@@ -86,8 +86,8 @@ public class LayerOptionsMainBtn extends RelativeLayout implements View.OnClickL
     }
 
     private void loadDrawables() {
-        selectedDrawable = DrawableCompat.getDrawable(getContext(), type.getSelected());
-        unselectedDrawable = DrawableCompat.getDrawable(getContext(), type.getUnselected());
+        selectedDrawable = DrawableCompat.getDrawable2(getContext(), type.getSelected());
+        unselectedDrawable = DrawableCompat.getDrawable2(getContext(), type.getUnselected());
     }
 
     public boolean isBtnSelected() {

@@ -69,7 +69,7 @@ public class LayerOptionsOpacityView extends RelativeLayout {
             }
         });
 
-        if (!Utils.supportsAnimatedProgress()) {
+        if (!Utils.isNougatOrLater()) {
             plusBtn.setVisibility(INVISIBLE);
             minusBtn.setVisibility(INVISIBLE);
         }
@@ -97,7 +97,7 @@ public class LayerOptionsOpacityView extends RelativeLayout {
     public void onMinusClick() {
         // Clicks do nothing where animated progress isn't supported; the buttons are hidden in
         // that case anyway.
-        if (Utils.supportsAnimatedProgress()) {
+        if (Utils.isNougatOrLater()) {
             int progress = opacitySeekBar.getProgress();
             if (progress > 0) {
                 // The listener is reached through onProgressChanged, so no separate notify is
@@ -109,7 +109,7 @@ public class LayerOptionsOpacityView extends RelativeLayout {
 
     @OnClick(R.id.layer_options_adjust_opacity_plus_btn)
     public void onPlusClick() {
-        if (Utils.supportsAnimatedProgress()) {
+        if (Utils.isNougatOrLater()) {
             int progress = opacitySeekBar.getProgress();
             if (progress < 100) {
                 opacitySeekBar.setProgress(++progress, true);

@@ -66,7 +66,7 @@ public class LayerOptionsRotationView extends RelativeLayout {
             }
         });
 
-        if (!Utils.supportsAnimatedProgress()) {
+        if (!Utils.isNougatOrLater()) {
             plusBtn.setVisibility(INVISIBLE);
             minusBtn.setVisibility(INVISIBLE);
         }
@@ -104,7 +104,7 @@ public class LayerOptionsRotationView extends RelativeLayout {
     @OnClick(R.id.layer_options_adjust_rotation_minus_btn)
     public void onMinusClick() {
         // Where animated progress isn't supported, the buttons are hidden and clicks are ignored.
-        if (Utils.supportsAnimatedProgress()) {
+        if (Utils.isNougatOrLater()) {
             int progress = rotationSeekBar.getProgress();
             if (progress > 0) {
                 progress--;
@@ -120,7 +120,7 @@ public class LayerOptionsRotationView extends RelativeLayout {
 
     @OnClick(R.id.layer_options_adjust_rotation_plus_btn)
     public void onPlusClick() {
-        if (Utils.supportsAnimatedProgress()) {
+        if (Utils.isNougatOrLater()) {
             int progress = rotationSeekBar.getProgress();
             // 360 is the top of the range, which progressToDegrees maps to +180.
             if (progress < 360) {

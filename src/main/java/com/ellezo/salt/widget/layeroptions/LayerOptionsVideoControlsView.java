@@ -85,7 +85,7 @@ public class LayerOptionsVideoControlsView extends RelativeLayout implements Vid
                         return;
                     }
 
-                    vbl.seekTo(toSeekPosition(progress));
+                    vbl.seekToPercent(toSeekPosition(progress));
                 }
             }
 

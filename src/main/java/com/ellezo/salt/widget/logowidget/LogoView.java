@@ -133,11 +133,11 @@ public class LogoView extends AppCompatImageView {
         rotateHandleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_rotate_logo);
         Timber.d("LogoView Layer Uri is: %s", logoUri);
         // A decode that returns null makes the calculateCentralizedSize call below throw.
-        logoBitmap = BitmapUtils.decodeBitmapFromUri(getContext(), logoUri, Globals.maxBitmapSize, Globals.maxBitmapSize, true);
+        logoBitmap = BitmapUtils.getImageFromUri(getContext(), logoUri, Globals.maxTextureSize, Globals.maxTextureSize, true);
 
-        logoPadding = Utils.dpToPx(getContext(), 0);
-        handleSize = Utils.dpToPx(getContext(), 30);
-        minSize = Utils.dpToPx(getContext(), 30);
+        logoPadding = Utils.dpToPxRounded(getContext(), 0);
+        handleSize = Utils.dpToPxRounded(getContext(), 30);
+        minSize = Utils.dpToPxRounded(getContext(), 30);
         // If the board size is not positive, logoViewWidth and logoViewHeight stay 0 here.
         calculateCentralizedSize();
         setLayoutParams(new ViewGroup.LayoutParams(logoViewWidth, logoViewHeight));
@@ -533,7 +533,7 @@ public class LogoView extends AppCompatImageView {
      * The value is in dp, and this is an overload, not an override of View.setPadding.
      */
     public void setPadding(int padding) {
-        this.logoPadding = Utils.dpToPx(this.getContext(), padding);
+        this.logoPadding = Utils.dpToPxRounded(this.getContext(), padding);
         invalidate();
     }
 }
