@@ -1,0 +1,107 @@
+package com.ellezo.salt.ui;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.R;
+import com.ellezo.salt.mile.board.Board;
+import com.ellezo.salt.utils.ShareInfoUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test host for BoardFragment with the two containers of activity_main (main_content and
+ * main_options_content), standing in for MainActivity, and helpers the board tests share.
+ */
+public class BoardHost extends AppCompatActivity implements BoardFragment.BoardFragmentListener {
+    BoardFragment boardFragment;
+    int panelsDismissed;
+    int boardDismissed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.main_content);
+        FrameLayout options = new FrameLayout(this);
+        options.setId(R.id.main_options_content);
+        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(options, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+        boardFragment = BoardFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, boardFragment).commitNow();
+    }
+
+    @Override
+    public void onPanelsDismissed() {
+        panelsDismissed++;
+    }
+
+    @Override
+    public void onBoardDismissed() {
+        boardDismissed++;
+    }
+
+    /**
+     * The Board and the event bus are process-wide and outlive a test: each test starts with
+     * fresh ones, so fragments of earlier tests hear nothing.
+     */
+    static BoardHost start() throws Exception {
+        reset(Board.class, "instance");
+        reset(EventBus.class, "defaultInstance");
+        reset(ShareInfoUtils.class, "instance");
+        BoardHost host = Robolectric.buildActivity(BoardHost.class).setup().get();
+        idle();
+        return host;
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (background rx and AsyncTask work included). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A PNG of one colour in the app's cache, as a file uri. */
+    static Uri png(String name, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(AppLoader.appContext.getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
