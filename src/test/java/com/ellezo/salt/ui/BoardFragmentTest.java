@@ -18,6 +18,7 @@ import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.TouchView;
 import com.ellezo.salt.db.DBContentBuilder;
+import com.ellezo.salt.events.RefreshLogoListEvent;
 import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.mile.board.CanvasRatio.Ratio;
 import com.ellezo.salt.mile.board.VideoBaseLayer;
@@ -29,6 +30,7 @@ import com.ellezo.salt.widget.AutoFitEditTextView;
 import com.ellezo.salt.widget.logowidget.LogoView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BoardFragmentTest {
+
+    public static class RefreshCounter {
+        int count;
+
+        @Subscribe
+        public void onEvent(RefreshLogoListEvent event) {
+            count++;
+        }
+    }
 
     static ViewGroup canvas(BoardHost host) {
         return (ViewGroup) ((ViewGroup) host.findViewById(R.id.board)).getChildAt(0);
@@ -114,12 +125,19 @@ public class BoardFragmentTest {
         float movedX = logoView.getTranslationX();
         assertEquals(startX + 40, movedX, 1);
 
-        // saved for the 4:3 shape of the picture when the board is prepared for export
+        // saved for the 4:3 shape of the picture when the board is prepared for export; saved
+        // again only once it has changed
+        RefreshCounter refreshes = new RefreshCounter();
+        EventBus.getDefault().register(refreshes);
         Board.getInstance().savePreferences();
-        BoardHost.await(() -> {
-            List<LogoPositionModel> positions = DBContentBuilder.getLogoAndPositions(AppLoader.appContext).get(0).getPositions();
-            return positions.size() == 1 && positions.get(0).getRatio() == Ratio.Ratio_4_3.ordinal();
-        });
+        BoardHost.await(() -> refreshes.count == 1);
+        List<LogoPositionModel> positions = DBContentBuilder.getLogoAndPositions(AppLoader.appContext).get(0).getPositions();
+        assertEquals(1, positions.size());
+        assertEquals(Ratio.Ratio_4_3.ordinal(), positions.get(0).getRatio());
+        assertEquals(movedX, positions.get(0).getTranslationX(), 1);
+        Board.getInstance().savePreferences();
+        BoardHost.await(() -> true);
+        assertEquals(1, refreshes.count);
 
         Board.getInstance().setCanvasRatio(Ratio.Ratio_1_1);
         assertEquals(startX, logoView.getTranslationX(), 60);
