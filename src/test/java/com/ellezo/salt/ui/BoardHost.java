@@ -3,6 +3,9 @@ package com.ellezo.salt.ui;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -10,10 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.R;
+import com.ellezo.salt.classes.Globals;
 import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.utils.ShareInfoUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +51,7 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
         root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
         root.addView(options, new LinearLayout.LayoutParams(-1, -2));
         setContentView(root);
+        Globals.updateFromActivity(this);
         boardFragment = BoardFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, boardFragment).commitNow();
     }
@@ -67,6 +74,10 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
         reset(Board.class, "instance");
         reset(EventBus.class, "defaultInstance");
         reset(ShareInfoUtils.class, "instance");
+        // butterknife drops a click until the main looper has run after the last one
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         BoardHost host = Robolectric.buildActivity(BoardHost.class).setup().get();
         idle();
         return host;
@@ -92,6 +103,27 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** A click as a user makes it: butterknife takes the next one only after the looper ran. */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A tap: down and up in place, then the wait that confirms it was not a double tap. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    /** The fragment shown in main_options_content, once the navigator has committed it. */
+    <T> T options(Class<T> type) throws Exception {
+        await(() -> type.isInstance(getSupportFragmentManager().findFragmentById(R.id.main_options_content)));
+        return type.cast(getSupportFragmentManager().findFragmentById(R.id.main_options_content));
     }
 
     /** A PNG of one colour in the app's cache, as a file uri. */
