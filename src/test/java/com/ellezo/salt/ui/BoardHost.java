@@ -2,10 +2,14 @@ package com.ellezo.salt.ui;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.UserManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -17,12 +21,19 @@ import com.ellezo.salt.classes.Globals;
 import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.utils.ShareInfoUtils;
 
+import com.google.firebase.FirebaseApp;
+
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowUserManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +89,16 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // On a device the manifest's FirebaseInitProvider does this at start; Robolectric creates
+        // providers only when first used. Started as if the user were still locked, Firebase
+        // leaves its eager parts (messaging, which clashes with the iid library in the build) for
+        // later; remote config, which the share flow reads, works.
+        if (FirebaseApp.getApps(AppLoader.appContext).isEmpty()) {
+            ShadowUserManager users = shadowOf(AppLoader.appContext.getSystemService(UserManager.class));
+            users.setUserUnlocked(false);
+            FirebaseApp.initializeApp(AppLoader.appContext);
+            users.setUserUnlocked(true);
+        }
         BoardHost host = Robolectric.buildActivity(BoardHost.class).setup().get();
         idle();
         return host;
@@ -103,6 +124,26 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The media player reports the board's video ready, as a device does once it decoded it. */
+    static void videoPrepared(BoardHost host, String path, int width, int height) {
+        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) host.findViewById(R.id.board)).getChildAt(0)).getChildAt(1);
+        MediaPlayer player = new MediaPlayer();
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(8000, 0));
+            player.setDataSource(path);
+            player.prepare();
+            for (String side : new String[]{"videoWidth", "videoHeight"}) {
+                Field field = ShadowMediaPlayer.class.getDeclaredField(side);
+                field.setAccessible(true);
+                field.set(shadowOf(player), side.equals("videoWidth") ? width : height);
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        idle();
     }
 
     /** A click as a user makes it: butterknife takes the next one only after the looper ran. */
