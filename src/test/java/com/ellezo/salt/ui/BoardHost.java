@@ -127,7 +127,7 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
     }
 
     /** The media player reports the board's video ready, as a device does once it decoded it. */
-    static void videoPrepared(BoardHost host, String path, int width, int height) {
+    static MediaPlayer videoPrepared(BoardHost host, String path, int width, int height) {
         VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) host.findViewById(R.id.board)).getChildAt(0)).getChildAt(1);
         MediaPlayer player = new MediaPlayer();
         try {
@@ -144,6 +144,7 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
         }
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         idle();
+        return player;
     }
 
     /** A click as a user makes it: butterknife takes the next one only after the looper ran. */

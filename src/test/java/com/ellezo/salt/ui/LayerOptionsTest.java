@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The text and logo option panels (issue 5), opened from the editor by a tap on a layer.
@@ -171,5 +177,40 @@ public class LayerOptionsTest {
         assertEquals(255, logoView.getLogoImageAlpha());
         assertEquals(0f, logoView.getRotation(), 0);
         assertFalse(panel.isAdded());
+    }
+
+    @Test
+    public void videoControlsPlayPauseFollowThePlaybackAndSeek() throws Exception {
+        BoardHost host = BoardHost.start();
+        java.io.File clip = new java.io.File(AppLoader.appContext.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[10]);
+        host.boardFragment.handleVideoUri(android.net.Uri.fromFile(clip));
+        BoardHost.idle();
+        android.media.MediaPlayer player = BoardHost.videoPrepared(host, clip.getPath(), 640, 480);
+        VideoView video = (VideoView) BoardFragmentTest.canvas(host).getChildAt(1);
+        ImageView icon = host.findViewById(R.id.layer_options_video_controls_play_pause_btn_image);
+        SeekBar scrub = host.findViewById(R.id.layer_options_video_controls_seek_bar);
+
+        BoardHost.click(host.findViewById(R.id.layer_options_video_controls_play_pause_btn));
+        assertTrue(video.isPlaying());
+        assertEquals(R.drawable.ic_pause_button, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // the scrub bar follows the playback every 250 ms
+        player.seekTo(2000);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertEquals(25, scrub.getProgress());
+        // dragging it seeks the video: half of 8 s
+        shadowOf(scrub).getOnSeekBarChangeListener().onProgressChanged(scrub, 50, true);
+        assertEquals(4000, seekedTo(video));
+
+        // getting the board ready for export pauses the video
+        ExportTest.menu(host, R.id.action_share_image);
+        assertFalse(video.isPlaying());
+        assertEquals(R.drawable.ic_play_button, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    static int seekedTo(VideoView video) throws Exception {
+        java.lang.reflect.Field position = ShadowVideoView.class.getDeclaredField("currentPosition");
+        position.setAccessible(true);
+        return (Integer) position.get(shadowOf(video));
     }
 }

@@ -19,7 +19,7 @@ public class CanvasRatio {
          * The declaration order fixes each constant's ordinal, and fromOrdinal indexes values() by
          * that ordinal. Reordering or inserting constants changes what a stored ordinal maps to.
          */
-        Ratio_Original(0, 0, "Original", R.drawable.ratio_original),
+        Ratio_Original(1, 1, "Original", R.drawable.ratio_original),
         Ratio_1_1(1, 1, "1:1", R.drawable.ratio_1_1),
         Ratio_3_4(3, 4, "3:4", R.drawable.ratio_3_4),
         Ratio_4_3(4, 3, "4:3", R.drawable.ratio_4_3),
@@ -54,6 +54,7 @@ public class CanvasRatio {
 
         /**
          * Only Ratio_Original takes a size, that of the background, so all its holders see it.
+         * Until a background is loaded it is 1x1, like the layers' own starting sizes.
          */
         public void setWidth(int width) {
             this.width = width;
