@@ -91,6 +91,17 @@ public class LayerOptionsTest {
         // alignment cycles left -> center -> right from the layer's centre
         BoardHost.click(host.findViewById(R.id.layer_options_text_btn_alignment));
         assertEquals(TextLayerInterface.Align.Right, layer.getAlignment());
+        // fonts from font_files, each row in its own font; rotation 0..360 -> -180..180 degrees
+        BoardHost.click(host.findViewById(R.id.layer_options_text_btn_font));
+        RecyclerView fonts = host.findViewById(R.id.layer_options_fonts_recycler_view);
+        BoardHost.await(() -> fonts.getAdapter() != null && fonts.getChildCount() > 2);
+        assertEquals(host.getResources().getStringArray(R.array.font_files).length, fonts.getAdapter().getItemCount());
+        BoardHost.click(fonts.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals("BebasNeue_Bold.otf", layer.getFont());
+        BoardHost.click(host.findViewById(R.id.layer_options_text_btn_rotation));
+        SeekBar rotation = host.findViewById(R.id.layer_options_adjust_rotation_seek_bar);
+        shadowOf(rotation).getOnSeekBarChangeListener().onProgressChanged(rotation, 90, true);
+        assertEquals(-90f, layer.getRotation(), 0);
         // the handles button toggles the layer's handles
         boolean handles = layer.areHandlesVisible();
         BoardHost.click(host.findViewById(R.id.layer_options_text_btn_visibility));
@@ -101,6 +112,8 @@ public class LayerOptionsTest {
         assertEquals(255, Color.alpha(layer.getTextColor()));
         assertEquals(0f, layer.getLineSpacing(), 0);
         assertEquals(TextLayerInterface.Align.Center, layer.getAlignment());
+        assertEquals("Roboto_Regular.ttf", layer.getFont());
+        assertEquals(0f, layer.getRotation(), 0);
         assertNull(host.getSupportFragmentManager().findFragmentById(R.id.main_options_content));
     }
 
