@@ -191,7 +191,7 @@ public class ShareAppLinkInfo {
                             gson.toJson(mapWrapper, MapWrapper.class));
                 }
 
-                GA.sendEvent(GA.Event.ShareAppMedium_, packageName);
+                GA.trackEvent(GA.Event.ShareAppMedium_, packageName);
                 dialog.dismiss();
             }
         });
