@@ -63,7 +63,7 @@ public class GetLogoMakerDialogFragment extends DialogFragment {
             // startActivity throws ActivityNotFoundException.
             intent.setPackage("com.android.vending");
         } else {
-            intent.setData(Uri.parse(Definitions.LOGO_MAKER_LINK));
+            intent.setData(Uri.parse(Definitions.logoMakerShareLink));
         }
         startActivity(intent);
     }
