@@ -39,6 +39,15 @@ public class BillingManager implements PurchasesUpdatedListener {
     //Handle a callback that purchases were updated from the Billing Library
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        handlePurchases(billingResult, purchases, false);
+    }
+
+    /**
+     * A purchase flow reports only what it just bought, so the stored subscription state is
+     * rewritten only from the complete list that queryAllPurchases gathers, or for a subscription
+     * just bought.
+     */
+    private void handlePurchases(BillingResult billingResult, List purchases, boolean allPurchases) {
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.i(TAG, "onPurchasesUpdated purchases count: " + purchases.size());
@@ -59,8 +68,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
                 addVerifiedPurchase(purchase);
             }
-            handleUserSubscription(inAppPurchase, inAppSubscription);
-            updateSubscriptionState(stickerSubscription);
+            if (allPurchases || inAppSubscription) {
+                handleUserSubscription(inAppPurchase, inAppSubscription);
+            }
+            if (allPurchases || stickerSubscription) {
+                updateSubscriptionState(stickerSubscription);
+            }
             if (listener != null) {
                 listener.onPurchasesUpdated(this.purchases);
             }
@@ -398,7 +411,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void updateSubscriptionState(boolean isStickerSubActive) {
         if (isStickerSubActive) {
             SubscriptionManager.setPurchasedPlan();
-        } else {
+        } else if (!new SubscriptionManager().isActive()) {
+            // A free trial is no store purchase: only a purchased plan lapses here.
             Preferences.putBooleanRes(R.string.pref_sticker_market_valid_subscription, false);
         }
     }
@@ -452,18 +466,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (selectedSkuDetail == null) {
                     return;
                 }
-                if (selectedSkuDetail.getSubscriptionOfferDetails() == null) {
-                    return;
+                BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(selectedSkuDetail);
+                // One-time products (credit packs) have no offers
+                if (selectedSkuDetail.getSubscriptionOfferDetails() != null) {
+                    productParams.setOfferToken(selectedSkuDetail.getSubscriptionOfferDetails().get(0).getOfferToken());
                 }
-                String selectedOfferToken = selectedSkuDetail.getSubscriptionOfferDetails().get(0).getOfferToken();
 
-                ImmutableList productDetailsParamsList =
-                        ImmutableList.of(
-                                BillingFlowParams.ProductDetailsParams.newBuilder()
-                                        .setProductDetails(selectedSkuDetail)
-                                        .setOfferToken(selectedOfferToken)
-                                        .build()
-                        );
+                ImmutableList productDetailsParamsList = ImmutableList.of(productParams.build());
 
                 BillingFlowParams.Builder billingBuilder = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList);
@@ -571,7 +581,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 purchases.clear();
-                //Query purchases for in-app orders
+                //Query purchases for in-app orders, then for subscriptions, and handle them as one list
                 billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
                                 .setProductType(BillingClient.ProductType.INAPP)
                                 .build(),
@@ -579,31 +589,44 @@ public class BillingManager implements PurchasesUpdatedListener {
                             @Override
                             public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                    Timber.d("queryPurchases() ProductType.SUBS succeeded");
-                                    onPurchasesUpdated(billingResult, list);
+                                    Timber.d("queryPurchases() ProductType.INAPP succeeded");
+                                    querySubsPurchases(list);
                                 } else {
-                                    Timber.d("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
-                                }
-                            }
-                        });
-                //Query purchases for subscriptions
-                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
-                                .setProductType(BillingClient.ProductType.SUBS)
-                                .build(),
-                        new PurchasesResponseListener() {
-                            @Override
-                            public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
-                                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                    Timber.d("queryPurchases() ProductType.SUBS succeeded");
-                                    onPurchasesUpdated(billingResult, list);
-                                } else {
-                                    Timber.d("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
+                                    Timber.d("queryPurchases() ProductType.INAPP failed %s", billingResult.getDebugMessage());
                                 }
                             }
                         });
 
             }
         });
+    }
+
+    private void querySubsPurchases(final List inAppPurchases) {
+        if (isClientUnavailable()) {
+            return;
+        }
+        //Query purchases for subscriptions
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.SUBS)
+                        .build(),
+                new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                            Timber.d("queryPurchases() ProductType.SUBS succeeded");
+                            List all = new ArrayList(inAppPurchases);
+                            all.addAll(list);
+                            handlePurchases(billingResult, all, true);
+                        } else {
+                            Timber.d("queryPurchases() ProductType.SUBS failed %s", billingResult.getDebugMessage());
+                        }
+                    }
+                });
+    }
+
+    public void initiatePurchaseFlow(final String skuId) {
+        Log.i(TAG, "initiatePurchaseFlow skuId: " + skuId);
+        launchPurchaseFlow(skuId, null, null);
     }
 
     //Subscription utils
@@ -619,9 +642,9 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         for (String productId : (List<String>) purchasedSkus) {
             if (TextUtils.equals(productId, InAppSubYearly3Intro03.getProductId())) {
-                InAppSubYearly3Intro03.markPurchased();
+                InAppSubYearly3Intro03.recordPurchase();
             } else if (TextUtils.equals(productId, InAppSubMonthly3Intro03.getProductId())) {
-                InAppSubMonthly3Intro03.markPurchased();
+                InAppSubMonthly3Intro03.recordPurchase();
             }
         }
     }
