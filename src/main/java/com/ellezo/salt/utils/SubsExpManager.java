@@ -87,7 +87,7 @@ public class SubsExpManager {
     /**
      * increments value of pref_export_count by 1
      */
-    public void incrementExportCount() {
+    public void registerExport() {
         int exportCount = getExportCount() + 1;
         Preferences.putIntRes(R.string.pref_export_count, exportCount);
     }
@@ -107,7 +107,7 @@ public class SubsExpManager {
     /**
      * decrements value of pref_experiment_export_count by 1
      */
-    public void decrementExperimentExportCount() {
+    public void useInitialCredit() {
         // No lower bound is applied: at 0 this stores -1. Callers check the limit before
         // decrementing.
         int importLimit = getExperimentExportLimit() - 1;
@@ -168,5 +168,12 @@ public class SubsExpManager {
     public void setEligibleForSubsExperiment(boolean eligible) {
         Preferences.putBooleanRes(R.string.pref_eligible_for_subs_experiment, eligible);
         Log.i(SubsExpManager.class.getSimpleName(), "app is in subs experiment " + eligible);
+    }
+
+    /**
+     * Subscriptions are offered to users in the experiment; a subscriber can always manage theirs.
+     */
+    public boolean isSubscriptionEnabled() {
+        return isActiveSubscription() || isInSubsExperiment();
     }
 }

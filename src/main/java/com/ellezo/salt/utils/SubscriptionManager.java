@@ -63,7 +63,7 @@ public class SubscriptionManager {
         return true;
     }
 
-    public boolean isPurchasedPlan() {
+    public boolean wasSubscribed() {
         return purchasedPlan;
     }
 
@@ -73,6 +73,10 @@ public class SubscriptionManager {
 
     public boolean isActive() {
         return active;
+    }
+
+    public boolean hasUsedFreeTrial() {
+        return active || finished;
     }
 
     public enum FreeTrialState {
