@@ -164,7 +164,7 @@ public class CreditShopItem {
                 CreditShopItem item = new CreditShopItem(
                         Type.BuyCredits3,
                         context.getString(R.string.credit_shop_item_buy_amount_credits_title, reward),
-                        context.getString(R.string.credit_shop_item_buy_4_desc),
+                        context.getString(R.string.credit_shop_item_buy_3_desc),
                         InAppCreditsPack03.getSkuWithFallbackPrice(),
                         true,
                         false);

@@ -99,7 +99,7 @@ public class SubsPromoAdapter extends RecyclerView.Adapter<SubsPromoAdapter.Subs
 
         void bindBenefit(int textId, int backgroundId) {
             title.setText(title.getContext().getResources().getString(textId));
-            background.setImageDrawable(DrawableCompat.getDrawable(background.getContext(),
+            background.setImageDrawable(DrawableCompat.getDrawable2(background.getContext(),
                     backgroundId));
         }
     }

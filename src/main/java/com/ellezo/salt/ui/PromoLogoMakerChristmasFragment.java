@@ -64,7 +64,7 @@ public class PromoLogoMakerChristmasFragment extends Fragment {
             Utils.launchAppOrOpenStore(getActivity());
             // The event is logged after the launch attempt, and only while the activity is still
             // present.
-            Analytics.builder(getContext()).setEvent(Analytics.Event.LogoMakerPromoChristmas).log();
+            Analytics.builder(getContext()).setEvent(Analytics.Event.LogoMakerPromoChristmas).send();
             getActivity().finish();
         }
     }

@@ -51,8 +51,8 @@ public class PromoLogoMakerNewYearFragment extends Fragment {
 
       // Logged only while the activity is still present, after the launch attempt and before
       // finishing.
-      Analytics.from(getContext())
-              .setEvent(Analytics.Event.LogoMakerPromoNewYear).build();
+      Analytics.builder(getContext())
+              .setEvent(Analytics.Event.LogoMakerPromoNewYear).send();
 
       getActivity().finish();
     }

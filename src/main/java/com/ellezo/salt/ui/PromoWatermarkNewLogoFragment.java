@@ -178,7 +178,7 @@ public class PromoWatermarkNewLogoFragment extends Fragment {
 
         // Set on inflation, so the promo counts as seen even if the user leaves before the
         // animation starts.
-        Preferences.putBoolean(R.string.pref_user_saw_watermark_new_logo_promo, true);
+        Preferences.putBooleanRes(R.string.pref_user_saw_watermark_new_logo_promo, true);
 
 
         return view;

@@ -84,7 +84,7 @@ public class SubsPromoHalfOffFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Logged on every view creation, including a rebuild of the view when the fragment returns
         // to the screen.
-        Analytics.builder(getContext()).withEvent(Analytics.Event.SubsScreenHalfOff).send();
+        Analytics.builder(getContext()).setEvent(Analytics.Event.SubsScreenHalfOff).send();
     }
 
     private void setupContent() {
@@ -130,7 +130,7 @@ public class SubsPromoHalfOffFragment extends Fragment {
     public void onGetStartedClick() {
         // The click is logged before the listener check, so it counts even when no product is
         // handed on.
-        Analytics.builder(getContext()).withEvent(Analytics.Event.SubsScreenHalfOffClick).send();
+        Analytics.builder(getContext()).setEvent(Analytics.Event.SubsScreenHalfOffClick).send();
         if (listener != null) {
             InAppProduct selectedProduct;
             // The annual radio button's tag holds its current drawable, marking the selected plan

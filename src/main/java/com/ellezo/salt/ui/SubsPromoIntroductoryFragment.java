@@ -82,8 +82,8 @@ public class SubsPromoIntroductoryFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Analytics.builder(getContext())
-                .event(Analytics.Event.SubsScreenIntroductory)
-                .log();
+                .setEvent(Analytics.Event.SubsScreenIntroductory)
+                .send();
     }
 
     /**
@@ -115,8 +115,8 @@ public class SubsPromoIntroductoryFragment extends Fragment {
     @OnClick(R.id.subs_promo_get_started_btn)
     public void onGetStartedClick() {
         Analytics.builder(getContext())
-                .event(Analytics.Event.SubsScreenIntroductoryClick)
-                .log();
+                .setEvent(Analytics.Event.SubsScreenIntroductoryClick)
+                .send();
 
         if (listener != null) {
             InAppProduct product;
@@ -224,8 +224,8 @@ public class SubsPromoIntroductoryFragment extends Fragment {
             listener.showIllustration(R.drawable.ic_subs_gift_illustration);
         }
 
-        giftIntoTextView.setText(getString(R.string.subs_promo_introductory_3_month_price, InAppSubYearly3Intro03.getPrice()));
-        annualInfoTextView.setText(getString(R.string.subs_promo_annual_per_year_short, InAppSubYearly3Intro03.getCurrency()));
+        giftIntoTextView.setText(getString(R.string.subs_promo_introductory_3_month_price, InAppSubYearly3Intro03.getIntroPrice()));
+        annualInfoTextView.setText(getString(R.string.subs_promo_annual_per_year_short, InAppSubYearly3Intro03.getPrice()));
         monthlyInfoTextView.setText(getString(R.string.subs_promo_monthly_per_month_short, InAppSubMonthly3Intro03.getPrice()));
 
         // Example: a monthly amount of 1000 and a yearly amount of 9000 give 12000 full, 3000 off

@@ -205,8 +205,7 @@ public abstract class Analytics {
         object.putString("currency", currency);
         object.putString(EventParams.Origin.getValue(), eventValue.getValue());
 
-        AppEventsLogger.newLogger(context).logEvent(event);
-        FirebaseAnalytics.getInstance(context);
+        logEventWithBundle(context, event, object);
     }
 
 

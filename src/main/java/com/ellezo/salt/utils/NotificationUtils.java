@@ -56,11 +56,11 @@ public abstract class NotificationUtils {
                 .setContentTitle(context.getText(R.string.notification_half_off_promo_title))
                 .setContentText(context.getString(R.string.notification_half_off_promo_info))
                 .setSmallIcon(R.drawable.ic_logo_notification)
-                .g(ColorCompat.getColor(context, R.color.main_watermark))
-                .h(pIntent)
-                .e(true)
+                .setColor(ColorCompat.getColor(context, R.color.main_watermark))
+                .setContentIntent(pIntent)
+                .setAutoCancel(true)
                 .setSound(notificationSound)
-                .b();
+                .build();
     }
 
     private static Notification buildIntroductoryPromoNotification(Context context, Intent notificationIntent) {
@@ -74,11 +74,11 @@ public abstract class NotificationUtils {
                 .setContentTitle(context.getText(R.string.notification_introductory_promo_title))
                 .setContentText(context.getString(R.string.notification_introductory_promo_info))
                 .setSmallIcon(R.drawable.ic_logo_notification)
-                .g(ColorCompat.getColor(context, R.color.main_watermark))
-                .h(pIntent)
-                .e(true)
+                .setColor(ColorCompat.getColor(context, R.color.main_watermark))
+                .setContentIntent(pIntent)
+                .setAutoCancel(true)
                 .setSound(notificationSound)
-                .b();
+                .build();
     }
 
     public static void showHalfOffPromoNotification(Context context) {

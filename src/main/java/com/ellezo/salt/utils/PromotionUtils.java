@@ -86,7 +86,7 @@ public abstract class PromotionUtils {
                 && SubsExpManager.getInstance().isInSubsExperiment()
                 && !SubsExpManager.getInstance().isActiveSubscription()
                 && !PromotionUtils.isHalfOffPromoReady()
-                && !PromotionUtils.isHalfOffPromoReady())
+                && !PromotionUtils.isHalfOffPromoEndingSoon())
             PromotionUtils.startIntroToHalfOff(AppLoader.appContext, true);
     }
 
@@ -118,7 +118,7 @@ public abstract class PromotionUtils {
      * Requires at least two exports, no earlier showing, and the Link app not installed. This only
      * reads the shown flag; it never sets it.
      */
-    static public boolean shouldShowPromotion(Intent intent, Context context){
+    static public boolean shouldShowPageFlowPromo(Intent intent, Context context){
 
         //Should show promotion after 2 exports and didnt show the promotion before
         //no more than one time
@@ -126,6 +126,17 @@ public abstract class PromotionUtils {
         boolean showExportCount = exportCount >= 2;
         boolean didShownPromotionOnce = Preferences.getBooleanRes(R.string.pref_page_flow_shown_promotion, false);
         return showExportCount && !didShownPromotionOnce && !isLinkAppInstalled(context);
+    }
+
+    /**
+     * The drawer offers an app of ours that this device lacks.
+     */
+    public static boolean shouldShowLogoMaker(Context context) {
+        return !isLogoMakerInstalled(context);
+    }
+
+    public static boolean shouldShowPosterMaker(Context context) {
+        return !isPosterMakerInstalled(context);
     }
 
     /**
@@ -165,7 +176,7 @@ public abstract class PromotionUtils {
                 }
             }
             else if(rateUsNewDialogShowTimes == 4){
-                if(System.currentTimeMillis() - lastShow > Definitions.oneDayMillis) {
+                if(System.currentTimeMillis() - lastShow > Definitions.dayMillis) {
                     return true;
                 }
             }
