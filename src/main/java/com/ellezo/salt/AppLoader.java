@@ -3,8 +3,10 @@ package com.ellezo.salt;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.ellezo.salt.classes.DispatchQueue;
@@ -26,7 +28,7 @@ import java.util.concurrent.Executor;
 
 import timber.log.Timber;
 
-public class AppLoader extends MultiDexApplication {
+public class AppLoader extends MultiDexApplication implements Configuration.Provider {
 
     public static DispatchQueue backgroundQueue = new DispatchQueue("bgQueue");
     public static final Executor backgroundExecutor = backgroundQueue::post;
@@ -67,5 +69,15 @@ public class AppLoader extends MultiDexApplication {
         super.onCreate();
 
         initLibraries();
+    }
+
+    /**
+     * WorkManager's start-up provider is not merged: WorkManager initialises itself with this
+     * configuration on first use.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
