@@ -1,5 +1,6 @@
 package com.ellezo.salt;
 
+import com.facebook.FacebookSdk;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -15,12 +16,16 @@ import java.util.Collections;
 public final class MoneyTests {
 
     /**
-     * On a device FirebaseInitProvider starts Firebase; Robolectric starts no content provider by
-     * itself.
+     * On a device the start-up providers of Firebase and Facebook start them; Robolectric starts
+     * no content provider by itself.
      */
+    @SuppressWarnings("deprecation")
     public static void startFirebase() {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         }
     }
 
@@ -43,5 +48,14 @@ public final class MoneyTests {
         await(inExperiment
                 ? config.setDefaultsAsync(Collections.<String, Object>singletonMap("subs_experiment_free_trial_low_price", true))
                 : config.setDefaultsAsync(R.xml.remote_config_defaults));
+    }
+
+    /**
+     * Butterknife's click listeners ignore clicks until the main looper runs their re-enabling
+     * post.
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
