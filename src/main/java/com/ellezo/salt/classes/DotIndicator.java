@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.ellezo.salt.R;
 import com.ellezo.salt.compat.ColorCompat;
+import com.ellezo.salt.widget.SquareImageView;
 
 import java.util.ArrayList;
 

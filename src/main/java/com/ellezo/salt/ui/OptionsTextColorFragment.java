@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ellezo.salt.R;
-import com.ellezo.salt.classes.SquareImageView;
+import com.ellezo.salt.widget.SquareImageView;
 import com.ellezo.salt.db.record.TextColorRecord;
 import com.ellezo.salt.logging.Log;
 import com.ellezo.salt.mile.board.TextLayerInterface;

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ellezo.salt.R;
-import com.ellezo.salt.classes.SquareImageView;
+import com.ellezo.salt.widget.SquareImageView;
 
 /**
  * Binds the color fragment's slider, nine swatches and buttons. unbind reverses every assignment
