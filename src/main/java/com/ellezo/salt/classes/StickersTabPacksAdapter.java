@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Selectable strip of sticker packs. Each pack's selection key is e() followed by c(). The
+ * Selectable strip of sticker packs. Each pack's selection key is its name followed by its tag id. The
  * listener and the auto-click flag are static, so the newest adapter sets them for all instances.
  */
 public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersTabPacksAdapter.PacksViewHolder> {
@@ -91,7 +91,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
     }
 
     /**
-     * One-shot flag, used up by the next bindPack where m() is 0.
+     * One-shot flag, used up by the next bindPack at position 0.
      */
     public void enableAutoClick() {
         pendingAutoClick = true;
@@ -109,7 +109,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
      * This key is stored as the holder item and compared in findSelectedPosition.
      */
     private static String buildPackKey(StickerPackModel model) {
-        return model.e() + model.c();
+        return model.getPackName() + model.getArTagId();
     }
 
     public interface OnPackClickListener {
@@ -146,7 +146,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
             // not the previous pack's.
             this.item = buildPackKey(pack);
             updateBackground();
-            requestManager.s(pack.b()).z0(image);
+            requestManager.load(pack.getThumbnailUri()).into(image);
             // The flag is cleared before clicking, so the click cannot fire twice.
             if (pendingAutoClick && getAdapterPosition() == 0) {
                 pendingAutoClick = false;

@@ -42,7 +42,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
         StickerModel sticker = (StickerModel) stickers.get(position);
         holder.bindSticker(sticker);
         // The image load starts here; bindSticker only stores the model.
-        requestManager.s(sticker.b()).z0(holder.image);
+        requestManager.load(sticker.getImageUri()).into(holder.image);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
     }
 
     /**
-     * With the feature flag on, or with a null or empty list, n() is used. Otherwise r(0, size -
-     * 1) is called, so a list of 5 passes 0 and 4.
+     * With the feature flag on, or with a null or empty list, every item is refreshed. Otherwise
+     * the range of the new list is refreshed.
      */
     public void setStickers(List stickers) {
         this.stickers = stickers;
@@ -65,7 +65,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
             notifyDataSetChanged();
         } else {
             if (stickers != null && stickers.size() > 0) {
-                notifyItemRangeChanged(0, stickers.size() - 1);
+                notifyItemRangeChanged(0, stickers.size());
             } else {
                 notifyDataSetChanged();
             }

@@ -75,7 +75,7 @@ public class StickerListFragment extends Fragment implements
             public void onNext(List<StickerPackModel> packs) {
                 // Packs are replaced only when the count differs, so reloading on every resume
                 // does not reset the list. A changed set with the same count is not picked up.
-                if (packs != null && packsAdapter.getPackCount() != packs.size()) {
+                if (packs != null && packsAdapter.getItemCount() != packs.size()) {
                     packsAdapter.enableAutoClick();
                     packsAdapter.setPacks(packs);
                 }

@@ -47,8 +47,8 @@ public class CheckBoxBtn extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.check_box_btn, this);
         ButterKnife.bind(this);
 
-        checkedDrawable = DrawableCompat.a(getContext(), R.drawable.ic_checkbox_checked_cream_gray);
-        uncheckedDrawable = DrawableCompat.a(getContext(), R.drawable.ic_checkbox_unchecked_cream_gray);
+        checkedDrawable = DrawableCompat.getDrawable2(getContext(), R.drawable.ic_checkbox_checked_cream_gray);
+        uncheckedDrawable = DrawableCompat.getDrawable2(getContext(), R.drawable.ic_checkbox_unchecked_cream_gray);
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CheckBoxBtn, 0, 0);
 
