@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Cleared before super.onPause, so isResumed already reads false while pausing.
+        // Cleared before super.onPause, so isActivityResumed already reads false while pausing.
         resumed = false;
         super.onPause();
     }
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         resumed = true;
     }
 
-    protected boolean isResumed() {
+    protected boolean isActivityResumed() {
         return resumed;
     }
 

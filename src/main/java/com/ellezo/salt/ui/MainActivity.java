@@ -86,10 +86,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     @BindView(R.id.bottom_tab_strip)
     BottomTabStrip bottomTabStrip;
 
-    @BindView(R.id.categories_view_pager)
+    @BindView(R.id.layers_categories_vp)
     ViewPager categoriesViewPager;
 
-    @BindView(R.id.image_check_view)
+    @BindView(R.id.image_load_check_view)
     ImageView imageCheckView;
 
     /**
@@ -98,10 +98,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
      */
     private static int pageCount = 2;
 
-    @BindView(R.id.slidingLayout)
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout slidingLayout;
 
-    @BindView(R.id.panelHandle)
+    @BindView(R.id.sliding_panel_handle)
     SlidingPanelHandle panelHandle;
 
     private CharSequence defaultTitle = " ";
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             pendingExtras = null;
         }
 
-        bottomTabStrip.refresh();
+        bottomTabStrip.updateGrowButton();
     }
 
      /* Actions */
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             }
 
         } else if (eventId == ObserversCenter.EVENT_COUNT) {
-            bottomTabStrip.refresh();
+            bottomTabStrip.updateGrowButton();
         }
 
     }
@@ -556,17 +556,17 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     /* Listeners */
 
     @Override
-    public void onBoardDismissed() {
+    public void onSelectionCleared() {
         dismissPanelsAndBoard();
     }
 
     @Override
-    public void onPanelsDismissed() {
+    public void onPrepareForExport() {
         dismissPanelsAndBoard();
     }
 
     @Override
-    public void onPhotosClick2() {
+    public void onPhotosSelected() {
 
         if (hasBoardOverlay()) {
             dismissBoardSelection();
@@ -581,14 +581,14 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         }
 
         OnboardManager.Type type = OnboardManager.Type.AddPhoto;
-        if (OnboardManager.shouldShow(type)) {
+        if (OnboardManager.shouldShowOnboarding(type)) {
             showVideoTutorial(type);
         }
 
     }
 
     @Override
-    public void onTextClick2() {
+    public void onTextSelected() {
         if (hasBoardOverlay()) {
             dismissBoardSelection();
         }
@@ -598,19 +598,19 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             hideSlidingPanel();
         }
 
-        if (!Utils.isActivityDestroyed(this) && boardFragment != null) {
+        if (!Utils.isActivityGone(this) && boardFragment != null) {
             boardFragment.addText();
         }
 
         OnboardManager.Type type = OnboardManager.Type.AddText;
-        if (OnboardManager.shouldShow(type)) {
+        if (OnboardManager.shouldShowOnboarding(type)) {
             showVideoTutorial(type);
         }
 
     }
 
     @Override
-    public void onLogosClick2() {
+    public void onLogosSelected() {
         if (hasBoardOverlay()) {
             dismissBoardSelection();
         }
@@ -623,22 +623,26 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         }
 
         OnboardManager.Type type = OnboardManager.Type.AddLogo;
-        if (OnboardManager.shouldShow(type)) {
+        if (OnboardManager.shouldShowOnboarding(type)) {
             showVideoTutorial(type);
         }
     }
 
     @Override
-    public void onRatioClick2() {
+    public void onRatioSelected() {
         if (isPanelVisible()) {
             hideSlidingPanel();
         }
         // The selection is cleared even when hasBoardOverlay is false.
         dismissBoardSelection();
+
+        if (!Utils.isActivityGone(this) && boardFragment != null) {
+            boardFragment.toggleRatioView();
+        }
     }
 
     @Override
-    public void onGrowClick2() {
+    public void onGrowSelected() {
         // Without page flow, this shows its promo instead of the feed.
         if (!PromotionUtils.isPageFlowAvailable(this)) {
             openPageFlowPromo();
@@ -660,7 +664,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         };
 
         // The prompt opens 500 ms later, so showRateUs checks isFinishing again.
-        Utils.postDelayed(rateUsPromptRunnable, 500);
+        Utils.runOnMainThreadDelayed(rateUsPromptRunnable, 500);
 
     }
 
@@ -788,7 +792,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
     private void dismissBoardSelection() {
 
-        if (!Utils.isActivityDestroyed(this) && boardFragment != null) {
+        if (!Utils.isActivityGone(this) && boardFragment != null) {
             boardFragment.clearSelection();
         }
 
@@ -813,9 +817,9 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             String logoMakerUrl = messageDataExtras.getString("logo_maker", null);
             String posterMakerUrl = messageDataExtras.getString("poster_maker", null);
             if (!TextUtils.isEmpty(logoMakerUrl) && Utils.isPackageInstalled(this, Definitions.logoMakerPackage)) {
-                Utils.openUrl(this, logoMakerUrl);
+                Utils.openDynamicLink(this, logoMakerUrl);
             } else if (!TextUtils.isEmpty(posterMakerUrl)) {
-                Utils.openUrl(this, posterMakerUrl);
+                Utils.openDynamicLink(this, posterMakerUrl);
             } else {
                 Timber.d("Did not get any action url in message data, did you forget to set the Urls?");
             }
@@ -1082,14 +1086,16 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             /** Called when a drawer has settled in a completely open state. */
-            public void a(View view) {
+            @Override
+            public void onDrawerOpened(View view) {
                 super.onDrawerOpened(view);
                 getSupportActionBar().setTitle(drawerTitle);
                 supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
             }
 
             /** Called when a drawer has settled in a completely closed state; runs the pending menu action. */
-            public void b(View drawerView) {
+            @Override
+            public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
                 getSupportActionBar().setTitle(defaultTitle);
                 supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
@@ -1280,7 +1286,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     }
 
     private boolean hasBoardOverlay() {
-        return !Utils.isActivityDestroyed(this) && boardFragment != null && boardFragment.hasSelection();
+        return !Utils.isActivityGone(this) && boardFragment != null && boardFragment.hasSelection();
     }
 
     /* Cached Drawer Menu Messages */
@@ -1371,11 +1377,11 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     private void openFacebookPage() {
 
         // Drawer actions run after the drawer closes, so the activity may already be gone by then.
-        if (Utils.isActivityDestroyed(this)) {
+        if (Utils.isActivityGone(this)) {
             return;
         }
 
-        Intent intent = Utils.getFacebookIntent(this);
+        Intent intent = Utils.createFacebookPageIntent(this);
         Utils.startActivitySafely(this, intent);
 
         // The visit is recorded whether or not the Facebook page actually opened.
@@ -1385,11 +1391,11 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
     private void openInstagramPage() {
 
-        if (Utils.isActivityDestroyed(this)) {
+        if (Utils.isActivityGone(this)) {
             return;
         }
 
-        Intent intent = Utils.getInstagramIntent(this);
+        Intent intent = Utils.createInstagramAppIntent(this);
         Utils.startActivitySafely(this, intent);
         Preferences.putBooleanRes(R.string.pref_about_visit_instagram, true);
 

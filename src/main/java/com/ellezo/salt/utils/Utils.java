@@ -187,7 +187,7 @@ public abstract class Utils {
     /**
      * Catches every exception, unlike tryStartActivity, and reports the outcome as a boolean.
      */
-    private static boolean startActivitySafely(Context context, Intent intent) {
+    public static boolean startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
 
