@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,7 +46,12 @@ public class Launch {
         main.setClassName(AppLoader.appContext, launcher.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(type, main).setup().get();
+        // An activity that finishes in onCreate goes no further, as on a device.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, main).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        Activity activity = controller.get();
         ShadowLooper.idleMainLooper();
 
         // The launcher may hand over to another screen (the intro on a first run).
