@@ -495,4 +495,15 @@ public abstract class Utils {
     public static Intent createInstagramAppIntent(Context context) {
         return createInstagramIntent(context.getPackageManager(), "example_app");
     }
+
+    /**
+     * A thumbnail fills one cell of the media grids: the screen width split over their columns.
+     */
+    public static int getThumbnailWidth(Activity activity) {
+        return getScreenWidth(activity) / activity.getResources().getInteger(R.integer.image_column_count);
+    }
+
+    public static int getThumbnailHeight(Activity activity) {
+        return getThumbnailWidth(activity);
+    }
 }
