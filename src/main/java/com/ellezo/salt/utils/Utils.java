@@ -187,7 +187,7 @@ public abstract class Utils {
     /**
      * Catches every exception, unlike tryStartActivity, and reports the outcome as a boolean.
      */
-    private static boolean startActivitySafely(Context context, Intent intent) {
+    public static boolean startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
 
@@ -494,5 +494,16 @@ public abstract class Utils {
 
     public static Intent createInstagramAppIntent(Context context) {
         return createInstagramIntent(context.getPackageManager(), "example_app");
+    }
+
+    /**
+     * A thumbnail fills one cell of the media grids: the screen width split over their columns.
+     */
+    public static int getThumbnailWidth(Activity activity) {
+        return getScreenWidth(activity) / activity.getResources().getInteger(R.integer.image_column_count);
+    }
+
+    public static int getThumbnailHeight(Activity activity) {
+        return getThumbnailWidth(activity);
     }
 }
