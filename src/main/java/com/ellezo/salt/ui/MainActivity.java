@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         // Set when the subscription management page was opened, so purchases are read again when
         // the user comes back.
         if (needsBillingRefresh && billingManager != null) {
-            billingManager.refreshPurchases();
+            billingManager.queryAllPurchases();
             needsBillingRefresh = false;
         }
 
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     private void redeemRewardCredits(final String rewardId) {
 
         // Users with an active subscription cannot redeem reward credits.
-        if (SubsExpManager.getInstance().hasActiveSubscription()) {
+        if (SubsExpManager.getInstance().isActiveSubscription()) {
             Timber.d("Cannot give user rewarded credits because of active subscription");
             Toast.makeText(this, getString(R.string.error_rewarded_link_credits_user_has_subscription), Toast.LENGTH_LONG).show();
             return;
@@ -1032,7 +1032,12 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     }
 
     private void handlePushMessage(Bundle bundle) {
-        // Push messages are currently ignored.
+        // A promotion notification names the screen it opens.
+        if ("subs_screen".equals(bundle.getString("action_show"))) {
+            Intent intent = new Intent(this, SubsPromoActivity.class);
+            intent.putExtra("extra_configure_type", SubsPromoActivity.getPromotionConfigureType().ordinal());
+            startActivity(intent);
+        }
     }
 
     private void handleIntentExtras(Bundle bundle) {
@@ -1339,10 +1344,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
         // the promo screen.
         if (SubsExpManager.getInstance().isSubscriptionEnabled()) {
 
-            if (SubsExpManager.getInstance().hasActiveSubscription()) {
+            if (SubsExpManager.getInstance().isActiveSubscription()) {
 
                 // The Play link is built from the active subscription id and this package name.
-                Uri uri = Uri.parse(getString(R.string.subs_link_google_play, SubsExpManager.getInstance().getActiveSubscriptionId(), "com.ellezo.salt"));
+                Uri uri = Uri.parse(getString(R.string.subs_link_google_play, SubsExpManager.getInstance().getActiveSubscriptionSku(), "com.ellezo.salt"));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 //Try to browse to the website for managing subscriptions, we will refresh the next time the application becomes active
                 boolean didNavigateToSubscription = Utils.startActivitySafely(this, intent);
