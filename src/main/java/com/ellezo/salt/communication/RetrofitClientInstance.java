@@ -1,5 +1,8 @@
 package com.ellezo.salt.communication;
 
+import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.R;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +18,6 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 public class RetrofitClientInstance {
-    public static final String    BASE_URL             = "http://frames.example";
     public static final String    URL_STICKERS_FOLDER  = "logo_maker";
     private static final int      TIMEOUT_LENGTH       = 30;
 
@@ -56,7 +58,7 @@ public class RetrofitClientInstance {
         if (retrofit == null) {
             OkHttpClient client = createClient();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(AppLoader.appContext.getString(R.string.frames_server_url))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -95,6 +95,8 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
             @Override
             public void onError(Throwable e) {
                 Timber.e(e, "Error fetching and processing RSS feed");
+                showLoading(false);
+                showError(true);
             }
         };
     }

@@ -2,7 +2,6 @@ package com.ellezo.salt.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -157,9 +156,9 @@ public class RssWebViewFragment extends Fragment {
 
     private class InternalWebViewClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            Timber.d("onPageStarted");
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            Timber.d("onPageFinished");
             showProgress(false);
         }
 

@@ -59,7 +59,7 @@ public class RssManager {
         factory.setNamespaceAware(false);
         XmlPullParser parser = factory.newPullParser();
 
-        parser.setInput(new FileInputStream(input), "UTF_8");
+        parser.setInput(new FileInputStream(input), "UTF-8");
 
         // One Article is filled while inside an item and replaced after each closing item tag. An
         // item left unclosed at end of document is never added.
@@ -131,7 +131,7 @@ public class RssManager {
                 }
             } else {
                 Timber.d("downloadRssFeedToFile copying a web stream");
-                FileUtils.copyWebStreamToFile("https://feeds.example/feed/shortfeed", destinationFile);
+                FileUtils.downloadToFile("https://feeds.example/feed/shortfeed", destinationFile);
             }
         } catch (Exception ex) {
             Timber.e(ex, "getRssChannelToFile failed");
