@@ -29,6 +29,8 @@ public class FaqFragment extends Fragment {
     boolean checked = false;
     private ImageButton showTutorialButton;
     private TextView showTutorialText;
+    // FaqItemView holds its listener weakly; this field keeps the credits answer's listener alive.
+    private FaqItemView.FaqItemViewListener creditsAnswerListener;
 
     /*
        ##########################################################
@@ -150,14 +152,15 @@ public class FaqFragment extends Fragment {
         FaqItemView fifth02 = (FaqItemView) fragmentFaq.findViewById(R.id.fifth_02_fiv);
         fifth02.setContent(getString(R.string.faq_credits_02_q), getString(R.string.faq_credits_02_a));
         // Only this item reacts to a tap on its answer, and it opens CreditsShopActivity.
-        fifth02.setListener(new FaqItemView.FaqItemViewListener() {
+        creditsAnswerListener = new FaqItemView.FaqItemViewListener() {
             @Override
             public void onAnswerClicked() {
                 // Open credit shop activity
                 Intent intent = new Intent(getActivity(), CreditsShopActivity.class);
                 startActivity(intent);
             }
-        });
+        };
+        fifth02.setListener(creditsAnswerListener);
         FaqItemView fifth03 = (FaqItemView) fragmentFaq.findViewById(R.id.fifth_03_fiv);
         fifth03.setContent(getString(R.string.faq_credits_03_q), getString(R.string.faq_credits_03_a));
         FaqItemView fifth04 = (FaqItemView) fragmentFaq.findViewById(R.id.fifth_04_fiv);
