@@ -1,8 +1,11 @@
 package com.ellezo.salt.account;
 
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -15,11 +18,13 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 import com.ellezo.salt.account.data.Rewards;
 import com.ellezo.salt.account.data.UserInfo;
 import com.ellezo.salt.logging.Log;
 import com.ellezo.salt.mile.model.MarketStickerPacksModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,7 +41,21 @@ import rx.schedulers.Schedulers;
 public abstract class FireClient {
     private static final String TAG = "FireClient";
 
-    static void loadImage(String stickerPack, RequestManager glide, final ImageView target, DiskCacheStrategy cacheStrategy) {
+    /**
+     * Fetches the storage object at the gs:// address into the cache dir, then shows it in the
+     * target through Glide.
+     */
+    static void loadImage(String stickerPack, final RequestManager glide, final ImageView target, final DiskCacheStrategy cacheStrategy) {
+        final File file = new File(target.getContext().getCacheDir(), "storage_" + Integer.toHexString(stickerPack.hashCode()) + "_" + Uri.parse(stickerPack).getLastPathSegment());
+        FirebaseStorage.getInstance().getReferenceFromUrl(stickerPack).getFile(file)
+                .addOnSuccessListener(snapshot -> {
+                    RequestBuilder<Drawable> request = glide.load(file);
+                    if (cacheStrategy != null) {
+                        request = request.diskCacheStrategy(cacheStrategy);
+                    }
+                    request.into(target);
+                })
+                .addOnFailureListener(e -> Log.error(TAG, "loadImage " + stickerPack, e));
     }
 
     static String getTag() {
@@ -248,9 +267,9 @@ public abstract class FireClient {
 
                                     List stickerPacks = new ArrayList();
                                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                        int type = ds.child("type").getValue(Integer.class);
-                                        // only packs of type 0 are listed
-                                        if (type == 0) {
+                                        Integer type = ds.child("type").getValue(Integer.class);
+                                        // only packs of type 0 are listed; a pack without a type is skipped
+                                        if (type != null && type == 0) {
                                             String key = ds.getKey();
                                             stickerPacks.add(toStickerPackModel(key, ds));
                                         }

@@ -80,7 +80,7 @@ public class MarketStickerPackDetailsFragment extends Fragment
         SaltAccount.loadImage(packModel.getOverviewUri(languageCode).toString(),
                 glideManager, overviewImageView, null);
 
-        MarketStickerPacksModel.PackInfo packInfo = packModel.getPacks().get(languageCode);
+        MarketStickerPacksModel.PackInfo packInfo = (MarketStickerPacksModel.PackInfo) packModel.getPacks().get(languageCode);
         nameTextView.setText(packInfo.getName());
 
         subscriptions.add(StickerPacksUtils.isStickerPackInDbObservable(getContext(), packModel.getPackName())
@@ -220,8 +220,8 @@ public class MarketStickerPackDetailsFragment extends Fragment
 
     @OnClick(R.id.download_btn)
     public void onDownloadButtonClicked() {
-        // Clears an earlier failure message on each attempt. With no valid subscription, nothing
-        // else happens.
+        // Clears an earlier failure message on each attempt. With no valid subscription, the
+        // subscription dialog opens; onSubscribed starts the download once it is valid.
         msgTextView.setVisibility(View.INVISIBLE);
 
         if (subscriptionManager.isValid()) {
@@ -237,6 +237,8 @@ public class MarketStickerPackDetailsFragment extends Fragment
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe());
+        } else {
+            MarketSubsDialogFragment.newInstance(this).show(getParentFragmentManager(), MarketSubsDialogFragment.class.getSimpleName());
         }
     }
 

@@ -127,10 +127,10 @@ public class MarketStickerPacksFragment extends Fragment {
 
 	private void loadPacks() {
 
-		subscriptions.b(SaltAccount.getMarketStickerPacks()
-				.o(Schedulers.io())
-				.d(AndroidSchedulers.mainThread())
-				.l(createPacksObserver()));
+		subscriptions.add(SaltAccount.getStickerPacksInfo()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(createPacksObserver()));
 	}
 
 	public static MarketStickerPacksFragment newInstance(Bundle bundle) {

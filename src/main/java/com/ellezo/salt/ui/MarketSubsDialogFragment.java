@@ -20,12 +20,14 @@ import butterknife.Unbinder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ellezo.salt.R;
 import com.ellezo.salt.account.SaltAccount;
+import com.ellezo.salt.billing.BillingManager;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.logging.Log;
 import com.ellezo.salt.utils.SubscriptionManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.joda.time.LocalDate;
@@ -34,7 +36,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class MarketSubsDialogFragment extends DialogFragment {
+public class MarketSubsDialogFragment extends DialogFragment implements BillingManager.BillingManagerListener {
 
 	private static final String logTag = MarketSubsDialogFragment.class.getSimpleName();
 	private static WeakReference listenerRef;
@@ -59,6 +61,33 @@ public class MarketSubsDialogFragment extends DialogFragment {
 	@BindView(R.id.section_divider_layout)
 	RelativeLayout dividerLayout;
 	private Unbinder unbinder;
+	private BillingManager billingManager;
+
+	public static MarketSubsDialogFragment newInstance(MarketSubsDialogFragmentListener listener) {
+		listenerRef = new WeakReference(listener);
+		return new MarketSubsDialogFragment();
+	}
+
+	private void notifySubscribedAndDismiss() {
+		if (listenerRef != null) {
+			MarketSubsDialogFragmentListener listener =
+					(MarketSubsDialogFragmentListener) listenerRef.get();
+			if (listener != null) listener.onSubscribed();
+		}
+
+		dismiss();
+	}
+
+	@Override
+	public void onBillingResponse(Response response) {
+		Log.debug(logTag, "onBillingResponse " + response);
+	}
+
+	@Override
+	public void onPurchasesUpdated(List purchases) {
+		// BillingManager has stored the sticker plan's state by now.
+		if (new SubscriptionManager().isValid()) notifySubscribedAndDismiss();
+	}
 
 	private void updateTrialState() {
 
@@ -69,14 +98,14 @@ public class MarketSubsDialogFragment extends DialogFragment {
 			freeTrialTextView.setVisibility(View.VISIBLE);
 			monthlyGetFreeTextView.setVisibility(View.VISIBLE);
 			yearlyGetFreeTextView.setVisibility(View.VISIBLE);
-			if (!Preferences.getBoolean(R.string.pref_subs_plan_first_enter_registered, false))
-				Preferences.putBoolean(R.string.pref_subs_plan_first_enter_registered, true);
+			if (!Preferences.getBooleanRes(R.string.pref_subs_plan_first_enter_registered, false))
+				Preferences.putBooleanRes(R.string.pref_subs_plan_first_enter_registered, true);
 		} else {
-			if (!Preferences.getBoolean(R.string.pref_subs_plan_first_enter_registered, false))
-				Preferences.putBoolean(R.string.pref_subs_plan_first_enter_registered, true);
+			if (!Preferences.getBooleanRes(R.string.pref_subs_plan_first_enter_registered, false))
+				Preferences.putBooleanRes(R.string.pref_subs_plan_first_enter_registered, true);
 
 			SubscriptionManager subscriptionManager = new SubscriptionManager();
-			if (subscriptionManager.wasSubscribed() && !subscriptionManager.isValid()) {
+			if (subscriptionManager.isPurchasedPlan() && !subscriptionManager.isValid()) {
 				titleTextView.setText(R.string.market_subs_title_go_premium);
 				freeTrialBtn.setVisibility(View.GONE);
 				freeTrialRemarkTextView.setVisibility(View.GONE);
@@ -85,12 +114,12 @@ public class MarketSubsDialogFragment extends DialogFragment {
 				errorTextView.setVisibility(View.VISIBLE);
 				return;
 			}
-			if (subscriptionManager.hasUsedFreeTrial()) {
+			if ((subscriptionManager.isActive() || subscriptionManager.isFinished())) {
 				titleTextView.setText(R.string.market_subs_title_go_premium);
 				freeTrialBtn.setVisibility(View.GONE);
 				freeTrialRemarkTextView.setVisibility(View.GONE);
 				dividerLayout.setVisibility(View.GONE);
-				if (!subscriptionManager.isFreeTrialActive()) {
+				if (!subscriptionManager.isActive()) {
 					errorTextView.setText(R.string.market_subs_free_trial_btn_trial_ended_text);
 					errorTextView.setVisibility(View.VISIBLE);
 				}
@@ -113,6 +142,7 @@ public class MarketSubsDialogFragment extends DialogFragment {
 	}
 
 	private void startPurchase(String productId) {
+		billingManager.initiateSubsPurchaseFlow(productId);
 	}
 
 	@Override
@@ -120,6 +150,7 @@ public class MarketSubsDialogFragment extends DialogFragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_market_subs_dialog, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
+		billingManager = new BillingManager(getActivity(), this, false, true);
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		updateTrialState();
 		return rootView;
@@ -129,6 +160,7 @@ public class MarketSubsDialogFragment extends DialogFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		unbinder.unbind();
+		billingManager.endConnection();
 	}
 
 	@OnClick(R.id.market_subs_free_trial_btn)
@@ -162,14 +194,7 @@ public class MarketSubsDialogFragment extends DialogFragment {
 
 						if (trialEndDate.equalsIgnoreCase(s)) {
 							SubscriptionManager.setActive();
-
-							if (listenerRef != null) {
-								MarketSubsDialogFragmentListener listener =
-										(MarketSubsDialogFragmentListener) listenerRef.get();
-								if (listener != null) listener.onSubscribed();
-							}
-
-							dismiss();
+							notifySubscribedAndDismiss();
 						} else {
 							Toast.makeText(getContext(), R.string.error_general_try_again, Toast.LENGTH_LONG).show();
 						}
