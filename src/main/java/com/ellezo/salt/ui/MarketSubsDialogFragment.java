@@ -105,7 +105,7 @@ public class MarketSubsDialogFragment extends DialogFragment implements BillingM
 				Preferences.putBooleanRes(R.string.pref_subs_plan_first_enter_registered, true);
 
 			SubscriptionManager subscriptionManager = new SubscriptionManager();
-			if (subscriptionManager.isPurchasedPlan() && !subscriptionManager.isValid()) {
+			if (subscriptionManager.wasSubscribed() && !subscriptionManager.isValid()) {
 				titleTextView.setText(R.string.market_subs_title_go_premium);
 				freeTrialBtn.setVisibility(View.GONE);
 				freeTrialRemarkTextView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class MarketSubsDialogFragment extends DialogFragment implements BillingM
 				errorTextView.setVisibility(View.VISIBLE);
 				return;
 			}
-			if ((subscriptionManager.isActive() || subscriptionManager.isFinished())) {
+			if (subscriptionManager.hasUsedFreeTrial()) {
 				titleTextView.setText(R.string.market_subs_title_go_premium);
 				freeTrialBtn.setVisibility(View.GONE);
 				freeTrialRemarkTextView.setVisibility(View.GONE);

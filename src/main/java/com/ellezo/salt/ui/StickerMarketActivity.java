@@ -26,7 +26,7 @@ public class StickerMarketActivity extends AppCompatActivity
     @Override
     public void onPackClick(MarketStickerPacksModel pack) {
         getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, MarketStickerPackDetailsFragment.newInstance(pack))
+                .add(android.R.id.content, MarketStickerPackDetailsFragment.newInstance(pack))
                 .addToBackStack(null)
                 .commit();
     }

@@ -343,7 +343,7 @@ public abstract class StickerPacksUtils {
         Set<String> fileNames = marketStickerPackModel.getValidFileNames();
         for (String fileName : fileNames) {
             Uri fileUri = Uri.withAppendedPath(packFolder, fileName);
-            Bitmap fileAsBitmap = BitmapUtils.loadBitmap(fileUri, 20, 20, false);
+            Bitmap fileAsBitmap = BitmapUtils.decodeBitmapFromUriPath(fileUri, 20, 20, false);
             if (fileAsBitmap == null) {
                 return false;
             }

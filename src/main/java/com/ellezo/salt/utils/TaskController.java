@@ -84,7 +84,7 @@ public class TaskController {
                             final int oldVersion = savedVersion == 0 ? currentVersion : savedVersion;
 
                             // the app will be eligible for subs experiment if new user(doesn't have credits saved)
-                            boolean isEligibleForSubExperiment = CreditManager.getCredits() <= 0;
+                            boolean isEligibleForSubExperiment = CreditManager.getCurrentCredits() <= 0;
                             // Recomputed on every launch from stored credits, so a user who gains
                             // credits becomes ineligible on the next start.
                             SubsExpManager.getInstance().setEligibleForSubsExperiment(isEligibleForSubExperiment);
