@@ -28,9 +28,11 @@ import com.ellezo.salt.com.AwsClient;
 import com.ellezo.salt.com.response.ServerResponse;
 import com.ellezo.salt.config.RemoteConfig;
 import com.ellezo.salt.logging.Log;
+import com.ellezo.salt.mile.utils.FileUtils;
 import com.ellezo.salt.utils.rss.RssManager;
 import com.revenuecat.purchases.Purchases;
 
+import java.io.File;
 import java.util.List;
 
 import org.joda.time.LocalDate;
@@ -268,8 +270,8 @@ public class TaskController {
                 Preferences.putStringRes(R.string.pref_promo_50_percent_for_24_hours_date, LocalDate.now().toString());
             } else {
                 final LocalDate startDate = new LocalDate(startDateString);
-                final LocalDate expirationDate = LocalDate.now().plusDays(1);
-                if (expirationDate.isAfter(startDate)) {
+                final LocalDate expirationDate = startDate.plusDays(1);
+                if (!LocalDate.now().isBefore(expirationDate)) {
                     Preferences.putBooleanRes(R.string.pref_promo_50_percent_for_24_hours_active, false);
                 }
             }
@@ -355,10 +357,13 @@ public class TaskController {
                     @Override
                     public void run() {
                         Timber.d("addLogoFromUri imageUri is: %s", imageUri);
+                        // The remote image is downloaded first: the logo is copied through the
+                        // ContentResolver, which reads local files only.
+                        File imageFile = FileUtils.downloadToFile(imageUri.toString(), FileUtils.createTempCacheFile(AppLoader.appContext, ".png"));
                         // The save runs on a background scheduler and its result is delivered on
                         // the main thread. Failure shows a toast; success notifies observers with
                         // EVENT_PERMISSION.
-                        LogoOperations.saveNewLogoObservable(AppLoader.appContext, imageUri)
+                        LogoOperations.saveNewLogoObservable(AppLoader.appContext, imageFile != null ? Uri.fromFile(imageFile) : imageUri)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
