@@ -18,9 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.Idle;
 import com.ellezo.salt.R;
 import com.ellezo.salt.RssFeedServer;
+import com.ellezo.salt.classes.ObserversCenter;
+import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.utils.FileUtils;
+import com.ellezo.salt.utils.rss.RssManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RssActivityTest {
@@ -46,21 +51,11 @@ public class RssActivityTest {
         feedFile.delete();
     }
 
-    /** Runs main-thread posts until the condition holds, giving io threads time to answer. */
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
     @Test
     public void feedListsTheServedArticlesAndARowOpensItsPage() throws Exception {
         RssActivity activity = Robolectric.buildActivity(RssActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rss_list_recycler_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        Idle.until(() -> list.getAdapter().getItemCount() == 3);
 
         assertEquals(View.GONE, activity.findViewById(R.id.rss_list_progress_bar).getVisibility());
         list.measure(0, 0);
@@ -117,7 +112,7 @@ public class RssActivityTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         reload.performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        Idle.until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, reload.getVisibility());
     }
 
@@ -130,13 +125,41 @@ public class RssActivityTest {
         ActivityController<RssActivity> controller = Robolectric.buildActivity(RssActivity.class).setup();
         RssActivity activity = controller.get();
         View reload = activity.findViewById(R.id.rss_list_try_again_btn);
-        idleUntil(() -> reload.getVisibility() == View.VISIBLE);
+        Idle.until(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rss_list_progress_bar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rss_list_error_text_view).getVisibility());
 
         // Reload downloads the feed again, replacing the broken file.
         reload.performClick();
         RecyclerView list = activity.findViewById(R.id.rss_list_recycler_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        Idle.until(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void newerFeedLightsTheGrowDotUntilTheListIsOpened() throws Exception {
+        try (FileWriter writer = new FileWriter(feedFile)) {
+            writer.write("<rss><channel><item><title>Old</title><pubDate>Wed, 01 Jan 2020 09:00:00 +0000</pubDate></item></channel></rss>");
+        }
+        AtomicInteger counts = new AtomicInteger();
+        ObserversCenter.ObserversCenterDelegate observer = (code, params) -> counts.incrementAndGet();
+        ObserversCenter.getInstance().addObserver(observer, ObserversCenter.EVENT_COUNT);
+        try {
+            RssManager.getInstance().checkForNewFeed();
+            ShadowLooper.idleMainLooper();
+            assertTrue(Preferences.getBooleanRes(R.string.pref_has_new_rss_feed, false));
+            assertEquals(1, counts.get());
+
+            // The same feed again is nothing new.
+            RssManager.getInstance().checkForNewFeed();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, counts.get());
+
+            Robolectric.buildActivity(RssActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            assertFalse(Preferences.getBooleanRes(R.string.pref_has_new_rss_feed, true));
+            assertEquals(2, counts.get());
+        } finally {
+            ObserversCenter.getInstance().removeObserver(observer, ObserversCenter.EVENT_COUNT);
+        }
     }
 }
