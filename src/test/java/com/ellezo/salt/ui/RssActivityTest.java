@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.utils.FileUtils;
 import com.ellezo.salt.utils.rss.RssManager;
+import com.ellezo.salt.widget.toolbar.WatermarkToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,15 @@ public class RssActivityTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(RssWebViewFragment.class.getSimpleName()));
+
+        // The toolbar's back action leaves the reader.
+        WatermarkToolbar toolbar = activity.findViewById(R.id.rss_list_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
