@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
                     break;
 
                 case 309:
-                    Utils.openPosterMaker(MainActivity.this);
+                    Utils.launchSecondAppOrOpenStore(MainActivity.this);
                     break;
 
                 case 310:
@@ -1434,7 +1434,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
                     Timber.d("userId: %s", SaltAccount.getCurrentUserId());
 
-                    Intent emailIntent = EmailUtil.createFeedbackIntent(MainActivity.this);
+                    Intent emailIntent = EmailUtil.createFeedbackEmailIntent(MainActivity.this);
                     Intent chooseEmailIntent = Intent.createChooser(emailIntent, getString(R.string.action_send_email_with));
                     chooseEmailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(chooseEmailIntent);
