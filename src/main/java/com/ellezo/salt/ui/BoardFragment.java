@@ -140,15 +140,15 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     public void onVideoLayerEdited(VideoBaseLayerInterface videoLayerInterface) {
         Timber.d("onVideoBaseLayerClicked");
         notifyListenerSelection();
-        hideLayerOptions();
+        clearSelection();
         showVideoControls(videoLayerInterface);
     }
 
     /**
      * Closes any open options panel, then adds a fresh text layer to the board.
      */
-    void resetBoardSelection() {
-        hideLayerOptions();
+    void addText() {
+        clearSelection();
         Board.getInstance().addText();
     }
 
@@ -167,9 +167,9 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     }
 
     public interface BoardFragmentListener {
-        void onPanelsDismissed();
+        void onSelectionCleared();
 
-        void onBoardDismissed();
+        void onPrepareForExport();
     }
 
     public static BoardFragment newInstance() {
@@ -178,7 +178,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     private void notifyListenerSelection() {
         if (boardFragmentListener != null) {
-            boardFragmentListener.onPanelsDismissed();
+            boardFragmentListener.onSelectionCleared();
         }
     }
 
@@ -196,7 +196,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 return;
             }
         }
-        hideLayerOptions();
+        clearSelection();
         LayerOptionsTextFragment textOptionsFragment = LayerOptionsTextFragment.newInstance(textLayerInterface, selectText);
         textOptionsFragment.setTextLayer(textLayerInterface);
         optionsNavigator.replaceFragment(textOptionsFragment);
@@ -213,7 +213,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * Before onResume has finished, the uri is only stored and is applied by applyPendingMedia.
      * Board is never handed media while this fragment is paused.
      */
-    public void handleImageUri(Uri uri) {
+    public void addImage(Uri uri) {
         if (isResumed) {
             Board.getInstance().setImageUri(uri);
         } else {
@@ -231,7 +231,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         pendingVideoUri = null;
     }
 
-    public void handleVideoUri(Uri uri) {
+    public void addVideo(Uri uri) {
         if (isResumed) {
             Board.getInstance().setVideoUri(uri);
         } else {
@@ -255,12 +255,12 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     private void applyPendingMedia() {
         if (pendingVideoUri != null) {
             Timber.d("onResume pendingVideoUri %s", pendingVideoUri == null ? "NULL" : pendingVideoUri.toString());
-            handleVideoUri(pendingVideoUri);
+            addVideo(pendingVideoUri);
             pendingVideoUri = null;
         }
         if (pendingImageUri != null) {
             Timber.d("onResume pendingImageUri %s", pendingImageUri == null ? "NULL" : pendingImageUri.toString());
-            handleImageUri(pendingImageUri);
+            addImage(pendingImageUri);
             pendingImageUri = null;
         }
     }
@@ -534,7 +534,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     public void onImageLayerEdited() {
         Timber.d("onImageLayerClicked");
         notifyListenerSelection();
-        hideLayerOptions();
+        clearSelection();
     }
 
     /**
@@ -603,9 +603,9 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * Playback is paused only when a video base layer exists and the controls view is still bound.
      */
     private void prepareBoardForExport() {
-        hideLayerOptions();
+        clearSelection();
         if (boardFragmentListener != null) {
-            boardFragmentListener.onBoardDismissed();
+            boardFragmentListener.onPrepareForExport();
         }
         if (videoControlsView != null && Board.getInstance().hasVideoBackground()) videoControlsView.pauseIfPlaying();
     }
@@ -650,11 +650,19 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
      * Video controls stay visible while the base layer is a video. They are hidden only for still
      * images.
      */
-    private void hideLayerOptions() {
+    void clearSelection() {
         optionsNavigator.clearBackStack();
         if (Board.getInstance().hasImageBackground()) {
             videoControlsView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * True while a layer's options panel is open over the board, the selection clearSelection
+     * closes.
+     */
+    boolean hasSelection() {
+        return optionsNavigator != null && optionsNavigator.getCurrentFragment() != null;
     }
 
     @Override
@@ -670,7 +678,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                 return;
             }
         }
-        hideLayerOptions();
+        clearSelection();
         LayerOptionsLogoFragment fragment1 = LayerOptionsLogoFragment.newInstance(logoLayer);
         fragment1.setLogoLayer(logoLayer);
         optionsNavigator.replaceFragment(fragment1);
@@ -702,7 +710,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
 
     @Override
     public void onLayersChanged() {
-        hideLayerOptions();
+        clearSelection();
     }
 
     private void applyExportOptions(BoardInfo boardInfo, String packageName) {

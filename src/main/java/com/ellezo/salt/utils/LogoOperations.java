@@ -79,7 +79,7 @@ public abstract class LogoOperations {
         return logosDeleted;
     }
 
-    public static Observable copyUriToLocalCacheObservable(final Context context, final Uri imageSourceUri) {
+    public static Observable copyToLocalCache(final Context context, final Uri imageSourceUri) {
         return Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
             public void call(Subscriber<? super Uri> subscriber) {

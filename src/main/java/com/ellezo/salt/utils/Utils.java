@@ -187,7 +187,7 @@ public abstract class Utils {
     /**
      * Catches every exception, unlike tryStartActivity, and reports the outcome as a boolean.
      */
-    private static boolean startActivitySafely(Context context, Intent intent) {
+    public static boolean startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
 
@@ -497,10 +497,10 @@ public abstract class Utils {
     }
 
     /**
-     * Side of a thumbnail in the three-column picture grid.
+     * A thumbnail fills one cell of the media grids: the screen width split over their columns.
      */
     public static int getThumbnailWidth(Activity activity) {
-        return getScreenWidth(activity) / 3;
+        return getScreenWidth(activity) / activity.getResources().getInteger(R.integer.image_column_count);
     }
 
     public static int getThumbnailHeight(Activity activity) {

@@ -64,7 +64,7 @@ public class BoardFragmentTest {
     /** The host with a 400x300 picture on the board, laid out. */
     static BoardHost withPicture() throws Exception {
         BoardHost host = BoardHost.start();
-        host.boardFragment.handleImageUri(BoardHost.png("photo", 400, 300, Color.RED));
+        host.boardFragment.addImage(BoardHost.png("photo", 400, 300, Color.RED));
         TouchView touchView = (TouchView) canvas(host).getChildAt(0);
         BoardHost.await(() -> touchView.getDrawable() != null && canvas(host).getWidth() > 0
                 && Math.abs(canvas(host).getHeight() / (double) canvas(host).getWidth() - 0.75) < 0.01);
@@ -101,7 +101,7 @@ public class BoardFragmentTest {
         BoardHost host = withPicture();
         host.getSupportFragmentManager().beginTransaction().detach(host.boardFragment).commitNow();
         Uri video = Uri.fromFile(new java.io.File(AppLoader.appContext.getCacheDir(), "clip.mp4"));
-        host.boardFragment.handleVideoUri(video);
+        host.boardFragment.addVideo(video);
         assertTrue(Board.getInstance().hasImageBackground());
 
         host.getSupportFragmentManager().beginTransaction().attach(host.boardFragment).commitNow();
@@ -155,7 +155,7 @@ public class BoardFragmentTest {
         // a sticker is not a logo of the user's own
         assertFalse(Board.getInstance().hasLogoOrText());
 
-        host.boardFragment.resetBoardSelection();
+        host.boardFragment.addText();
         BoardHost.idle();
         assertTrue(canvas(host).getChildAt(3) instanceof AutoFitEditTextView);
         assertTrue(Board.getInstance().hasLogoOrText());

@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class BoardHost extends AppCompatActivity implements BoardFragment.BoardFragmentListener {
     BoardFragment boardFragment;
-    int panelsDismissed;
-    int boardDismissed;
+    int selectionsCleared;
+    int exportsPrepared;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,13 +68,13 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
     }
 
     @Override
-    public void onPanelsDismissed() {
-        panelsDismissed++;
+    public void onSelectionCleared() {
+        selectionsCleared++;
     }
 
     @Override
-    public void onBoardDismissed() {
-        boardDismissed++;
+    public void onPrepareForExport() {
+        exportsPrepared++;
     }
 
     /**

@@ -68,7 +68,7 @@ public class ExportTest {
 
     static BoardHost editorWithText() throws Exception {
         BoardHost host = BoardFragmentTest.withPicture();
-        host.boardFragment.resetBoardSelection();
+        host.boardFragment.addText();
         BoardHost.idle();
         return host;
     }
@@ -105,7 +105,7 @@ public class ExportTest {
 
     @Test
     public void sharedPictureIsARealJpegOfTheBoardAndCostsACredit() throws Exception {
-        CreditManager.addUserCredits(3);
+        CreditManager.addCredits(3);
         BoardHost host = editorWithText();
         menu(host, R.id.action_share_image);
         ShareImageDialogFragment dialog = dialog(host, ShareImageDialogFragment.class);
@@ -192,7 +192,7 @@ public class ExportTest {
 
     @Test
     public void saveItemShowsUntilACreditIsUsedAndSendsExperimentUsersToThePromo() throws Exception {
-        CreditManager.addUserCredits(3);
+        CreditManager.addCredits(3);
         BoardHost host = editorWithText();
         RoboMenu menu = new RoboMenu(host);
         host.boardFragment.onCreateOptionsMenu(menu, host.getMenuInflater());
@@ -213,11 +213,11 @@ public class ExportTest {
 
     @Test
     public void videoExportsThroughTheComposerWithProgressAndIsShared() throws Exception {
-        CreditManager.addUserCredits(1);
+        CreditManager.addCredits(1);
         BoardHost host = editorWithText();
         java.io.File clip = new java.io.File(AppLoader.appContext.getCacheDir(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[200000]);
-        host.boardFragment.handleVideoUri(Uri.fromFile(clip));
+        host.boardFragment.addVideo(Uri.fromFile(clip));
         BoardHost.idle();
         BoardHost.videoPrepared(host, clip.getPath(), 640, 480);
         int[] shown = new int[1];

@@ -52,7 +52,7 @@ public class LayerOptionsTest {
 
     /** Editor with a picture and a text layer whose options panel is open; the editor it opens at once is answered. */
     static LayerOptionsTextFragment textPanel(BoardHost host, String text) throws Exception {
-        host.boardFragment.resetBoardSelection();
+        host.boardFragment.addText();
         BoardHost.idle();
         AutoFitEditTextView textView = (AutoFitEditTextView) BoardFragmentTest.canvas(host).getChildAt(2);
         BoardHost.tap(textView);
@@ -197,7 +197,7 @@ public class LayerOptionsTest {
         BoardHost host = BoardHost.start();
         java.io.File clip = new java.io.File(AppLoader.appContext.getCacheDir(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[10]);
-        host.boardFragment.handleVideoUri(android.net.Uri.fromFile(clip));
+        host.boardFragment.addVideo(android.net.Uri.fromFile(clip));
         BoardHost.idle();
         android.media.MediaPlayer player = BoardHost.videoPrepared(host, clip.getPath(), 640, 480);
         VideoView video = (VideoView) BoardFragmentTest.canvas(host).getChildAt(1);

@@ -2,17 +2,16 @@ package com.ellezo.salt.mile.model;
 
 import android.net.Uri;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * A downloaded sticker pack (type IconPromoOverViewTen): its folder holds icon.png and the
- * stickers 01.png to 10.png.
+ * A downloaded sticker pack (type IconPromoOverViewTen): its folder holds icon.png, the promo and
+ * overview pictures and the stickers 01.png to 10.png.
  */
 public class StickerPackModel {
-    private static final int STICKER_COUNT = 10;
-
     private final long packId;
     private final String packName;
     private final String arTagId;
@@ -43,14 +42,24 @@ public class StickerPackModel {
         return plan;
     }
 
-    public Uri getIconUri() {
+    public Uri getThumbnailUri() {
         return folderUri.buildUpon().appendPath("icon.png").build();
     }
 
+    /**
+     * The pack's pictures in name order (01.png to 10.png in a downloaded pack); the icon is not
+     * a sticker.
+     */
     public List<StickerModel> getStickers() {
-        List<StickerModel> stickers = new ArrayList<>(STICKER_COUNT);
-        for (int i = 1; i <= STICKER_COUNT; i++) {
-            stickers.add(new StickerModel(folderUri.buildUpon().appendPath(String.format(Locale.US, "%02d.png", i)).build()));
+        List<StickerModel> stickers = new ArrayList<>();
+        String[] names = new File(folderUri.getPath()).list();
+        if (names != null) {
+            Arrays.sort(names);
+            for (String name : names) {
+                if (name.endsWith(".png") && !name.equals("icon.png")) {
+                    stickers.add(new StickerModel(folderUri.buildUpon().appendPath(name).build()));
+                }
+            }
         }
         return stickers;
     }
