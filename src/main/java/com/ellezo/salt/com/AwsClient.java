@@ -114,10 +114,10 @@ public class AwsClient {
     private void handleResponse(BaseRequest baseRequest, Class localResponseClass, ServerResponseListener responseListener, RestResponse result) {
         ServerResponse response = parseResponse(result, localResponseClass);
         if (response.getErrorType() == AppError.needReSignIn) {
-
-        } else {
-            if (responseListener != null) responseListener.onServerResponse(response);
+            // Fetches the identity again for the next call; this one still ends with its error.
+            Auth.fetchIdentityId();
         }
+        if (responseListener != null) responseListener.onServerResponse(response);
     }
 
     /**

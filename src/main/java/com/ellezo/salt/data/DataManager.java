@@ -29,7 +29,6 @@ public class DataManager {
      */
     private static volatile DataManager instance;
     private Gson gson;
-    private String userName;
 
     private DataUserAssets userAssets;
     private String userIdentityId;
@@ -131,7 +130,7 @@ public class DataManager {
     }
 
     public String getUserName() {
-        return userName;
+        return userIdentityId;
     }
 
     public File compressImage(File file, DataUserAssets.FileType type) {

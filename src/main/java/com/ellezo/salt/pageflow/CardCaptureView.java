@@ -172,10 +172,10 @@ public class CardCaptureView extends LinearLayout {
         File finalFile = cardImageFile;
 
         Timber.d("cropImageAndUpload start");
-        final Bitmap cardImageBitmap = BitmapUtils.g(cardImageFile);
+        final Bitmap cardImageBitmap = BitmapUtils.decodeBitmapFromFile(cardImageFile);
 
         if (cardImageBitmap == null) {
-            setProgressVisible(false);
+            showCaptureState();
             showErrorDialog();
             return;
         }
@@ -228,7 +228,7 @@ public class CardCaptureView extends LinearLayout {
      */
     private void showCapturedImage(final Uri capturedImageFile) {
 
-        Utils.J(new Runnable() {
+        Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 setProgressVisible(true);
@@ -247,7 +247,7 @@ public class CardCaptureView extends LinearLayout {
      */
     private void showCaptureState() {
 
-        Utils.J(new Runnable() {
+        Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 setProgressVisible(false);
@@ -262,7 +262,7 @@ public class CardCaptureView extends LinearLayout {
 
     private void showErrorDialog() {
 
-        Utils.J(new Runnable() {
+        Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 DialogUtils.showInfoDialog(getContext(), R.string.error_general_title, R.string.dialog_error_card_capture_process_msg, null)

@@ -162,11 +162,11 @@ public class CropActivity extends AppCompatActivity {
 
         // This must run after the ratio block, whose extension names the file, and before the
         // image loads, so outputUri exists before the crop button can use it.
-        outputFile = FileUtils.createFile(this, outputExtension);
-        outputUri = FileUtils.getUri(outputFile);
+        outputFile = FileUtils.createTempFile(this, outputExtension);
+        outputUri = FileUtils.getAppFileUri(outputFile);
         Timber.d("output uri is %s", outputUri.toString());
 
-        cropImageView.setImageUriAsync(FileUtils.getUri(originalFile));
+        cropImageView.setImageUriAsync(FileUtils.getAppFileUri(originalFile));
     }
 
     private void onCancelClick(View view) {

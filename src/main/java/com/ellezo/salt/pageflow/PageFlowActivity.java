@@ -54,7 +54,7 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
                 viewModel.getInfo().getValue().getConfig(),
                 new DataManager.CreateUserPageListener() {
                     @Override
-                    public void onError(AppError error) {
+                    public void onFailure(AppError error) {
                         setLoading(false);
                         showError();
                     }
@@ -66,7 +66,7 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
                         // later launches open straight on that screen, as onCreate checks it.
                         viewModel.updateCardUrl(url);
                         Preferences.putBooleanRes(R.string.pref_page_flow_card_created, true);
-                        showCardCreated();
+                        showCardCreated(true);
                     }
                 });
     }
@@ -87,12 +87,13 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         iconButton = binding.toolbarBtnBack;
     }
 
-    private void showCardCreated() {
+    private void showCardCreated(boolean addFragment) {
         progressIndicator.setVisibility(View.GONE);
         iconButton.setIconResource(R.drawable.ic_close_black);
         // Close calls super.onBackPressed directly, bypassing the step-rewinding switch in this
         // class's onBackPressed.
         iconButton.setOnClickListener(this::onCloseClick);
+        if (!addFragment) return;
 
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -101,12 +102,13 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         ft.commit();
     }
 
-    private void showNameScreen() {
+    private void showNameScreen(boolean addFragment) {
         // Five steps, matching progress values 0 to 4 used in navigateTo.
         progressIndicator.setCount(5);
         progressIndicator.setVisibility(View.VISIBLE);
         iconButton.setIconResource(R.drawable.ic_back_thin);
         iconButton.setOnClickListener(this::onBackClick);
+        if (!addFragment) return;
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         currentFragment = PageFlowNameFragment.newInstance();
@@ -263,18 +265,16 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         // Set on every creation, including recreation.
         Preferences.putBooleanRes(R.string.pref_page_flow_creation_started, true);
 
-        // On recreation the fragment manager restores the fragments itself. Adding a fragment here
-        // would show a second copy.
-        if (savedInstanceState != null) {
-            return;
-        }
+        // On recreation the fragment manager restores the fragments itself, so only the toolbar
+        // and indicator are set up again. Adding a fragment here would show a second copy.
+        boolean addFragment = savedInstanceState == null;
 
         // A card already created skips the form entirely.
         if (Preferences.getBooleanRes(R.string.pref_page_flow_card_created, false)) {
-            showCardCreated();
+            showCardCreated(addFragment);
         }
         else {
-            showNameScreen();
+            showNameScreen(addFragment);
         }
     }
 

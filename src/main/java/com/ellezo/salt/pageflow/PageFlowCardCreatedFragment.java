@@ -167,7 +167,7 @@ public class PageFlowCardCreatedFragment extends Fragment {
             }
 
             void bindTemplate(int templateId) {
-                binding.templateImage.setImageDrawable(DrawableCompat.getDrawable2(getContext(), templateId));
+                binding.itemCardCreatedTemplateImage.setImageDrawable(DrawableCompat.getDrawable2(getContext(), templateId));
             }
         }
 

@@ -58,7 +58,7 @@ public class PageFlowCommunicationFragment extends Fragment {
         emailField.setTitle(R.string.page_flow_communication_email);
         emailField.setListener(new PageFlowEditText.PageFlowEditTextListener() {
             @Override
-            public void onTextChanged2(String newText) {
+            public void onTextChanged(String newText) {
                 // Editing clears a shown email error, so the error comes back only on the next
                 // submit.
                 emailField.setError(null);
@@ -83,7 +83,7 @@ public class PageFlowCommunicationFragment extends Fragment {
         linkedinField.setTitle(R.string.page_flow_communication_linkedin);
         linkedinField.setListener(new PageFlowEditText.PageFlowEditTextListener() {
             @Override
-            public void onTextChanged2(String newText) {
+            public void onTextChanged(String newText) {
 
             }
 

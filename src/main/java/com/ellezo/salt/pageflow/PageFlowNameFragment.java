@@ -340,7 +340,7 @@ public class PageFlowNameFragment extends Fragment {
 
         DataManager.getInstance().parseBusinessCard(compressedFile, new DataManager.BusinessCardParserListener() {
             @Override
-            public void onError(AppError error) {
+            public void onFailure(AppError error) {
                 Timber.d("Card OCR parser returned with an error");
                 setLoading(false);
                 DialogUtils.showInfoDialog(getContext(),

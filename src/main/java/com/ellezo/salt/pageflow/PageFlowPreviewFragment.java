@@ -107,11 +107,11 @@ public class PageFlowPreviewFragment extends Fragment {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onFailure(AppError error) {
                 Timber.d("generateConfigByUserInfo error %s", error.toString());
                 setLoading(false);
                 DialogUtils.showSimpleDialog(getContext(),
-                        R.string.error_general_title,
+                        0,
                         R.string.error_general_try_again,
                         this::retry,
                         null).show();
@@ -136,11 +136,11 @@ public class PageFlowPreviewFragment extends Fragment {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onFailure(AppError error) {
                 Timber.d("get html error %s", error.toString());
                 setLoading(false);
                 DialogUtils.showSimpleDialog(getContext(),
-                        R.string.error_general_title,
+                        0,
                         R.string.error_general_try_again,
                         this::retry,
                         null).show();
@@ -192,7 +192,7 @@ public class PageFlowPreviewFragment extends Fragment {
                     // retry dialog is shown.
                     if (appError != AppError.ForbiddenSignedOutAction) {
                         DialogUtils.showSimpleDialog(getContext(),
-                                R.string.error_general_title,
+                                0,
                                 R.string.error_general_try_again,
                                 this::retry,
                                 null).show();

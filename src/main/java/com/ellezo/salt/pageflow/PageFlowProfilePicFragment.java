@@ -110,7 +110,7 @@ public class PageFlowProfilePicFragment extends Fragment {
 
   private void setupButtons() {
     /** setting up the image view. */
-    profilePicView.setViewSize(Utils.dpToPxRounded(getContext(), R.dimen.page_flow_round_image_size));
+    profilePicView.setViewSize(getResources().getDimensionPixelSize(R.dimen.page_flow_round_image_size));
     profilePicView.setShape(DynamicBtnShape.Circular, false);
 
     /** setting up the buttons. */
@@ -228,10 +228,9 @@ public class PageFlowProfilePicFragment extends Fragment {
     new ActivityResultCallback<ActivityResult>() {
       @Override
       public void onActivityResult(ActivityResult result) {
-        // The image is read from the photoUri field set in openCamera, not from the returned
-        // intent.
+        // The image is read from the photoUri field set in openCamera: with EXTRA_OUTPUT the
+        // camera returns no intent data.
         if (result.getResultCode() == Activity.RESULT_OK
-          && result.getData() != null
           && photoUri != null) {
           copyAndCrop(photoUri);
         } else {

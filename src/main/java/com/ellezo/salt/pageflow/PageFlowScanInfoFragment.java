@@ -37,16 +37,16 @@ public class PageFlowScanInfoFragment extends Fragment {
   private BigActionButton continueButton;
 
   private void bindViews() {
-    firstNameField = binding.editFirstName;
-    lastNameField = binding.editLastName;
-    emailField = binding.editEmail;
-    workPhoneField = binding.editWorkPhone;
-    mobilePhoneField = binding.editMobilePhone;
-    linkedinField = binding.editLinkedin;
-    companyField = binding.editCompany;
-    jobTitleField = binding.editJobTitle;
-    websiteField = binding.editWebsite;
-    continueButton = binding.continueBtn;
+    firstNameField = binding.flowScanInfoFirstName;
+    lastNameField = binding.flowScanInfoLastName;
+    emailField = binding.flowScanInfoEmail;
+    workPhoneField = binding.flowScanInfoWorkPhone;
+    mobilePhoneField = binding.flowScanInfoMobilePhone;
+    linkedinField = binding.flowScanInfoLinkedin;
+    companyField = binding.flowScanInfoCompanyName;
+    jobTitleField = binding.flowScanInfoJobTitle;
+    websiteField = binding.flowScanInfoWebsite;
+    continueButton = binding.flowScanInfoContinueBtn;
   }
 
   private void setupFields() {

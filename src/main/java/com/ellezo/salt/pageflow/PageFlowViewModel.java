@@ -26,8 +26,7 @@ public class PageFlowViewModel extends ViewModel {
     pageFlowInfo.setCardUrl(url);
 
     if (info.getValue().theSame(pageFlowInfo)) return; //don't update if same value
-    // A config built from the old fields is cleared once any field changes.
-    pageFlowInfo.setConfig(null); // reset generated config
+    // The URL is no config input, so the generated config stays.
     pageFlowInfo.saveInfo(); //save if value different
     info.setValue(pageFlowInfo); //set info livedata if value different
   }

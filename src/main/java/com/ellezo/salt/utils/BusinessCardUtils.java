@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.R;
 import com.ellezo.salt.data.leads.Lead;
 import com.ellezo.salt.data.leads.LeadAddress;
 import com.ellezo.salt.data.leads.LeadEmail;
@@ -19,10 +21,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.text.Charsets;
 
@@ -79,8 +81,9 @@ public abstract class BusinessCardUtils {
         }
 
         try {
-            URL url = new URL("https://app.covve.com/api/businesscards/scan");
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            // The scan service's address is a setting; it may be http or https.
+            URL url = new URL(AppLoader.appContext.getString(R.string.business_card_scan_url));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Authorization", Syek.getClientId());
@@ -125,7 +128,7 @@ public abstract class BusinessCardUtils {
             for (int i = 0; i < jsonAddresses.length(); i++) {
                 String address = jsonAddresses.getJSONObject(i).optString("fullAddress");
                 if (!TextUtils.isEmpty(address))
-                    addresses.add(new LeadAddress(address, "work"));
+                    addresses.add(new LeadAddress(address, null));
             }
         }
         destination.setAddresses(addresses);
