@@ -3,6 +3,7 @@ package com.ellezo.salt.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
@@ -24,13 +25,41 @@ public abstract class DialogUtils {
 
     public static Dialog showSimpleDialog(Context context, @DrawableRes int drawableId, @StringRes int titleId, View.OnClickListener onOkClick,
                                           View.OnClickListener onNonClick) {
-        // Passes 0 for both button text ids. 0 is never a valid resource id.
+        // Passes 0 for both button text ids, so the buttons read OK and Cancel.
         return DialogUtils.showDialog(context, drawableId, titleId, 0, 0, onOkClick, onNonClick);
     }
 
 
     public static Dialog createDialog(Context context, int drawableIcon, String text, int textPositive, int textNegative, View.OnClickListener onPositiveClick, View.OnClickListener onNonClick) {
         Dialog dialog = new Dialog(context, R.style.DialogThemeWithCorners);
+        dialog.setContentView(R.layout.dialog_simple);
+        dialog.setCancelable(true);
+
+        // An icon id of 0 hides the icon; a button text id of 0 gives OK or Cancel.
+        ImageView iconView = dialog.findViewById(R.id.dialog_simple_icon);
+        if (drawableIcon != 0) {
+            iconView.setImageResource(drawableIcon);
+        } else {
+            iconView.setVisibility(View.GONE);
+        }
+        ((TextView) dialog.findViewById(R.id.dialog_simple_text_view)).setText(text);
+
+        TextView positiveBtn = dialog.findViewById(R.id.dialog_simple_btn_positive);
+        positiveBtn.setText(textPositive != 0 ? textPositive : R.string.general_ok);
+        TextView negativeBtn = dialog.findViewById(R.id.dialog_simple_btn_negative);
+        negativeBtn.setText(textNegative != 0 ? textNegative : R.string.general_cancel);
+
+        // Each button runs the caller's listener, if any, then dismisses the dialog.
+        positiveBtn.setOnClickListener(view -> {
+            if (onPositiveClick != null)
+                onPositiveClick.onClick(view);
+            dialog.dismiss();
+        });
+        negativeBtn.setOnClickListener(view -> {
+            if (onNonClick != null)
+                onNonClick.onClick(view);
+            dialog.dismiss();
+        });
         return dialog;
     }
 
