@@ -1,0 +1,56 @@
+package com.ellezo.salt;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts one of the local servers in stubs/servers (python3 SCRIPT PORT) for a test class and stops
+ * it afterwards. When the port already answers, that server is used as it is.
+ */
+public class LocalServer extends ExternalResource {
+    private final String script;
+    private final int port;
+    private Process process;
+
+    public LocalServer(String script, int port) {
+        this.script = script;
+        this.port = port;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        if (answers()) return;
+        process = new ProcessBuilder("python3", new File("stubs/servers", script).getPath(), String.valueOf(port))
+                .redirectErrorStream(true)
+                .redirectOutput(new File("target", script + ".log"))
+                .start();
+        for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(100);
+    }
+
+    @Override
+    protected void after() {
+        if (process != null) process.destroy();
+    }
+
+    private boolean answers() {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs main-thread work and frames until the condition holds, for up to about 20 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+}
