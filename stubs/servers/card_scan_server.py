@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stands in for the business-card scan service that BusinessCardUtils calls.
 
-Usage: python3 stubs/servers/card_scan_server.py [PORT]   (default 8766, the port of the
+Usage: python3 stubs/servers/card_scan_server.py [PORT]   (default 8767, the port of the
 business_card_scan_url string in src/main/res/values/strings.xml)
 
 A multipart/form-data POST with a JPEG part and an Authorization header (401 without one). The
@@ -129,7 +129,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8766
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8767
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     print("card scan server on port %d" % port, flush=True)
     server.serve_forever()

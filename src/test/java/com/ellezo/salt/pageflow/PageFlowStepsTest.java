@@ -13,12 +13,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Preferences;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,11 +38,15 @@ public class PageFlowStepsTest {
 
     /**
      * Frames come only when a test moves the clock, so the name step's endless pulse cannot keep
-     * the looper busy for ever; idle() moves it by one frame's worth.
+     * the looper busy for ever; idle() moves it by one frame's worth. FileProvider keeps the roots
+     * of the first test's folders; each test has its own.
      */
     @Before
-    public void pauseFrames() {
+    public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void idle() {
