@@ -25,7 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;
