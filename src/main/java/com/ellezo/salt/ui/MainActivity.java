@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
     @Override
     public void onGrowSelected() {
         // Without page flow, this shows its promo instead of the feed.
-        if (!PromotionUtils.isPageFlowAvailable(this)) {
+        if (!PromotionUtils.isLinkAppInstalled(this)) {
             openPageFlowPromo();
         } else {
             Intent intent = new Intent(this, RssActivity.class);
