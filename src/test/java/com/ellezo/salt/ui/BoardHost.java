@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.UserManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +15,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.FirebaseStart;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Globals;
 import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.utils.ShareInfoUtils;
-
-import com.google.firebase.FirebaseApp;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowUserManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,16 +86,7 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        // On a device the manifest's FirebaseInitProvider does this at start; Robolectric creates
-        // providers only when first used. Started as if the user were still locked, Firebase
-        // leaves its eager parts (messaging, which clashes with the iid library in the build) for
-        // later; remote config, which the share flow reads, works.
-        if (FirebaseApp.getApps(AppLoader.appContext).isEmpty()) {
-            ShadowUserManager users = shadowOf(AppLoader.appContext.getSystemService(UserManager.class));
-            users.setUserUnlocked(false);
-            FirebaseApp.initializeApp(AppLoader.appContext);
-            users.setUserUnlocked(true);
-        }
+        FirebaseStart.ensure();
         BoardHost host = Robolectric.buildActivity(BoardHost.class).setup().get();
         idle();
         return host;
