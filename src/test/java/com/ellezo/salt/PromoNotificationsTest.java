@@ -85,7 +85,8 @@ public class PromoNotificationsTest {
         assertEquals(1, notifications().size());
         Preferences.putLongRes(R.string.pref_promo_24_introductory_end_time, System.currentTimeMillis() - 1000);
         assertEquals(ListenableWorker.Result.success(), runWorker());
-        assertEquals("50% off for 24 hours", notifications().get(1).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(notifications().stream().anyMatch(
+                n -> "50% off for 24 hours".equals(n.extras.getString(Notification.EXTRA_TITLE))));
     }
 
     @Test

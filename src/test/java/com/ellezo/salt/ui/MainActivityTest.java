@@ -102,7 +102,9 @@ public class MainActivityTest {
         assertEquals(5, ((BottomTabStrip) main.findViewById(R.id.bottom_tab_strip)).getChildCount());
         assertTrue(main.findViewById(R.id.left_drawer) instanceof ListView);
 
-        // The sticker list is a third page with a sticker subscription.
+        // The sticker list is a third page with a sticker subscription (the page count is shared
+        // by every editor, so the first one goes first).
+        started.remove(0).pause().stop().destroy();
         Preferences.putBooleanRes(R.string.pref_sticker_market_valid_subscription, true);
         main = startEditor(null);
         pager = main.findViewById(R.id.layers_categories_vp);
