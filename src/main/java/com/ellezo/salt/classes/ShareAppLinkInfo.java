@@ -36,7 +36,7 @@ public class ShareAppLinkInfo {
     private Gson gson = new GsonBuilder().serializeNulls().create();
 
     public ShareAppLinkInfo() {
-        String json = Preferences.getString(R.string.share_app_usage_count, "");
+        String json = Preferences.getStringResOrDefault(R.string.share_app_usage_count, "");
         if (TextUtils.isEmpty(json)) {
             clickCounts = new HashMap<>();
             // Long.MAX_VALUE keeps the clipboard entry above any real count when sorted.
@@ -187,7 +187,7 @@ public class ShareAppLinkInfo {
 
                     MapWrapper mapWrapper = new MapWrapper();
                     mapWrapper.setCounts(clickCounts);
-                    Preferences.putString(R.string.share_app_usage_count,
+                    Preferences.putStringRes(R.string.share_app_usage_count,
                             gson.toJson(mapWrapper, MapWrapper.class));
                 }
 

@@ -74,7 +74,7 @@ public class BusinessCategoryDialogFragment extends DialogFragment {
         View layout = inflater.inflate(R.layout.dialog_fragment_business_category, null);
 
         titleView = (TextView) layout.findViewById(R.id.business_category_title_tv);
-        ImageUtils.setFont(titleView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(titleView, "BebasNeue_Bold.otf");
 
         // otherLabel must be loaded before buildCategoryList, which appends it as the last row.
         loadOtherLabel();

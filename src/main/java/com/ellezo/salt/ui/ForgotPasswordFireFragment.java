@@ -79,23 +79,23 @@ public class ForgotPasswordFireFragment extends SigninBaseFragment {
         emailField = (EditText)layout.findViewById(R.id.fgp_email_field);
         // Only horizontal padding is applied; top and bottom are set to zero.
         emailField.setPadding(dimen, 0, dimen, 0);
-        ImageUtils.setFont(emailField, "RobotoCondensed-Regular.ttf");
+        ImageUtils.applyTypeface(emailField, "RobotoCondensed-Regular.ttf");
         // The email field is prefilled with the address passed to newInstance.
         emailField.setText(getArguments().getString("email_extra"));
 
         firstField = (EditText) layout.findViewById(R.id.forgot_password_first_field);
         firstField.setPadding(dimen, 0, dimen, 0);
-        ImageUtils.setFont(firstField, "RobotoCondensed-Regular.ttf");
+        ImageUtils.applyTypeface(firstField, "RobotoCondensed-Regular.ttf");
 
         secondField = (EditText) layout.findViewById(R.id.forgot_password_second_field);
         secondField.setPadding(dimen, 0, dimen, 0);
-        ImageUtils.setFont(secondField, "RobotoCondensed-Regular.ttf");
+        ImageUtils.applyTypeface(secondField, "RobotoCondensed-Regular.ttf");
 
         titleView = (TextView) layout.findViewById(R.id.forgot_password_title);
-        ImageUtils.setFont(titleView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(titleView, "BebasNeue_Bold.otf");
 
         bodyView = (TextView) layout.findViewById(R.id.forgot_password_body);
-        ImageUtils.setFont(bodyView, "RobotoCondensed-Regular.ttf");
+        ImageUtils.applyTypeface(bodyView, "RobotoCondensed-Regular.ttf");
 
         submitButton = (ImageButton)layout.findViewById(R.id.forgot_password_next_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class ForgotPasswordFireFragment extends SigninBaseFragment {
         });
 
         footerView = (TextView) layout.findViewById(R.id.forgot_password_footer);
-        ImageUtils.setFont(footerView, "RobotoCondensed-Regular.ttf");
+        ImageUtils.applyTypeface(footerView, "RobotoCondensed-Regular.ttf");
 
         secondSubmitButton = (ImageButton)layout.findViewById(R.id.forgot_password_second_next_button);
         secondSubmitButton.setOnClickListener(new View.OnClickListener() {

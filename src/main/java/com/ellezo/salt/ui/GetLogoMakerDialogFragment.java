@@ -34,7 +34,7 @@ public class GetLogoMakerDialogFragment extends DialogFragment {
         // Binding must come before the typeface call, since it is what assigns titleTextView.
         ButterKnife.bind(this, dialogView);
 
-        ImageUtils.setTypeface(titleTextView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(titleTextView, "BebasNeue_Bold.otf");
 
         // The wrapper applies the share_dialog style to the built dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.share_dialog));

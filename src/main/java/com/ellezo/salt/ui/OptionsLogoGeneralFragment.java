@@ -77,7 +77,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         if (logoLayer == null) {
             return;
         }
-        logoLayer.setAlpha(progress);
+        logoLayer.setImageAlpha(progress);
     }
 
     private void updateRotationDisplay(int angle) {
@@ -89,8 +89,8 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
      * here.
      */
     private void bindAlphaControls(LogoLayerInterface logoLayer) {
-        updateAlphaDisplay(toPercent(logoLayer.getAlpha()));
-        alphaSeekBar.setProgress(logoLayer.getAlpha());
+        updateAlphaDisplay(toPercent(logoLayer.getImageAlpha()));
+        alphaSeekBar.setProgress(logoLayer.getImageAlpha());
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -134,7 +134,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_logo_options_general;
     }
 
@@ -168,7 +168,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
 
     @Override
     public void onSelectionChanged(boolean isSelected) {
-        handlesVisibilityImageView.setImageDrawable(DrawableCompat.getDrawable(getContext(),
+        handlesVisibilityImageView.setImageDrawable(DrawableCompat.getDrawable2(getContext(),
                 isSelected ? R.drawable.ic_visibility_off_white_24dp : R.drawable.ic_visibility_white_24dp));
     }
 
@@ -184,7 +184,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         // Close reverts alpha and rotation to the values passed in the arguments.
         LogoLayerInterface logoLayer = getLogoLayer();
         if (logoLayer != null) {
-            logoLayer.setAlpha(getArguments().getInt("initial_alpha"));
+            logoLayer.setImageAlpha(getArguments().getInt("initial_alpha"));
             logoLayer.setRotation(getArguments().getFloat("initial_rotation"));
         }
         dismiss();
@@ -194,7 +194,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
     public void onHandlesVisibilityClicked() {
         LogoLayerInterface logoLayer = getLogoLayer();
         if (logoLayer != null) {
-            logoLayer.toggleHandlesVisibility();
+            logoLayer.resetBounds();
         }
     }
 

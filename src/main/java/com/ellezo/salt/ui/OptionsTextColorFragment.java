@@ -164,7 +164,7 @@ public class OptionsTextColorFragment extends OptionsTextFragment {
         OptionsTextFragment fragment = OptionsTextFragment.create(OptionsTextFragment.TextOptionsType.ColorPicker);
         // The picker gets the same text layer, so its edits apply directly to this text.
         fragment.setTextLayer(getTextLayer());
-        navigator.showFragment(fragment);
+        navigator.addFragment(fragment);
     }
 
     @Override

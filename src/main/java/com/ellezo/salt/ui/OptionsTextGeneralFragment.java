@@ -91,7 +91,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
             public void call(Subscriber<? super Uri> subscriber) {
                 Uri savedImagePath;
                 try {
-                    savedImagePath = ImageCreator.createTextLogo(info);
+                    savedImagePath = ImageCreator.saveTextAsLogo(info);
                 } catch (Exception e) {
                     Log.error(TAG, "getSaveNewLogoObservable", e);
                     subscriber.onError(e);

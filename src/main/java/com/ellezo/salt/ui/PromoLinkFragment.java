@@ -98,7 +98,7 @@ public class PromoLinkFragment extends Fragment {
         }
 
         if (event != null) {
-            Analytics.getInstance(getContext()).event(event).send();
+            Analytics.builder(getContext()).setEvent(event).send();
         }
     }
 
@@ -109,7 +109,7 @@ public class PromoLinkFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         // Runs on every view creation, so it runs again after a recreate. trackPromoShown likewise
         // sends another event then.
-        Preferences.putBoolean(R.string.pref_user_saw_link_app_promo, true);
+        Preferences.putBooleanRes(R.string.pref_user_saw_link_app_promo, true);
         trackPromoShown();
 
         // Must follow ButterKnife.bind, which fills pager and dotIndicator.
@@ -134,15 +134,15 @@ public class PromoLinkFragment extends Fragment {
     @OnClick(R.id.go_to_link_btn)
     public void onGoToLinkClick() {
         // Neither the analytics event nor the link opening happens when the activity is invalid.
-        if (!Utils.isActivityInvalid(getActivity())) {
-            Analytics.getInstance(getContext()).event(Analytics.Event.PromoLinkButtonClick).send();
-            Utils.openLinkApp(getActivity());
+        if (!Utils.isActivityGone(getActivity())) {
+            Analytics.builder(getContext()).setEvent(Analytics.Event.PromoLinkButtonClick).send();
+            Utils.openPrimaryStore(getActivity());
         }
     }
 
     @OnClick(R.id.link_close_btn)
     public void onLaterClick() {
-        if (!Utils.isActivityInvalid(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             getActivity().finish();
         }
     }

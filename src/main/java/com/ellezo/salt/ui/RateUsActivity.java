@@ -82,7 +82,7 @@ public class RateUsActivity extends FragmentActivity implements
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(Definitions.saltPlayStoreUrl));
         if (!startActivitySafely(intent)) {
-            intent.setData(Uri.parse(Definitions.fallbackPlayStoreUrl));
+            intent.setData(Uri.parse(Definitions.saltMarketUrl));
             if (!startActivitySafely(intent)) {
                 Toast.makeText(this, getString(R.string.toast_could_not_open_google_play), Toast.LENGTH_SHORT).show();
             }

@@ -118,7 +118,7 @@ public class RateUsFragment extends DialogFragment {
         try {
             context = activity;
             listener = (RateUsFragmentListener) activity;
-            Preferences.putInt(R.string.pref_internal_rate_stars, 0);
+            Preferences.putIntRes(R.string.pref_internal_rate_stars, 0);
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement RateUsFragmentListener");
         }
@@ -130,10 +130,10 @@ public class RateUsFragment extends DialogFragment {
         final View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_rate_us_dialog, null);
 
         titleTextView = (TextView) view.findViewById(R.id.rate_us_title_tv);
-        ImageUtils.setFont(titleTextView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(titleTextView, "BebasNeue_Bold.otf");
 
         instructionsTextView = (TextView) view.findViewById(R.id.rate_us_instructions_tv);
-        ImageUtils.setFont(instructionsTextView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(instructionsTextView, "BebasNeue_Bold.otf");
 
         star1ImageView = (ImageView) view.findViewById(R.id.stars_01);
         star1ImageView.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class RateUsFragment extends DialogFragment {
                     Toast.makeText(context, R.string.toast_tap_a_star_to_rate, Toast.LENGTH_LONG).show();
                 } else {
                     // They clicked one of the 5 stars
-                    Preferences.putInt(R.string.pref_internal_rate_stars, selectedRating);
+                    Preferences.putIntRes(R.string.pref_internal_rate_stars, selectedRating);
                     // The rating is stored before the host is told, so it is saved whichever
                     // prompt follows.
                     if (isMaxRating(selectedRating)) {

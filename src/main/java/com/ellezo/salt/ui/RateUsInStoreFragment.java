@@ -55,10 +55,10 @@ public class RateUsInStoreFragment extends DialogFragment {
         final View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_rate_us_in_store_dialog, null);
 
         titleTextView = (TextView) view.findViewById(R.id.rate_us_title_tv);
-        ImageUtils.setFont(titleTextView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(titleTextView, "BebasNeue_Bold.otf");
 
         instructionsTextView = (TextView) view.findViewById(R.id.rate_us_instructions_tv);
-        ImageUtils.setFont(instructionsTextView, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(instructionsTextView, "BebasNeue_Bold.otf");
 
         laterButton = (Button) view.findViewById(R.id.later_btn);
         // 8 is Paint.UNDERLINE_TEXT_FLAG. It replaces the existing paint flags.
@@ -76,7 +76,7 @@ public class RateUsInStoreFragment extends DialogFragment {
             public void onClick(final View v) {
                 // Recorded before the host tries the store, so it is true even if the store cannot
                 // be opened.
-                Preferences.putBoolean(R.string.pref_rate_us_in_store, true);
+                Preferences.putBooleanRes(R.string.pref_rate_us_in_store, true);
                 listener.onStoreAction(10);
             }
         });

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.a;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,9 +160,6 @@ public class OnboardView extends RelativeLayout {
 
     // Shows the next onboarding step after the current one has faded out.
     private void dismiss(OnboardManager.Type nextOnboarding) {
-        if (listenerRef != null) {
-            a.a(listenerRef.get());
-        }
         show(nextOnboarding, null);
     }
 
