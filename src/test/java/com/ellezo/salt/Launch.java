@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app in its host as Android would: AppLoader, then the launcher activity. Prints the
  * texts the screen shows and writes a picture of it to target/screen.png.
- * Run with: mvn -q test -Dtest=Launch
+ * Run with: mvn -q test -Dtest=Launch (add -Dlaunch.agreed=true to skip the first-run intro)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +35,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName());
+        // -Dlaunch.agreed=true starts as a user who already agreed to the terms: the editor shows.
+        if (Boolean.getBoolean("launch.agreed")) {
+            com.ellezo.salt.classes.Preferences.putBooleanRes(R.string.pref_user_agreed_to_terms_of_service, true);
+        }
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(AppLoader.appContext.getPackageName());
