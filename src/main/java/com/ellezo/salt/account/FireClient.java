@@ -23,6 +23,7 @@ import com.ellezo.salt.account.data.Rewards;
 import com.ellezo.salt.account.data.UserInfo;
 import com.ellezo.salt.logging.Log;
 import com.ellezo.salt.mile.model.MarketStickerPacksModel;
+import com.ellezo.salt.ui.BusinessCategoryFragment.BusinessCategory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,6 +289,50 @@ public abstract class FireClient {
                             });
                 } catch (Exception e) {
                     Log.error(TAG, "getStickerPacksInfo", e);
+                    subscriber.onError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Emits the business categories, each named in the given language (English where it has no
+     * name in that language).
+     */
+    public static Observable<List<BusinessCategory>> getBusinessCategories(final String locale) {
+        return Observable.create(new Observable.OnSubscribe<List<BusinessCategory>>() {
+
+            @Override
+            public void call(final Subscriber<? super List<BusinessCategory>> subscriber) {
+                try {
+                    FirebaseDatabase.getInstance()
+                            .getReference("business_categories")
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
+
+                                @Override
+                                public void onDataChange(DataSnapshot dataSnapshot) {
+                                    List<BusinessCategory> categories = new ArrayList<>();
+                                    for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                                        String name = ds.child("name").child(locale).getValue(String.class);
+                                        if (name == null) {
+                                            name = ds.child("name").child("en").getValue(String.class);
+                                        }
+                                        String analyticsName = ds.child("analytics_name").getValue(String.class);
+                                        categories.add(new BusinessCategory(ds.getKey(), name, analyticsName));
+                                    }
+
+                                    subscriber.onNext(categories);
+                                    subscriber.onCompleted();
+                                }
+
+                                @Override
+                                public void onCancelled(DatabaseError databaseError) {
+                                    Log.error(TAG, "Failed to read value.", databaseError.toException());
+                                    subscriber.onError(databaseError.toException());
+                                }
+                            });
+                } catch (Exception e) {
+                    Log.error(TAG, "getBusinessCategories", e);
                     subscriber.onError(e);
                 }
             }

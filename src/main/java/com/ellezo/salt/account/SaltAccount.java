@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import com.ellezo.salt.ui.BusinessCategoryFragment.BusinessCategory;
+
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -37,5 +40,9 @@ public abstract class SaltAccount {
 
     public static void loadImage(String stickerPack, RequestManager glide, ImageView target, DiskCacheStrategy cacheStrategy) {
         FireClient.loadImage(stickerPack, glide, target, cacheStrategy);
+    }
+
+    public static Observable<List<BusinessCategory>> getBusinessCategories(String locale) {
+        return FireClient.getBusinessCategories(locale);
     }
 }

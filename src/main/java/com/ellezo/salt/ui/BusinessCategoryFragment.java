@@ -78,7 +78,7 @@ public class BusinessCategoryFragment extends SigninBaseFragment {
         // Binding must happen before any @BindView field is used. The unbinder is released in
         // onDestroyView.
         unbinder = ButterKnife.bind(this, layout);
-        ImageUtils.setFont(business_category_title_tv, "BebasNeue_Bold.otf");
+        ImageUtils.applyTypeface(business_category_title_tv, "BebasNeue_Bold.otf");
 
         // On first creation categories is still null, so the adapter shows no rows until
         // loadCategories delivers a list.
@@ -159,7 +159,7 @@ public class BusinessCategoryFragment extends SigninBaseFragment {
             GA.trackEvent(GA.Event.BusinessCategory_, selectedCategory.getAnalyticsName());
             FirebaseAnalytics.getInstance(getContext()).setUserProperty("business_category", selectedCategory.getAnalyticsName());
             CTA.getInstance().setBusinessCategory(selectedCategory.getAnalyticsName());
-            SaltAccount.updateUser(params);
+            SaltAccount.updateUserData(params);
 
             finishSignup();
         }
@@ -172,7 +172,7 @@ public class BusinessCategoryFragment extends SigninBaseFragment {
     private void finishSignup() {
 
         //flag the business category has been shown
-        Preferences.putBoolean(R.string.key_business_category_selector_shown, true);
+        Preferences.putBooleanRes(R.string.key_business_category_selector_shown, true);
 
         //initialize home page
         Intent mainIntent = new Intent(getActivity(), MainActivity.class);
@@ -189,7 +189,7 @@ public class BusinessCategoryFragment extends SigninBaseFragment {
         // Only the language code is sent, for example "en" rather than "en_US".
         String userLocale = Locale.getDefault().getLanguage();
         // Results are observed on the main thread, so onNext and onError can touch views directly.
-        subscriptions.io(SaltAccount.getBusinessCategories(userLocale).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<List<BusinessCategory>>() {
+        subscriptions.add(SaltAccount.getBusinessCategories(userLocale).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<BusinessCategory>>() {
                     @Override
                     public void onCompleted() {
 
