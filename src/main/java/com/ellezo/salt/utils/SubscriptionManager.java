@@ -56,7 +56,7 @@ public class SubscriptionManager {
             }
 
             // Compare the last download date with the current date
-            return !LocalDate.now().plusDays(1).isBefore(lastDownloadDate);
+            return lastDownloadDate.isBefore(LocalDate.now());
         }
 
         // Outside an active trial, the valid-subscription flag alone decides.

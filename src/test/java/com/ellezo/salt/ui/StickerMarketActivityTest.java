@@ -116,6 +116,8 @@ public class StickerMarketActivityTest {
         assertEquals("seasons", purchases.getChildren().iterator().next().child("stickerPackId").getValue(String.class));
         assertEquals(LocalDate.now().toString(),
                 Preferences.getStringResOrDefault(R.string.pref_sticker_market_free_subs_last_download_date, null));
+        // The trial allows one download a day.
+        assertFalse(new SubscriptionManager().isValid());
     }
 
     @Test
