@@ -250,6 +250,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         billingResult.getResponseCode(), billingResult.getDebugMessage());
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList.size() > 0) {
                                     persistProductsData(productDetailsList);
+                                    // The prices are known now: getFormattedPrice answers for these products.
+                                    if (listener != null) {
+                                        listener.onBillingResponse(BillingManagerListener.Response.Success);
+                                    }
                                 }
                             }
                         });
@@ -405,6 +409,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                 .setProductId(InAppSubMonthly3Intro03.getProductId())
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build());
+        // The sticker plans the sticker subscription dialog buys (salt.stickers.yearly.14.trial is above)
+        for (String stickerPlanId : new String[]{"salt.stickers.monthly.14.trial", "salt.stickers.monthly.fixed", "salt.stickers.yearly"}) {
+            products.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(stickerPlanId)
+                    .setProductType(BillingClient.ProductType.SUBS)
+                    .build());
+        }
         return products;
     }
 
@@ -522,6 +533,26 @@ public class BillingManager implements PurchasesUpdatedListener {
                 || subscription.getProducts().contains(InAppSubYearly3Intro03.getProductId())
                 || subscription.getProducts().contains(InAppSubMonthly3Intro03.getProductId())
         );
+    }
+
+    /**
+     * The formatted price of a queried product (a subscription's last pricing phase, its full
+     * price), or null while its details have not arrived.
+     */
+    public String getFormattedPrice(String productId) {
+        ProductDetails productDetails = (ProductDetails) productDetailsMap.get(productId);
+        if (productDetails == null) {
+            return null;
+        }
+        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+            return productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        }
+        if (productDetails.getSubscriptionOfferDetails() == null || productDetails.getSubscriptionOfferDetails().size() == 0) {
+            return null;
+        }
+        List<ProductDetails.PricingPhase> pricingPhases = productDetails.getSubscriptionOfferDetails()
+                .get(0).getPricingPhases().getPricingPhaseList();
+        return pricingPhases.size() == 0 ? null : pricingPhases.get(pricingPhases.size() - 1).getFormattedPrice();
     }
 
     private boolean isStickerSubscription(Purchase subscription) {

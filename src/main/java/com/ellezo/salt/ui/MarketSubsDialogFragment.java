@@ -81,12 +81,25 @@ public class MarketSubsDialogFragment extends DialogFragment implements BillingM
 	@Override
 	public void onBillingResponse(Response response) {
 		Log.debug(logTag, "onBillingResponse " + response);
+		if (response == Response.Success && monthlyPriceTextView != null) showPrices();
 	}
 
 	@Override
 	public void onPurchasesUpdated(List purchases) {
 		// BillingManager has stored the sticker plan's state by now.
 		if (new SubscriptionManager().isValid()) notifySubscribedAndDismiss();
+	}
+
+	// The prices of the plans onPlanMonthlyClick and onPlanYearlyClick buy, once their details arrived.
+	private void showPrices() {
+		boolean trialType = FirebaseRemoteConfig.getInstance().getBoolean("free_trial_type_subs");
+		showPrice(monthlyPriceTextView, trialType ? "salt.stickers.monthly.14.trial" : "salt.stickers.monthly.fixed");
+		showPrice(yearlyPriceTextView, trialType ? "salt.stickers.yearly.14.trial" : "salt.stickers.yearly");
+	}
+
+	private void showPrice(TextView priceTextView, String productId) {
+		String price = billingManager.getFormattedPrice(productId);
+		if (price != null) priceTextView.setText(price);
 	}
 
 	private void updateTrialState() {

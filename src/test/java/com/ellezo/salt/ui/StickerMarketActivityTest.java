@@ -132,6 +132,9 @@ public class StickerMarketActivityTest {
         ShadowLooper.idleMainLooper();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(MarketSubsDialogFragment.class.getSimpleName());
         assertNotNull(dialog);
+        // The catalogue's prices of the plans the dialog buys.
+        assertEquals("$2.99", ((TextView) dialog.getView().findViewById(R.id.market_subs_monthly_plan_price_tv)).getText().toString());
+        assertEquals("$17.99", ((TextView) dialog.getView().findViewById(R.id.market_subs_yearly_plan_price_tv)).getText().toString());
 
         // The store answers unpaid: the plan's purchase leaves the dialog up and the gate closed.
         dialog.getView().findViewById(R.id.market_subs_yearly_plan_layout).performClick();
