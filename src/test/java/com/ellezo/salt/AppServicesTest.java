@@ -48,7 +48,6 @@ public class AppServicesTest {
 
     @Test
     public void anonymousUserKeepsItsIdAndItsData() throws Exception {
-        FirebaseStart.ensure();
         SaltAccount.loginAnonymously();
         Idle.until(() -> SaltAccount.getCurrentUserId() != null);
         String uid = SaltAccount.getCurrentUserId();

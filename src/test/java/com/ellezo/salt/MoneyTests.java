@@ -1,11 +1,8 @@
 package com.ellezo.salt;
 
-import com.facebook.FacebookSdk;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -15,19 +12,6 @@ import java.util.Collections;
  */
 public final class MoneyTests {
 
-    /**
-     * On a device the start-up providers of Firebase and Facebook start them; Robolectric starts
-     * no content provider by itself.
-     */
-    @SuppressWarnings("deprecation")
-    public static void startFirebase() {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        }
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        }
-    }
 
     /**
      * Waits for a task that runs on a library's own threads.

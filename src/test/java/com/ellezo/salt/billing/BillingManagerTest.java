@@ -16,7 +16,6 @@ import com.ellezo.salt.utils.SubsExpManager;
 import com.ellezo.salt.utils.SubscriptionManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class BillingManagerTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Before
-    public void setUp() {
-        MoneyTests.startFirebase();
-    }
 
     @After
     public void unpaid() throws Exception {

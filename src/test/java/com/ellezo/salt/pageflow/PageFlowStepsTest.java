@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Preferences;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -44,9 +42,6 @@ public class PageFlowStepsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void idle() {

@@ -21,7 +21,6 @@ import com.ellezo.salt.db.DBContentBuilder;
 import com.ellezo.salt.events.RefreshLogoListEvent;
 import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.mile.board.CanvasRatio.Ratio;
-import com.ellezo.salt.mile.board.VideoBaseLayer;
 import com.ellezo.salt.mile.model.LogoModel;
 import com.ellezo.salt.mile.model.LogoPositionModel;
 import com.ellezo.salt.mile.model.StickerModel;

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellezo.salt.AppLoader;
-import com.ellezo.salt.FirebaseStart;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Globals;
 import com.ellezo.salt.mile.board.Board;
@@ -86,7 +85,6 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        FirebaseStart.ensure();
         BoardHost host = Robolectric.buildActivity(BoardHost.class).setup().get();
         idle();
         return host;

@@ -23,7 +23,6 @@ public class BusinessCategoryTest {
 
     @Test
     public void listsTheCategoriesAndStoresTheChosenOne() throws Exception {
-        FirebaseStart.ensure();
         SaltAccount.loginAnonymously();
         Idle.until(() -> SaltAccount.getCurrentUserId() != null);
         String uid = SaltAccount.getCurrentUserId();

@@ -15,13 +15,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
-import com.ellezo.salt.MoneyTests;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.utils.CreditManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditsShopActivityTest {
-
-    @Before
-    public void setUp() {
-        MoneyTests.startFirebase();
-    }
 
     @After
     public void unpaid() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.R;
 import com.ellezo.salt.db.DBContentBuilder;
-import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.mile.board.TextLayerInterface;
 import com.ellezo.salt.mile.model.LogoModel;
 import com.ellezo.salt.utils.TextOperations;

@@ -18,7 +18,6 @@ import com.ellezo.salt.utils.Definitions;
 import com.ellezo.salt.utils.PromotionUtils;
 import com.ellezo.salt.utils.UpgradeAppOps;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoScreensTest {
-
-    @Before
-    public void setUp() {
-        MoneyTests.startFirebase();
-    }
 
     private static void shownBefore(int times, long daysAgo) {
         Preferences.putIntRes(R.string.pref_rate_us_new_dialog_show_times, times);

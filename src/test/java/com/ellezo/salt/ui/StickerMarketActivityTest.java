@@ -27,7 +27,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.joda.time.LocalDate;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerMarketActivityTest {
-
-    @Before
-    public void setUp() {
-        FirebaseStart.ensure();
-    }
 
     private static StickerMarketActivity openPack(String packId) {
         Intent intent = new Intent(AppLoader.appContext, StickerMarketActivity.class).putExtra("packid", packId);

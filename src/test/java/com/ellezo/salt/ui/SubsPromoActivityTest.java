@@ -23,7 +23,6 @@ import com.ellezo.salt.utils.PromotionUtils;
 import com.ellezo.salt.utils.SubsExpManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubsPromoActivityTest {
-
-    @Before
-    public void setUp() {
-        MoneyTests.startFirebase();
-    }
 
     @After
     public void unpaid() throws Exception {

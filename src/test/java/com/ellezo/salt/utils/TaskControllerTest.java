@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.Idle;
-import com.ellezo.salt.FirebaseStart;
 import com.ellezo.salt.R;
 import com.ellezo.salt.RssFeedServer;
 import com.ellezo.salt.classes.ObserversCenter;
@@ -33,7 +32,6 @@ public class TaskControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        FirebaseStart.ensure();
         RssFeedServer.start();
     }
 
