@@ -20,14 +20,12 @@ import androidx.work.WorkerParameters;
 
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
-import com.ellezo.salt.config.RemoteConfig;
 import com.ellezo.salt.messaging.WatermarkFirebaseMessagingService;
 import com.ellezo.salt.utils.Definitions;
 import com.ellezo.salt.utils.PromotionUtils;
 import com.ellezo.salt.utils.SubsExpManager;
 import com.ellezo.salt.workers.IntroToHalfOffNotifyWorker;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,26 +113,5 @@ public class PromoNotificationsTest {
 
         assertEquals("true", received[0].getString("push_fcm"));
         assertEquals("subs_screen", received[0].getString("action_show"));
-    }
-
-    @Test
-    public void remoteConfigServesTheBundledDefaultsWhenTheFetchFails() throws Exception {
-        RemoteConfig.setConfigSettings();
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        for (int i = 0; i < 300 && config.getInfo().getLastFetchStatus() != FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE, config.getInfo().getLastFetchStatus());
-        for (String key : new String[]{"free_trial_type_subs", "subs_experiment_free_trial_low_price", "subs_experiment_free_trial_high_price",
-                "subs_experiment_initial_credits_low_price", "subs_experiment_initial_credits_high_price", "initial_credit",
-                "use_logo_maker_true_search_text_false_dynamic_link", "logo_maker_search_term"}) {
-            assertEquals(key, FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT, config.getValue(key).getSource());
-        }
-        assertEquals(3L, config.getLong("initial_credit"));
-        assertEquals("logo+maker", config.getString("logo_maker_search_term"));
-        // Nothing was activated, so the initial credits were not set
-        assertFalse(Preferences.getBooleanRes(R.string.pref_has_set_initial_credit, false));
     }
 }

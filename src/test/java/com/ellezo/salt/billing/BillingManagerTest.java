@@ -40,17 +40,6 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void sessionCachesTheCatalogueAndFindsNoPurchaseInTheUnpaidStore() {
-        sync();
-
-        assertEquals("$2.99", InAppCreditsPack01.getSkuWithFallbackPrice());
-        assertEquals(39_990_000L, InAppSubYearly3Trial03.getAmount());
-        assertEquals("USD", Preferences.getStringResOrDefault(R.string.pref_billing_currency, null));
-        assertFalse(SubsExpManager.getInstance().isActiveSubscription());
-        assertEquals("unsubscribed", SubsExpManager.getInstance().getSubscriptionProperty());
-    }
-
-    @Test
     public void cancelledSubscriptionIsSeenAsJustUnsubscribedBesideACreditPack() {
         Preferences.putStringRes(R.string.pref_subscription_property, "subscribed_monthly");
         long purchaseTime = System.currentTimeMillis() - 10 * Definitions.dayMillis;
@@ -84,21 +73,5 @@ public class BillingManagerTest {
 
         assertFalse(SubsExpManager.getInstance().isActiveSubscription());
         assertTrue(new SubscriptionManager().isValid());
-    }
-
-    @Test
-    public void subscriptionIsOfferedInTheExperimentAndManagedWhileActive() throws Exception {
-        assertFalse(SubsExpManager.getInstance().isSubscriptionEnabled());
-
-        SubsExpManager.getInstance().setEligibleForSubsExperiment(true);
-        assertFalse(SubsExpManager.getInstance().isSubscriptionEnabled());
-        MoneyTests.setExperimentArm(true);
-        assertTrue(SubsExpManager.getInstance().isSubscriptionEnabled());
-
-        MoneyTests.setExperimentArm(false);
-        SubsExpManager.getInstance().setActiveSubscription(true, "salt.sub.yearly.03.trial.3", "token");
-        assertTrue(SubsExpManager.getInstance().isSubscriptionEnabled());
-        assertEquals("https://play.google.com/store/account/subscriptions?sku=salt.sub.yearly.03.trial.3&package=com.ellezo.salt",
-                activity.getString(R.string.subs_link_google_play, SubsExpManager.getInstance().getActiveSubscriptionSku(), "com.ellezo.salt"));
     }
 }

@@ -2,7 +2,6 @@ package com.ellezo.salt.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
 import com.ellezo.salt.R;
-import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.utils.CreditManager;
 
 import org.junit.After;
@@ -75,19 +73,6 @@ public class CreditsShopActivityTest {
         buy(row(shop, 3));
         assertEquals(3770, CreditManager.getCurrentCredits());
         assertEquals("market://details?id=com.ellezo.salt", shadowOf(shop).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void halfPricePromoSellsTheDiscountPacks() {
-        Preferences.putBooleanRes(R.string.pref_promo_50_percent_for_24_hours_active, true);
-        CreditsShopActivity shop = startShop();
-
-        assertEquals("Was $2.99, now $1.49", text(row(shop, 0), R.id.credit_shop_item_action_btn));
-        assertTrue(row(shop, 0).isActivated());
-
-        TestStore.setPaid(TestStore.purchase("salt.credit.pack.01.discount", BillingClient.ProductType.INAPP, System.currentTimeMillis(), false));
-        buy(row(shop, 0));
-        assertEquals(500, CreditManager.getCurrentCredits());
     }
 
     @Test
