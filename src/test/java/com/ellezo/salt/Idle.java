@@ -2,8 +2,11 @@ package com.ellezo.salt;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 public final class Idle {
@@ -18,5 +21,13 @@ public final class Idle {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Lets a sliding view (drawer, panel) run its settle animation, frame by frame. */
+    public static void frames(View view) {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.computeScroll();
+        }
     }
 }

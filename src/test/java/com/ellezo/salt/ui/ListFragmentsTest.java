@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.Idle;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.db.DBContract;

@@ -20,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellezo.salt.AppLoader;
+import com.ellezo.salt.Idle;
 import com.ellezo.salt.R;
 import com.ellezo.salt.account.SaltAccount;
 import com.ellezo.salt.classes.ObserversCenter;
