@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Test host for BoardFragment with the two containers of activity_main (main_content and
- * main_options_content), standing in for MainActivity, and helpers the board tests share.
+ * main_options_content), standing in for MainActivity, and helpers the tests share.
  */
 public class BoardHost extends AppCompatActivity implements BoardFragment.BoardFragmentListener {
     BoardFragment boardFragment;
@@ -101,7 +101,7 @@ public class BoardHost extends AppCompatActivity implements BoardFragment.BoardF
     }
 
     /** Runs the main looper until the condition holds (background rx and AsyncTask work included). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

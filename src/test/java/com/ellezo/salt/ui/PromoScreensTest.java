@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
-import com.ellezo.salt.MoneyTests;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
@@ -67,12 +66,12 @@ public class PromoScreensTest {
         Preferences.putIntRes(R.string.pref_export_count, 6);
         RateUsNewActivity prompt = Robolectric.buildActivity(RateUsNewActivity.class).setup().get();
         assertFalse(PromotionUtils.shouldShowRateUs());
-        MoneyTests.click(prompt.findViewById(R.id.later_btn));
+        BoardHost.click(prompt.findViewById(R.id.later_btn));
         assertTrue(prompt.isFinishing());
 
         prompt = Robolectric.buildActivity(RateUsNewActivity.class).setup().get();
         assertEquals(2, Preferences.getIntRes(R.string.pref_rate_us_new_dialog_show_times, 0));
-        MoneyTests.click(prompt.findViewById(R.id.rate_btn));
+        BoardHost.click(prompt.findViewById(R.id.rate_btn));
 
         assertTrue(prompt.isFinishing());
         assertTrue(Preferences.getBooleanRes(R.string.pref_rate_us_in_store, false));
@@ -105,7 +104,7 @@ public class PromoScreensTest {
 
         assertTrue(PromotionUtils.shouldShowLogoMaker(RuntimeEnvironment.getApplication()));
         PromoActivity promo = startPromo(PromoActivity.ScreenType.LogoMaker);
-        MoneyTests.click(promo.findViewById(R.id.logo_maker_promo_positive_btn));
+        BoardHost.click(promo.findViewById(R.id.logo_maker_promo_positive_btn));
 
         assertTrue(promo.isFinishing());
         assertEquals("market://details?id=com.logomaker.app", shadowOf(promo).getNextStartedActivity().getDataString());
@@ -126,7 +125,7 @@ public class PromoScreensTest {
 
         PromoActivity promo = startPromo(PromoActivity.ScreenType.PosterMaker);
         assertTrue(Preferences.getBooleanRes(R.string.pref_user_saw_get_poster_maker_dialog, false));
-        MoneyTests.click(promo.findViewById(R.id.promo_poster_maker_positive_btn));
+        BoardHost.click(promo.findViewById(R.id.promo_poster_maker_positive_btn));
 
         assertTrue(promo.isFinishing());
         assertEquals("com.postermaker.app", shadowOf(promo).getNextStartedActivity().getComponent().getPackageName());
