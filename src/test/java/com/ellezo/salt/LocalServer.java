@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts one of the local servers in stubs/servers (python3 SCRIPT PORT) for a test class and stops
- * it afterwards. When the port already answers, that server is used as it is.
+ * Starts one of the local servers under stubs/ (python3 stubs/SCRIPT PORT) for a test class and
+ * stops it afterwards. When the port already answers, that server is used as it is.
  */
 public class LocalServer extends ExternalResource {
     private final String script;
@@ -25,16 +25,21 @@ public class LocalServer extends ExternalResource {
     @Override
     protected void before() throws Exception {
         if (answers()) return;
-        process = new ProcessBuilder("python3", new File("stubs/servers", script).getPath(), String.valueOf(port))
+        File file = new File("stubs", script);
+        process = new ProcessBuilder("python3", file.getPath(), String.valueOf(port))
                 .redirectErrorStream(true)
-                .redirectOutput(new File("target", script + ".log"))
+                .redirectOutput(new File("target", file.getName() + ".log"))
                 .start();
         for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(100);
     }
 
     @Override
     protected void after() {
-        if (process != null) process.destroy();
+        if (process != null) {
+            // the next class may start the same server on this port
+            process.destroy();
+            process.onExit().join();
+        }
     }
 
     private boolean answers() {

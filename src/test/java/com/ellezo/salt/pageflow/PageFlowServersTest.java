@@ -46,8 +46,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageFlowServersTest {
-    @ClassRule public static LocalServer bizLink = new LocalServer("bizlink_server.py", 8765);
-    @ClassRule public static LocalServer cardScan = new LocalServer("card_scan_server.py", 8767);
+    @ClassRule public static LocalServer bizLink = new LocalServer("servers/bizlink_server.py", 8765);
+    @ClassRule public static LocalServer cardScan = new LocalServer("servers/card_scan_server.py", 8767);
 
     @Before
     public void setUp() throws Exception {

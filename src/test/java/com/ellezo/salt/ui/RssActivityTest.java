@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.Idle;
+import com.ellezo.salt.LocalServer;
 import com.ellezo.salt.R;
-import com.ellezo.salt.RssFeedServer;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.utils.FileUtils;
@@ -29,6 +29,7 @@ import com.ellezo.salt.utils.rss.RssManager;
 import com.ellezo.salt.widget.toolbar.WatermarkToolbar;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +45,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class RssActivityTest {
 
+    // The RSS feed stand-in, on the port of the app's frames_server_url setting.
+    @ClassRule public static LocalServer rssFeed = new LocalServer("rss-server/rss_server.py", 8766);
+
     private File feedFile;
 
     @Before
     public void setUp() throws Exception {
-        RssFeedServer.start();
         feedFile = FileUtils.getFileInNamedDir("misc", "rss_input.txt");
         feedFile.delete();
     }

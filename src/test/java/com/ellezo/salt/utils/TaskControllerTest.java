@@ -10,8 +10,8 @@ import android.net.Uri;
 
 import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.Idle;
+import com.ellezo.salt.LocalServer;
 import com.ellezo.salt.R;
-import com.ellezo.salt.RssFeedServer;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.db.DBContract;
@@ -20,7 +20,7 @@ import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.joda.time.LocalDate;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class TaskControllerTest {
 
-    @Before
-    public void setUp() throws Exception {
-        RssFeedServer.start();
-    }
+    // The RSS feed stand-in, on the port of the app's frames_server_url setting.
+    @ClassRule public static LocalServer rssFeed = new LocalServer("rss-server/rss_server.py", 8766);
 
     @Test
     public void startupTasksFetchConfigLinksLogosAndFeed() throws Exception {
