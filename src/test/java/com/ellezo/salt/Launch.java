@@ -43,10 +43,6 @@ public class Launch {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(AppLoader.appContext.getPackageName());
         ResolveInfo launcher = AppLoader.appContext.getPackageManager().resolveActivity(main, 0);
-        if (launcher == null) {
-            System.out.println("No launcher activity in the build yet: AppLoader alone was started.");
-            return;
-        }
         main.setClassName(AppLoader.appContext, launcher.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
