@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,9 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
+import com.ellezo.salt.billing.BillingManager;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.config.RemoteConfig;
@@ -31,6 +35,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,11 +89,33 @@ public class PromoNotificationsTest {
     }
 
     @Test
+    public void subscriberWhoTurnsRenewalOffGetsTheHalfOffNoticeWhenTheOfferEnds() {
+        Preferences.putStringRes(R.string.pref_subscription_property, "subscribed_monthly");
+        TestStore.setPaid(TestStore.purchase("salt.sub.monthly.03.trial.3", BillingClient.ProductType.SUBS,
+                System.currentTimeMillis() - 10 * Definitions.dayMillis, false));
+        try {
+            new BillingManager(Robolectric.buildActivity(Activity.class).setup().get(), null, true, true);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            TestStore.setPaid();
+        }
+        assertTrue(SubsExpManager.getInstance().isActiveSubscription());
+
+        // 24 hours later
+        Preferences.putLongRes(R.string.pref_promo_24_introductory_end_time, System.currentTimeMillis() - 1000);
+        runWorker();
+
+        assertTrue(notifications().stream().anyMatch(
+                n -> "50% off for 24 hours".equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        assertTrue(PromotionUtils.isHalfOffPromoReady());
+    }
+
+    @Test
     public void halfOffNoticeEndsOnceTheUserSubscribesAgain() {
         PromotionUtils.startIntroToHalfOff(app, false);
         Preferences.putLongRes(R.string.pref_promo_24_introductory_end_time, System.currentTimeMillis() - 1000);
         Preferences.putLongRes(R.string.pref_promo_current_subs_validity_end_time, System.currentTimeMillis() + 40 * Definitions.dayMillis);
-        SubsExpManager.getInstance().setActiveSubscription(true, "salt.sub.monthly.04.trial.3", "token");
+        Preferences.putStringRes(R.string.pref_subscription_property, "subscribed_monthly");
 
         runWorker();
 

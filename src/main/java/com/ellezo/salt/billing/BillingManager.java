@@ -422,8 +422,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void updateSubscriptionState(boolean isStickerSubActive) {
         if (isStickerSubActive) {
             SubscriptionManager.setPurchasedPlan();
-        } else if (!new SubscriptionManager().isActive()) {
-            // A free trial is no store purchase: only a purchased plan lapses here.
+        } else {
             Preferences.putBooleanRes(R.string.pref_sticker_market_valid_subscription, false);
         }
     }

@@ -575,8 +575,6 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
                     } else {
                         exportAndShare(packageInfo);
                     }
-                } else {
-                    exportAndShare(packageInfo);
                 }
                 return true;
             case R.id.action_share_image:

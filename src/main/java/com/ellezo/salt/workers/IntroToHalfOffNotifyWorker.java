@@ -9,6 +9,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.ellezo.salt.classes.PromoHalfOffBuyBack;
+import com.ellezo.salt.utils.Analytics;
 import com.ellezo.salt.utils.NotificationUtils;
 import com.ellezo.salt.utils.PromotionUtils;
 import com.ellezo.salt.utils.SubsExpManager;
@@ -31,7 +32,10 @@ public class IntroToHalfOffNotifyWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        if (SubsExpManager.getInstance().isActiveSubscription()) {
+        // A renewed subscription is stored as Subscribed*; a cancelled one stays paid up to its end
+        // but is stored as UnSubscribed*.
+        String property = SubsExpManager.getInstance().getSubscriptionProperty();
+        if (Analytics.PropertyValues.getPropertyValuesFromValue(property).name().startsWith("Subscribed")) {
             PromotionUtils.resetHalfOffPromo();
             return Result.success();
         }

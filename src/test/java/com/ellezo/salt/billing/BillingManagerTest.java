@@ -69,7 +69,7 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void refreshDropsAnEndedSubscriptionButKeepsTheStickerFreeTrial() {
+    public void refreshDropsAnEndedSubscriptionAndTheStickerFreeTrial() {
         SubscriptionManager.setActive();
         TestStore.setPaid(TestStore.purchase("salt.sub.yearly.03.trial.3", BillingClient.ProductType.SUBS,
                 System.currentTimeMillis(), true));
@@ -83,7 +83,9 @@ public class BillingManagerTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(SubsExpManager.getInstance().isActiveSubscription());
-        assertTrue(new SubscriptionManager().isValid());
+        // a refresh that finds no sticker plan ends the trial's access too
+        assertFalse(Preferences.getBooleanRes(R.string.pref_sticker_market_valid_subscription, true));
+        assertFalse(new SubscriptionManager().isValid());
     }
 
     @Test

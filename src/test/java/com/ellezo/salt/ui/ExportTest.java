@@ -191,24 +191,29 @@ public class ExportTest {
     }
 
     @Test
-    public void saveItemShowsUntilACreditIsUsedAndSendsExperimentUsersToThePromo() throws Exception {
-        CreditManager.addCredits(3);
+    public void saveDoesNothingOutsideTheExperimentAndSendsExperimentUsersToThePromo() throws Exception {
         BoardHost host = editorWithText();
         RoboMenu menu = new RoboMenu(host);
         host.boardFragment.onCreateOptionsMenu(menu, host.getMenuInflater());
         assertNotNull(menu.findItem(R.id.action_save_image));
 
+        // with no credits and outside the experiment, Save exports nothing
         menu(host, R.id.action_save_image);
-        BoardHost.await(() -> TestMediaStore.saved.size() == 1);
-        assertEquals(2, CreditManager.getCurrentCredits());
-        menu = new RoboMenu(host);
-        host.boardFragment.onCreateOptionsMenu(menu, host.getMenuInflater());
-        assertNull(menu.findItem(R.id.action_save_image));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("ExportProgressFragment"));
+        assertEquals(0, CreditManager.getCurrentCredits());
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
 
         experiment("subs_experiment_free_trial_high_price");
         menu(host, R.id.action_save_image);
         promo(host);
-        assertEquals(1, TestMediaStore.saved.size());
+        assertTrue(TestMediaStore.saved.isEmpty());
+
+        // once a credit is used, the item is gone
+        CreditManager.addCredits(1);
+        CreditManager.useCredit();
+        menu = new RoboMenu(host);
+        host.boardFragment.onCreateOptionsMenu(menu, host.getMenuInflater());
+        assertNull(menu.findItem(R.id.action_save_image));
     }
 
     @Test
