@@ -702,9 +702,9 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     public void toggleRatioView() {
         // Only GONE counts as hidden. An INVISIBLE view is treated as shown and gets hidden.
         if (ratioView.getVisibility() == View.GONE) {
-            AnimUtils.expand(ratioView);
+            AnimUtils.show(ratioView);
         } else {
-            AnimUtils.collapse(ratioView);
+            AnimUtils.hide(ratioView);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ellezo.salt.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -61,6 +62,24 @@ public abstract class AnimUtils {
         // 1dp/ms
         a.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
         v.startAnimation(a);
+    }
+
+    /** Shows the view at its full size, fading it in. */
+    public static void show(final View view) {
+        view.setVisibility(View.VISIBLE);
+        fade(view, 0f, 1f);
+    }
+
+    /** Hides the view, fading it out; a GONE view is still drawn while its animation runs. */
+    public static void hide(final View view) {
+        fade(view, 1f, 0f);
+        view.setVisibility(View.GONE);
+    }
+
+    private static void fade(View view, float from, float to) {
+        Animation anim = new AlphaAnimation(from, to);
+        anim.setDuration(200);
+        view.startAnimation(anim);
     }
 
 }

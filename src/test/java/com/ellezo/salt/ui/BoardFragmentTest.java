@@ -177,4 +177,16 @@ public class BoardFragmentTest {
         BoardHost.await(() -> Math.abs(canvas(host).getHeight() / (double) canvas(host).getWidth() - 9 / 16.0) < 0.01);
         assertEquals(Ratio.Ratio_16_9, Board.getInstance().getCanvasRatio());
     }
+
+    @Test
+    public void ratioChooserOpensAtItsFullSize() throws Exception {
+        BoardHost host = BoardHost.start();
+        host.boardFragment.toggleRatioView();
+        BoardHost.idle();
+        RecyclerView list = host.findViewById(R.id.layer_options_ratio_recycler_view);
+        int row = list.getChildAt(0).getHeight();
+        assertTrue(row > 0);
+        assertEquals(row + list.getPaddingTop() + list.getPaddingBottom(),
+                host.findViewById(R.id.layer_options_text_ratio_view).getHeight());
+    }
 }
