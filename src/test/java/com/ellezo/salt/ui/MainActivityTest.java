@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.ellezo.salt.account.SaltAccount;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.board.Board;
+import com.ellezo.salt.mile.board.CanvasRatio;
 import com.ellezo.salt.utils.OnboardManager;
 import com.ellezo.salt.widget.bottomTabStrip.BottomTabStrip;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -210,5 +213,17 @@ public class MainActivityTest {
         Preferences.putBooleanRes(R.string.pref_has_new_rss_feed, true);
         ObserversCenter.getInstance().notifyObservers(ObserversCenter.EVENT_COUNT);
         assertEquals(View.VISIBLE, growDot.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tallRatioFillsTheBoardAreaHeight() throws Exception {
+        MainActivity main = startEditor(null);
+        ViewGroup board = main.findViewById(R.id.board);
+        Board.getInstance().setCanvasRatio(CanvasRatio.Ratio.Ratio_9_16);
+        Idle.until(() -> board.getChildAt(0).getHeight() > 0);
+        // 1280 px less the toolbar and the tab strip
+        assertEquals(1056, board.getChildAt(0).getHeight());
+        assertEquals(594, board.getChildAt(0).getWidth());
     }
 }
