@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -177,5 +178,17 @@ public class PageFlowStepsTest {
         flow.findViewById(R.id.toolbar_btn_back).performClick();
         assertTrue(shown(flow) instanceof PageFlowNameFragment);
         assertNull(flow.getSupportFragmentManager().findFragmentByTag(PageFlowCommunicationFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void eachAddedStepHidesAndShieldsTheStepsBelow() {
+        PageFlowActivity flow = startFlow();
+        for (PageFlowScreen step : new PageFlowScreen[]{PageFlowScreen.Communication, PageFlowScreen.Company,
+                PageFlowScreen.ScanInfo, PageFlowScreen.ProfilePic, PageFlowScreen.Preview}) {
+            flow.navigateTo(step);
+            View root = shown(flow).getView();
+            assertEquals(step.name(), 255, ((ColorDrawable) root.getBackground()).getAlpha());
+            assertTrue(step.name(), root.isClickable());
+        }
     }
 }
