@@ -191,4 +191,19 @@ public class PageFlowStepsTest {
             assertTrue(step.name(), root.isClickable());
         }
     }
+
+    static ImageView icon(Activity screen, int buttonId) {
+        return screen.findViewById(buttonId).findViewById(R.id.image);
+    }
+
+    @Test
+    public void closeBackAndRotateButtonsShowAnIcon() {
+        Activity promo = Robolectric.buildActivity(PageFlowPromoActivity.class).create().get();
+        Activity capture = Robolectric.buildActivity(CardCaptureActivity.class).create().get();
+        Activity crop = Robolectric.buildActivity(CropActivity.class).create().get();
+        for (Activity screen : new Activity[]{promo, capture, crop}) {
+            assertNotNull(screen.getLocalClassName(), icon(screen, R.id.toolbar_btn_back).getDrawable());
+        }
+        assertNotNull(icon(crop, R.id.rotate_btn).getDrawable());
+    }
 }
