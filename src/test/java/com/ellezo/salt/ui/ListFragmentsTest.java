@@ -1,6 +1,7 @@
 package com.ellezo.salt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -261,8 +264,8 @@ public class ListFragmentsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void stickersOfASubscriptionPackReachTheBoardOnlyWithTheSubscription() throws Exception {
+    /** A ready subscription pack of two stickers, saved as the market saves one. */
+    private static void subscriptionPack() throws Exception {
         File folder = new File(AppLoader.appContext.getFilesDir(), "stickerpacks/party/tag1");
         assertTrue(folder.mkdirs());
         picture(new File(folder, "a.png"));
@@ -276,7 +279,11 @@ public class ListFragmentsTest {
         pack.put(DBContract.StickerPack.CreateDate, System.currentTimeMillis());
         pack.put(DBContract.StickerPack.LastUsed, System.currentTimeMillis());
         AppLoader.appContext.getContentResolver().insert(DBContract.StickerPack.stickerPackUri, pack);
+    }
 
+    @Test
+    public void stickersOfASubscriptionPackReachTheBoardOnlyWithTheSubscription() throws Exception {
+        subscriptionPack();
         Preferences.putBooleanRes(R.string.pref_sticker_market_valid_subscription, false);
         StickerListFragment fragment = show(StickerListFragment.newInstance());
         Idle.until(() -> list(fragment, R.id.packs_recycler_view).getAdapter().getItemCount() == 1);
@@ -291,5 +298,15 @@ public class ListFragmentsTest {
         click(list(fragment, R.id.recycler_view), 1, R.id.image);
         assertEquals(1, events.size());
         assertNotNull(((StickerListFragment.AddStickerEvent) events.get(0)).getModel().getImageUri());
+    }
+
+    @Test
+    public void chosenPackStandsOutOnThePackStrip() throws Exception {
+        subscriptionPack();
+        StickerListFragment fragment = show(StickerListFragment.newInstance());
+        Idle.until(() -> list(fragment, R.id.packs_recycler_view).getChildCount() == 1);
+        RecyclerView packs = list(fragment, R.id.packs_recycler_view);
+        assertEquals(Color.WHITE, ((ColorDrawable) packs.getChildAt(0).getBackground()).getColor());
+        assertNotEquals(Color.WHITE, ((ColorDrawable) ((View) packs.getParent()).getBackground()).getColor());
     }
 }
