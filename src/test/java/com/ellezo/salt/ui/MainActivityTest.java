@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -225,5 +226,14 @@ public class MainActivityTest {
         // 1280 px less the toolbar and the tab strip
         assertEquals(1056, board.getChildAt(0).getHeight());
         assertEquals(594, board.getChildAt(0).getWidth());
+    }
+
+    @Test
+    public void addLogoLinkOpensTheEditor() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://photoapp.example/action/addlogo?image_uri=https://photoapp.example/logo.png"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
     }
 }
