@@ -236,4 +236,12 @@ public class MainActivityTest {
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
         assertEquals(MainActivity.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
     }
+
+    @Test
+    public void editorIsOfferedForTheSharesItTakes() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), packages.resolveActivity(
+                new Intent(Intent.ACTION_SEND).setType("image/jpeg"), 0).activityInfo.name);
+        assertNull(packages.resolveActivity(new Intent(Intent.ACTION_SEND).setType("image/png"), 0));
+    }
 }
