@@ -29,6 +29,7 @@ import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.board.Board;
 import com.ellezo.salt.mile.board.CanvasRatio;
 import com.ellezo.salt.utils.OnboardManager;
+import com.ellezo.salt.utils.Utils;
 import com.ellezo.salt.widget.bottomTabStrip.BottomTabStrip;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -243,5 +244,11 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), packages.resolveActivity(
                 new Intent(Intent.ACTION_SEND).setType("image/jpeg"), 0).activityInfo.name);
         assertNull(packages.resolveActivity(new Intent(Intent.ACTION_SEND).setType("image/png"), 0));
+    }
+
+    @Test
+    public void shareAppTextKeepsASpaceBeforeTheLink() {
+        String text = Utils.createShareIntent(AppLoader.appContext, false).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(": " + AppLoader.appContext.getString(R.string.share_app_link)));
     }
 }
