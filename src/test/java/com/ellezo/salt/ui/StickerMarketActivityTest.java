@@ -161,4 +161,16 @@ public class StickerMarketActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(activity.getString(R.string.market_subs_free_trial_btn_trial_ended_text), error.getText().toString());
     }
+
+    @Test
+    public void formerSubscriberIsOfferedNoFreeDays() throws Exception {
+        Preferences.putIntRes(R.string.pref_sticker_market_free_subs_activated,
+                SubscriptionManager.FreeTrialState.PurchasedPlan.ordinal());
+        StickerMarketActivity activity = Robolectric.buildActivity(StickerMarketActivity.class).setup().get();
+        MarketSubsDialogFragment.newInstance(null).show(activity.getSupportFragmentManager(), "subs");
+        ShadowLooper.idleMainLooper();
+        TextView note = activity.getSupportFragmentManager().findFragmentByTag("subs").getView().findViewById(R.id.market_subs_error_tv);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertFalse(note.getText().toString(), note.getText().toString().contains("Free"));
+    }
 }
