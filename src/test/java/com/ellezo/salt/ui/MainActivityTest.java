@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import com.ellezo.salt.account.SaltAccount;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.board.Board;
+import com.ellezo.salt.mile.board.CanvasRatio;
 import com.ellezo.salt.utils.OnboardManager;
+import com.ellezo.salt.utils.Utils;
 import com.ellezo.salt.widget.bottomTabStrip.BottomTabStrip;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -211,5 +216,40 @@ public class MainActivityTest {
         Preferences.putBooleanRes(R.string.pref_has_new_rss_feed, true);
         ObserversCenter.getInstance().notifyObservers(ObserversCenter.EVENT_COUNT);
         assertEquals(View.VISIBLE, growDot.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tallRatioFillsTheBoardAreaHeight() throws Exception {
+        MainActivity main = startEditor(null);
+        ViewGroup board = main.findViewById(R.id.board);
+        Board.getInstance().setCanvasRatio(CanvasRatio.Ratio.Ratio_9_16);
+        Idle.until(() -> board.getChildAt(0).getHeight() > 0);
+        // 1280 px less the toolbar and the tab strip
+        assertEquals(1056, board.getChildAt(0).getHeight());
+        assertEquals(594, board.getChildAt(0).getWidth());
+    }
+
+    @Test
+    public void addLogoLinkOpensTheEditor() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://photoapp.example/action/addlogo?image_uri=https://photoapp.example/logo.png"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
+    }
+
+    @Test
+    public void editorIsOfferedForTheSharesItTakes() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), packages.resolveActivity(
+                new Intent(Intent.ACTION_SEND).setType("image/jpeg"), 0).activityInfo.name);
+        assertNull(packages.resolveActivity(new Intent(Intent.ACTION_SEND).setType("image/png"), 0));
+    }
+
+    @Test
+    public void shareAppTextKeepsASpaceBeforeTheLink() {
+        String text = Utils.createShareIntent(AppLoader.appContext, false).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(": " + AppLoader.appContext.getString(R.string.share_app_link)));
     }
 }
