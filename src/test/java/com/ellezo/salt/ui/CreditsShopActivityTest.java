@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
@@ -91,24 +90,5 @@ public class CreditsShopActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CreditsShopActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void rewardCreditsReachTheBalanceOnceAndAreShown() {
-        // MainActivity.redeemRewardCredits, then showCreditReceived
-        CreditManager.addPendingCredits(25);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        int credits = CreditManager.getPendingCredits();
-        CreditManager.addCredits(credits);
-        CreditManager.clearPendingCredits();
-        DialogFragment dialog = CreditReceivedFragment.newInstance(credits);
-        dialog.show(host.getSupportFragmentManager(), null);
-        ShadowLooper.idleMainLooper();
-
-        View content = dialog.getDialog().findViewById(R.id.credit_received_title_tv).getRootView();
-        assertEquals("You received 25 credits", text(content, R.id.credit_received_title_tv));
-        assertEquals("25", text(content, R.id.credit_received_credits_tv));
-        assertEquals(0, CreditManager.getPendingCredits());
-        assertEquals(1, CreditManager.getCreditBundleCount());
     }
 }

@@ -28,6 +28,7 @@ import com.ellezo.salt.account.SaltAccount;
 import com.ellezo.salt.classes.ObserversCenter;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.mile.board.Board;
+import com.ellezo.salt.utils.CreditManager;
 import com.ellezo.salt.mile.board.CanvasRatio;
 import com.ellezo.salt.utils.OnboardManager;
 import com.ellezo.salt.utils.Utils;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,5 +253,23 @@ public class MainActivityTest {
     public void shareAppTextKeepsASpaceBeforeTheLink() {
         String text = Utils.createShareIntent(AppLoader.appContext, false).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith(": " + AppLoader.appContext.getString(R.string.share_app_link)));
+    }
+
+    @Test
+    public void rewardLinkGivesItsCreditsOnceAndShowsThem() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapp.example/action/credit?reward=welcome5"));
+        MainActivity editor = startEditor(link);
+        Idle.until(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreditReceivedFragment));
+        CreditReceivedFragment received = (CreditReceivedFragment) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CreditReceivedFragment).findFirst().get();
+        TextView amount = received.getDialog().findViewById(R.id.credit_received_credits_tv);
+        assertEquals("5", amount.getText().toString());
+        int credits = CreditManager.getCurrentCredits();
+
+        // the link's reward is now redeemed
+        startEditor(link);
+        String redeemed = editor.getString(R.string.error_rewarded_link_credits_already_redeemed);
+        Idle.until(() -> redeemed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(credits, CreditManager.getCurrentCredits());
     }
 }
