@@ -69,7 +69,7 @@ public class CanvasRatio {
         }
 
         public int getSelected() {
-            return drawable;
+            return R.drawable.ratio_selected;
         }
 
         public int getUnSelected() {
