@@ -7,43 +7,15 @@ import java.util.List;
 
 public class ProductDetails {
 
-    public static final class OneTimePurchaseOfferDetails {
-        private final Price price;
-
+    public static final class OneTimePurchaseOfferDetails extends Price {
         OneTimePurchaseOfferDetails(Price price) {
-            this.price = price;
-        }
-
-        public String getFormattedPrice() {
-            return price.formatted;
-        }
-
-        public long getPriceAmountMicros() {
-            return price.micros;
-        }
-
-        public String getPriceCurrencyCode() {
-            return price.currency;
+            super(price.formatted, price.micros, price.currency);
         }
     }
 
-    public static final class PricingPhase {
-        private final Price price;
-
+    public static final class PricingPhase extends Price {
         PricingPhase(Price price) {
-            this.price = price;
-        }
-
-        public String getFormattedPrice() {
-            return price.formatted;
-        }
-
-        public long getPriceAmountMicros() {
-            return price.micros;
-        }
-
-        public String getPriceCurrencyCode() {
-            return price.currency;
+            super(price.formatted, price.micros, price.currency);
         }
     }
 
@@ -77,7 +49,8 @@ public class ProductDetails {
         }
     }
 
-    static final class Price {
+    /** A price as the store reports it; the offer types above read it through these getters. */
+    static class Price {
         final String formatted;
         final long micros;
         final String currency;
@@ -86,6 +59,18 @@ public class ProductDetails {
             this.formatted = formatted;
             this.micros = micros;
             this.currency = currency;
+        }
+
+        public String getFormattedPrice() {
+            return formatted;
+        }
+
+        public long getPriceAmountMicros() {
+            return micros;
+        }
+
+        public String getPriceCurrencyCode() {
+            return currency;
         }
     }
 
