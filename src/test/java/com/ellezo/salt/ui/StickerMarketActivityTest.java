@@ -145,31 +145,33 @@ public class StickerMarketActivityTest {
         Idle.until(() -> downloaded.contentEquals(download.getText()));
     }
 
+    /** The sticker subscription dialog, opened over the market; its root view. */
+    private static View subsDialog() {
+        StickerMarketActivity activity = Robolectric.buildActivity(StickerMarketActivity.class).setup().get();
+        MarketSubsDialogFragment.newInstance(null).show(activity.getSupportFragmentManager(), "subs");
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentByTag("subs").getView();
+    }
+
     @Test
     public void dialogOffersNoTrialOnceItWasUsed() throws Exception {
         Preferences.putIntRes(R.string.pref_sticker_market_free_subs_activated,
                 SubscriptionManager.FreeTrialState.Finished.ordinal());
-        StickerMarketActivity activity = Robolectric.buildActivity(StickerMarketActivity.class).setup().get();
-        MarketSubsDialogFragment.newInstance(null).show(activity.getSupportFragmentManager(), "subs");
-        ShadowLooper.idleMainLooper();
-        View root = activity.getSupportFragmentManager().findFragmentByTag("subs").getView();
+        View root = subsDialog();
 
         assertEquals(View.GONE, root.findViewById(R.id.market_subs_free_trial_btn).getVisibility());
-        assertEquals(activity.getString(R.string.market_subs_title_go_premium),
+        assertEquals(root.getContext().getString(R.string.market_subs_title_go_premium),
                 ((TextView) root.findViewById(R.id.market_subs_description_title)).getText().toString());
         TextView error = root.findViewById(R.id.market_subs_error_tv);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(activity.getString(R.string.market_subs_free_trial_btn_trial_ended_text), error.getText().toString());
+        assertEquals(root.getContext().getString(R.string.market_subs_free_trial_btn_trial_ended_text), error.getText().toString());
     }
 
     @Test
     public void formerSubscriberIsOfferedNoFreeDays() throws Exception {
         Preferences.putIntRes(R.string.pref_sticker_market_free_subs_activated,
                 SubscriptionManager.FreeTrialState.PurchasedPlan.ordinal());
-        StickerMarketActivity activity = Robolectric.buildActivity(StickerMarketActivity.class).setup().get();
-        MarketSubsDialogFragment.newInstance(null).show(activity.getSupportFragmentManager(), "subs");
-        ShadowLooper.idleMainLooper();
-        TextView note = activity.getSupportFragmentManager().findFragmentByTag("subs").getView().findViewById(R.id.market_subs_error_tv);
+        TextView note = subsDialog().findViewById(R.id.market_subs_error_tv);
         assertEquals(View.VISIBLE, note.getVisibility());
         assertFalse(note.getText().toString(), note.getText().toString().contains("Free"));
     }
