@@ -27,11 +27,10 @@ import timber.log.Timber;
 
 public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.RssItemViewHolder> {
 	/**
-	 * Static, so all ArticleAdapter instances share one listener and the latest constructor call
-	 * replaces it. The weak reference lets the listener be collected, after which clicks do
-	 * nothing.
+	 * Per instance, so each ArticleAdapter keeps its own listener. The weak reference lets the
+	 * listener be collected, after which clicks do nothing.
 	 */
-	private static WeakReference<OnRssItemClickListener> listenerRef;
+	private final WeakReference<OnRssItemClickListener> listenerRef;
 	private final RequestManager imageLoader;
 	private List<Article> articles;
 
@@ -55,7 +54,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.RssItemV
 	}
 
 	public void setArticles(List<Article> articles) {
-		if (this.articles != null) {
+		if (this.articles != null && this.articles != articles) {
 			// Clears the previously held list itself, which is the caller's list since it was not
 			// copied.
 			this.articles.clear();
