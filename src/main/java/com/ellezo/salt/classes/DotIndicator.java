@@ -32,6 +32,7 @@ public class DotIndicator extends RelativeLayout {
     LinearLayout container;
 
     private ViewPager2 viewPager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     private int selectedColor;
     private int unselectedColor;
@@ -144,6 +145,11 @@ public class DotIndicator extends RelativeLayout {
      */
     public void setViewPager(ViewPager2 viewPager) {
 
+        if (this.viewPager != null && pageChangeCallback != null) {
+            this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            pageChangeCallback = null;
+        }
+
         this.viewPager = viewPager;
 
         clearTabs();
@@ -158,7 +164,7 @@ public class DotIndicator extends RelativeLayout {
         int tabCount = this.viewPager.getAdapter().getItemCount();
         addTabs(tabCount);
 
-        this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -166,7 +172,8 @@ public class DotIndicator extends RelativeLayout {
                 // The callback recolours the dots with the position it receives.
                 updateTabColors(position);
             }
-        });
+        };
+        this.viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         updateTabColors(this.viewPager.getCurrentItem());
     }
