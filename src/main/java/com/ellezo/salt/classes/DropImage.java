@@ -71,16 +71,23 @@ public class DropImage {
             // same millisecond.
             final String fullFileName = String.format("%s_%s.jpg", SaltAccount.getAccountId(), System.currentTimeMillis());
             final File tempFile = FileUtils.createFile("drop", fullFileName);
-            com.ellezo.salt.utils.BitmapUtils.saveBitmap(scaledBitmap, tempFile, 50);
+            try {
+                com.ellezo.salt.utils.BitmapUtils.saveBitmap(scaledBitmap, tempFile, 50);
 
-            String token = IabMan.getAccessToken();
-            DbxRequestConfig config = new DbxRequestConfig("dropbox/");
-            DbxClientV2 client = new DbxClientV2(config, token);
-            FileInputStream inp = new FileInputStream(tempFile.getAbsolutePath());
-
-            // For example, /uploads/images/<boardId>/<accountId>_<millis>.jpg.
-            String path = String.format("/%s/%s/%s/%s", "uploads", folder, boardId, fullFileName);
-            FileMetadata metadata = client.files().uploadBuilder(path).uploadAndFinish(inp);
+                String token = IabMan.getAccessToken();
+                DbxRequestConfig config = new DbxRequestConfig("dropbox/");
+                DbxClientV2 client = new DbxClientV2(config, token);
+                FileInputStream inp = new FileInputStream(tempFile.getAbsolutePath());
+                try {
+                    // For example, /uploads/images/<boardId>/<accountId>_<millis>.jpg.
+                    String path = String.format("/%s/%s/%s/%s", "uploads", folder, boardId, fullFileName);
+                    FileMetadata metadata = client.files().uploadBuilder(path).uploadAndFinish(inp);
+                } finally {
+                    inp.close();
+                }
+            } finally {
+                tempFile.delete();
+            }
         } catch (Exception ex) {
             Log.d("DropImage", "Drop ex", ex);
         }
