@@ -63,8 +63,8 @@ public class ImageFileLoader{
 
         context = mContext;
         fileCache = new ImageFileCache(context);
-        executor = Executors.newFixedThreadPool(5);
         threadCount = Utils.getThreadCount(mContext, 4);
+        executor = Executors.newFixedThreadPool(threadCount);
 
     }
 
