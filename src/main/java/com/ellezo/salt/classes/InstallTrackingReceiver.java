@@ -76,6 +76,9 @@ public class InstallTrackingReceiver extends BroadcastReceiver {
         } catch (UnsupportedEncodingException e) {
             Log.d("InstallTrackingReceiver", "parseReferrer", e);
             return;
+        } catch (IllegalArgumentException e) {
+            Log.d("InstallTrackingReceiver", "parseReferrer", e);
+            return;
         }
 
         if (TextUtils.isEmpty(referrer)) {
