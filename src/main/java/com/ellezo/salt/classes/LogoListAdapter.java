@@ -18,11 +18,13 @@ import com.ellezo.salt.mile.model.LogoModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Logo list with an add row; clicks reach a listener shared through a static weak reference.
+ * Logo list with an add row; clicks reach the adapter's listener through a weak reference held by each row.
  */
 public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapter.LogoListItemViewHolder> {
 
     public static abstract class LogoListItemViewHolder extends RecyclerView.ViewHolder {
+        private WeakReference<OnLogoListItemClickListener> listenerRef = new WeakReference<>(null);
+
         public LogoListItemViewHolder(View itemView) {
             super(itemView);
         }
@@ -30,30 +32,29 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
         protected abstract void bind(RequestManager requestManager, LogoModel logoModel);
 
         protected void notifyCreateLogoClicked() {
-            // All holders read the static reference, so the most recently constructed adapter's
-            // listener gets every click.
-            OnLogoListItemClickListener listener = LogoListAdapter.listenerRef.get();
+            // Each holder reads the reference given by the adapter that created it.
+            OnLogoListItemClickListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onCreateLogoClicked();
             }
         }
 
         protected void notifyAddImageClicked() {
-            OnLogoListItemClickListener listener = LogoListAdapter.listenerRef.get();
+            OnLogoListItemClickListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onAddImageClicked();
             }
         }
 
         protected void notifyLogoClicked(LogoModel logoModel) {
-            OnLogoListItemClickListener listener = LogoListAdapter.listenerRef.get();
+            OnLogoListItemClickListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onLogoClicked(logoModel);
             }
         }
 
         protected void notifyDeleteClicked(LogoModel logoModel, int position) {
-            OnLogoListItemClickListener listener = LogoListAdapter.listenerRef.get();
+            OnLogoListItemClickListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onDeleteClicked(logoModel, position);
             }
@@ -142,10 +143,14 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
         // View type 1 is the add row; any other type is a logo row.
         if (viewType == 1) {
             View adapterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.logo_list_add_item, parent, false);
-            return new AddLogoItemViewHolder(adapterView);
+            LogoListItemViewHolder holder = new AddLogoItemViewHolder(adapterView);
+            holder.listenerRef = listenerRef;
+            return holder;
         } else {
             View adapterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.logo_list_item, parent, false);
-            return new LogoItemViewHolder(adapterView);
+            LogoListItemViewHolder holder = new LogoItemViewHolder(adapterView);
+            holder.listenerRef = listenerRef;
+            return holder;
         }
     }
 
@@ -167,7 +172,9 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
             insertItem(selectedPosition, selectedModel);
             notifyItemInserted(selectedPosition);
             notifyItemRangeChanged(selectedPosition, getItemCount());
-            return selectedModel.getPrimaryId();
+            long id = selectedModel.getPrimaryId();
+            selectedModel = null;
+            return id;
         } else {
             return -1;
         }
@@ -183,5 +190,5 @@ public class LogoListAdapter extends AddItemListAdapter<LogoModel, LogoListAdapt
     /**
      * Held weakly, so once the listener is collected, clicks do nothing.
      */
-    private static WeakReference<OnLogoListItemClickListener> listenerRef;
+    private final WeakReference<OnLogoListItemClickListener> listenerRef;
 }
