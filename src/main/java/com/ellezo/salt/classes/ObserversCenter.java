@@ -79,7 +79,7 @@ public class ObserversCenter {
 
 				eventList.add(ObserverClass);
 			} else {
-				pendingAdds.put(event, ObserverClass);
+				queuePending(pendingAdds, event, ObserverClass);
 			}
 		}
 	}
@@ -103,7 +103,8 @@ public class ObserversCenter {
 				// Pending removals are applied before pending additions.
 				if(pendingRemovals.size() > 0) {
 					for (int i = 0; i < pendingRemovals.size(); i++) {
-						removeObserver(pendingRemovals.valueAt(i), pendingRemovals.keyAt(i));
+						for (Object pending : (ArrayList) pendingRemovals.valueAt(i))
+							removeObserver(pending, pendingRemovals.keyAt(i));
 					}
 
 					pendingRemovals.clear();
@@ -111,7 +112,8 @@ public class ObserversCenter {
 
 				if(pendingAdds.size() > 0) {
 					for (int i = 0; i < pendingAdds.size(); i++) {
-						addObserver(pendingAdds.valueAt(i), pendingAdds.keyAt(i));
+						for (Object pending : (ArrayList) pendingAdds.valueAt(i))
+							addObserver(pending, pendingAdds.keyAt(i));
 					}
 
 					pendingAdds.clear();
@@ -134,8 +136,18 @@ public class ObserversCenter {
 						observers.remove(event);
 				}
 			} else {
-				pendingRemovals.put(event, ObserverClass);
+				queuePending(pendingRemovals, event, ObserverClass);
 			}
 		}
+	}
+
+	private static void queuePending(SparseArray pending, int event, Object observer)
+	{
+		ArrayList list = (ArrayList) pending.get(event);
+		if (list == null) {
+			list = new ArrayList();
+			pending.put(event, list);
+		}
+		list.add(observer);
 	}
 }
