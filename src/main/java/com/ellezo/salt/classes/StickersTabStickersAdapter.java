@@ -56,15 +56,16 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
     }
 
     /**
-     * With the feature flag on, or with a null or empty list, every item is refreshed. Otherwise
-     * the range of the new list is refreshed.
+     * With the feature flag on, with a null or empty list, or with a change in size, every item
+     * is refreshed. Otherwise the range of the new list is refreshed.
      */
     public void setStickers(List stickers) {
+        int oldSize = getItemCount();
         this.stickers = stickers;
         if (Utils.isFeatureEnabled()) {
             notifyDataSetChanged();
         } else {
-            if (stickers != null && stickers.size() > 0) {
+            if (stickers != null && stickers.size() > 0 && stickers.size() == oldSize) {
                 notifyItemRangeChanged(0, stickers.size());
             } else {
                 notifyDataSetChanged();
