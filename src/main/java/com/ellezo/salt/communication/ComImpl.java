@@ -364,7 +364,7 @@ public class ComImpl implements ComInterface {
     public Response resetPassword(ResetPassObject inData) {
         String jsonString = mGson.toJson(inData, ResetPassObject.class);
 
-        Log.debug(TAG, "resetPassword: " + jsonString);
+        Log.debug(TAG, "resetPassword");
 
         Response ret = mWorker.resetPassword(jsonString);
 
