@@ -171,8 +171,11 @@ public class ComWorkerImpl implements ComWorker {
             //up to this point we know there is a working connection
 
             OutputStream outS = new FileOutputStream(inFile);
-            FileHelper.copyStream(inS, outS);
-            outS.close();
+            try {
+                FileHelper.copyStream(inS, outS);
+            } finally {
+                outS.close();
+            }
         } catch (MalformedURLException e) {
             // MalformedURLException is a subclass of IOException, so it must be caught first to
             // get its own code.
