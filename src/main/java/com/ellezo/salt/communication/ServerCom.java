@@ -432,7 +432,7 @@ public class ServerCom {
                 return mComImpl.getFrames(params[0]);
             } catch (Exception e) {
                 com.ellezo.salt.logging.Log.error(TAG, "", e);
-                return new Response(Response.Com.NO_DATA_CONNECTION);
+                return new Response(Response.Com.COMMUNICATION_FAILURE);
             }
         }
 
@@ -464,7 +464,7 @@ public class ServerCom {
                 return mComImpl.login(params[0]);
             } catch (Exception e) {
                 com.ellezo.salt.logging.Log.error(TAG, "", e);
-                return new Response(Response.Com.NO_DATA_CONNECTION);
+                return new Response(Response.Com.COMMUNICATION_FAILURE);
             }
         }
 
@@ -491,7 +491,7 @@ public class ServerCom {
                 return mComImpl.signup(params[0]);
             } catch (Exception e) {
                 com.ellezo.salt.logging.Log.error(TAG, "", e);
-                return new Response(Response.Com.NO_DATA_CONNECTION);
+                return new Response(Response.Com.COMMUNICATION_FAILURE);
             }
         }
 
