@@ -28,8 +28,8 @@ public abstract class TableFrames {
             "frame_link"};
 
     /**
-     * Deletes the file at local_path for every frame row. Any exception, including one from a null
-     * local_path, ends the scan and is only logged, so the caller continues either way.
+     * Deletes the file at local_path for every frame row; rows with a null local_path are skipped.
+     * Any exception ends the scan and is only logged, so the caller continues either way.
      */
     private static void deleteFrameFiles(SQLiteDatabase db) {
         Cursor framesCursor = null;
@@ -41,7 +41,9 @@ public abstract class TableFrames {
 
                 while (framesCursor.moveToNext()) {
                     String localFilePath = framesCursor.getString(localPathIndex);
-                    new File(localFilePath).delete();
+                    if (localFilePath != null) {
+                        new File(localFilePath).delete();
+                    }
                 }
             }
 
