@@ -52,6 +52,7 @@ public abstract class DBContentBuilder {
 		}
 		catch (Exception e){
 			Log.error(logTag, "deleteLogoById logo", e);
+			deleted = 0;
 		}
 		// This is the count from the logo delete only. Removed position rows are not included.
 		return deleted;
