@@ -77,11 +77,19 @@ public class DBProvider extends ContentProvider {
             File file = new File(Environment.getExternalStorageDirectory(), sysFileName);
 
             if (dbFile.exists()) {
-                FileChannel src = new FileInputStream(dbFile).getChannel();
-                FileChannel dst = new FileOutputStream(file).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                FileChannel src = null;
+                FileChannel dst = null;
+                try {
+                    src = new FileInputStream(dbFile).getChannel();
+                    dst = new FileOutputStream(file).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    try {
+                        if (src != null) src.close();
+                    } finally {
+                        if (dst != null) dst.close();
+                    }
+                }
             }
             return Uri.fromFile(file);
         } catch (Exception e) {
@@ -132,6 +140,9 @@ public class DBProvider extends ContentProvider {
 
         if(result != 0) {
             getContext().getContentResolver().notifyChange(uri, null);
+            if (uriID == 1 || uriID == 2) {
+                getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
+            }
         }
 
         return result;
@@ -195,6 +206,9 @@ public class DBProvider extends ContentProvider {
         if (id > 0) {
             Uri urig = ContentUris.withAppendedId(uri, id);
             getContext().getContentResolver().notifyChange(urig, null);
+            if (uriID == 1 || uriID == 2) {
+                getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
+            }
             return urig;
         } else{
             Log.i(TAG,"insert: failed! " + values.toString());
@@ -279,6 +293,9 @@ public class DBProvider extends ContentProvider {
 
         if(result != 0) {
             getContext().getContentResolver().notifyChange(uri, null);
+            if (uriID == 1 || uriID == 2) {
+                getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
+            }
         }
         return result;
     }
