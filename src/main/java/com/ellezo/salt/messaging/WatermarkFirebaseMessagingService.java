@@ -43,6 +43,6 @@ public class WatermarkFirebaseMessagingService extends FirebaseMessagingService 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        Timber.d("Refreshed token: ", s);
+        Timber.d("Refreshed token: %s", s);
     }
 }
