@@ -35,6 +35,7 @@ public class ImageLayer extends Layer {
     void onImageLoaded();
   };
   private TouchView touchView;
+  private boolean fadingOut = false;
   ImageLayer(LayerListener layerListener, ImageLayerListener listener) {
     super(Type.Image, layerListener);
     this.listener = listener;
@@ -142,14 +143,19 @@ public class ImageLayer extends Layer {
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        // Hidden only when the fade-out ends; fadeIn makes it visible as its animation starts.
-        touchView.setVisibility(View.GONE);
+        // Hidden only when the fade-out ends, unless fadeIn has been requested since; fadeIn makes
+        // it visible as its animation starts.
+        if (fadingOut) {
+          touchView.setVisibility(View.GONE);
+        }
+        fadingOut = false;
       }
 
       @Override
       public void onAnimationRepeat(Animation animation) {
       }
     });
+    fadingOut = true;
     touchView.startAnimation(hideAnimation);
   }
 
@@ -163,7 +169,7 @@ public class ImageLayer extends Layer {
   }
 
   void showIfHidden() {
-    if (touchView.getVisibility() != View.VISIBLE) {
+    if (touchView.getVisibility() != View.VISIBLE || fadingOut) {
       fadeIn();
     }
   }
@@ -186,6 +192,7 @@ public class ImageLayer extends Layer {
       public void onAnimationRepeat(Animation animation) {
       }
     });
+    fadingOut = false;
     touchView.startAnimation(showAnimation);
   }
 
