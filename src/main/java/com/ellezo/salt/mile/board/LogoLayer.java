@@ -349,6 +349,8 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 
 				@Override
 				public void onError(Throwable e) {
+					Log.i("LogoLayer", "logo position update failed: " + e);
+					EventBus.getDefault().post(new RefreshLogoListEvent());
 				}
 
 				@Override
