@@ -325,6 +325,8 @@ public class TextLayer extends Layer implements TextLayerInterface {
 			if (dispatchDepth == 0) {
 				listeners.remove(contentViewListener);
 			} else {
+				while (pendingAdds.remove(contentViewListener)) {
+				}
 				pendingRemovals.add(contentViewListener);
 			}
 		}
