@@ -388,7 +388,9 @@ public class VideoBaseLayer extends Layer
 			if (size.getWidth() > 0 && size.getHeight() > 0) {
 				canvasWidth = size.getWidth();
 				canvasHeight = size.getHeight();
-				calculateAndApply();
+				if (videoView != null) {
+					calculateAndApply();
+				}
 			}
 		}
 		notifyStateChanged();
