@@ -17,6 +17,8 @@ import androidx.core.content.FileProvider;
 
 import com.ellezo.salt.AppLoader;
 
+import static com.ellezo.salt.utils.BitmapUtils.closeQuietly;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -58,18 +60,21 @@ public abstract class FileUtils {
      * Returns null if the URI cannot be opened or the copy fails.
      */
     public static File copyUriToFile(Context context, Uri uri, File outputFile) {
-        InputStream inputStream;
+        InputStream inputStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        OutputStream outputStream = null;
 
         try {
             if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
-                ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 inputStream = new FileInputStream(fileDescriptor);
             } else {
                 inputStream = context.getContentResolver().openInputStream(uri);
             }
 
-            boolean success = copyStream(inputStream, new FileOutputStream(outputFile));
+            outputStream = new FileOutputStream(outputFile);
+            boolean success = copyStream(inputStream, outputStream);
             if (!success) {
                 return null;
             }
@@ -78,6 +83,10 @@ public abstract class FileUtils {
         } catch (FileNotFoundException ex) {
             Timber.e(ex, "copyUriToFile");
             return null;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            closeQuietly(parcelFileDescriptor);
         }
     }
 
@@ -116,7 +125,14 @@ public abstract class FileUtils {
         Uri result = null;
 
         // Quality 96 of 100. PNG ignores the quality value.
-        if (bitmap.compress(format, 96, new FileOutputStream(imageFile))) {
+        FileOutputStream outputStream = new FileOutputStream(imageFile);
+        boolean compressed;
+        try {
+            compressed = bitmap.compress(format, 96, outputStream);
+        } finally {
+            closeQuietly(outputStream);
+        }
+        if (compressed) {
             fileUri = Uri.fromFile(imageFile);
             // The file Uri goes to the media scanner, while callers get the FileProvider Uri.
             result  = FileUtils.getFileUri(context, imageFile);
@@ -215,9 +231,17 @@ public abstract class FileUtils {
         File moviesDirectory = FileUtils.getMoviesDirectory(directory);
         File videoFile = new File(moviesDirectory, filename);
         InputStream inputStream = new FileInputStream(newVideoFilePath);
-        OutputStream outputStream = new FileOutputStream(videoFile);
+        OutputStream outputStream = null;
+        boolean copied;
+        try {
+            outputStream = new FileOutputStream(videoFile);
+            copied = copyStream(inputStream, outputStream);
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
 
-        if (copyStream(inputStream, outputStream)) {
+        if (copied) {
             Uri fileUri = Uri.fromFile(videoFile);
             Uri result  = FileUtils.getFileUri(context, videoFile);
 
@@ -256,6 +280,7 @@ public abstract class FileUtils {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = null;
         OutputStream outputStream = null;
+        InputStream inputStream = null;
         try
         {
             // Insert the Content Values on the Resolver to get a New Entry Uri.
@@ -265,7 +290,7 @@ public abstract class FileUtils {
                 throw new IOException("Failed to create new MediaStore record.");
 
             // Write to the Resolver Outputstream - storing the video.
-            InputStream inputStream = new FileInputStream(newVideoFilePath);
+            inputStream = new FileInputStream(newVideoFilePath);
             outputStream = resolver.openOutputStream(uri);
             if (outputStream == null)
             {
@@ -294,6 +319,7 @@ public abstract class FileUtils {
         }
         finally
         {
+            closeQuietly(inputStream);
             if (outputStream != null)
                 outputStream.close();
         }
@@ -316,8 +342,7 @@ public abstract class FileUtils {
      * Returns false only when an exception is thrown, such as when the file cannot be opened.
      */
     public static boolean compressBitmapToFile(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
-        try {
-            OutputStream outputStream = new FileOutputStream(file);
+        try (OutputStream outputStream = new FileOutputStream(file)) {
             bitmap.compress(format, quality, outputStream);
             return true;
         } catch (Exception ex) {
@@ -330,9 +355,8 @@ public abstract class FileUtils {
      * Returns null if either file cannot be opened or the copy fails.
      */
     public static File copyFile(File inputFile, File outputFile) {
-        try {
-            FileInputStream inputStream = new FileInputStream(inputFile);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
+        try (FileInputStream inputStream = new FileInputStream(inputFile);
+             FileOutputStream outputStream = new FileOutputStream(outputFile)) {
             boolean res = copyStream(inputStream, outputStream);
             if (!res)
             {
@@ -341,7 +365,7 @@ public abstract class FileUtils {
 
             Timber.d("copyFileToFile success %s", inputFile.getAbsolutePath());
             return outputFile;
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Timber.e(ex, "copyFileToFile");
             return null;
         }
@@ -356,8 +380,11 @@ public abstract class FileUtils {
 
         try {
             out = new FileOutputStream(outputFile);
-            copyStream(inputStream, out);
+            boolean success = copyStream(inputStream, out);
             out.close();
+            if (!success) {
+                return null;
+            }
             return outputFile;
         } catch (Exception e) {
             Timber.e(e, "getRssChannelToFile failed");
@@ -402,7 +429,7 @@ public abstract class FileUtils {
     }
 
     /**
-     * Unlike copyUriToFile, this closes both streams. A failure to close is only logged, and the
+     * Like copyUriToFile, this closes both streams. A failure to close is only logged, and the
      * result still stands.
      */
     public static File copyUriStreamToFile(Context context, Uri uri, File outputFile) {
@@ -445,9 +472,12 @@ public abstract class FileUtils {
             URL url = new URL(remoteFilePath);
             URLConnection con = url.openConnection();
             con.connect();
-            InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream outputStream = new FileOutputStream(outputFile);
-            copyStream(inputStream, outputStream);
+            try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream outputStream = new FileOutputStream(outputFile)) {
+                if (!copyStream(inputStream, outputStream)) {
+                    return null;
+                }
+            }
 
             return outputFile;
         } catch (Exception e) {
