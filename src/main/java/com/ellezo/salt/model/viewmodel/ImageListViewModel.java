@@ -53,6 +53,10 @@ public class ImageListViewModel extends AndroidViewModel {
      */
     private MutableLiveData liveData;
 
+    private ContentObserver imagesObserver;
+
+    private ContentObserver videosObserver;
+
     public ImageListViewModel(Application application) {
         super(application);
     }
@@ -164,7 +168,7 @@ public class ImageListViewModel extends AndroidViewModel {
                 ? MediaStore.Video.Media.getContentUri("external")
                 : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-        getApplication().getContentResolver().registerContentObserver(externalImagesUri, true, new ContentObserver(new Handler()) {
+        getApplication().getContentResolver().registerContentObserver(externalImagesUri, true, imagesObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 Timber.d("External Media has been changed");
@@ -173,7 +177,7 @@ public class ImageListViewModel extends AndroidViewModel {
             }
         });
 
-        getApplication().getContentResolver().registerContentObserver(externalVideosUri, true, new ContentObserver(new Handler()) {
+        getApplication().getContentResolver().registerContentObserver(externalVideosUri, true, videosObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 Timber.d("External Media has been changed");
@@ -310,6 +314,17 @@ public class ImageListViewModel extends AndroidViewModel {
             registerContentObservers();
         }
         return liveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (imagesObserver != null) {
+            getApplication().getContentResolver().unregisterContentObserver(imagesObserver);
+        }
+        if (videosObserver != null) {
+            getApplication().getContentResolver().unregisterContentObserver(videosObserver);
+        }
+        super.onCleared();
     }
 
 
