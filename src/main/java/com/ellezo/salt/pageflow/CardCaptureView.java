@@ -30,6 +30,7 @@ import com.ellezo.salt.utils.Utils;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import timber.log.Timber;
@@ -69,18 +70,25 @@ public class CardCaptureView extends LinearLayout {
         @Override
         public void onClick(final View view) {
 
+            if (imageCapture == null) {
+                showErrorDialog();
+                return;
+            }
+            binding.captureBtn.setOnClickListener(null);
             final File photoFile = FileUtils.createTempCacheFile(getContext(), ".jpeg");
             final ImageCapture.OutputFileOptions outputFileOptions =
                     new ImageCapture.OutputFileOptions.Builder(photoFile).build();
 
             Timber.d("captureClickListener take picture");
+            final ExecutorService captureExecutor = Executors.newSingleThreadExecutor();
             imageCapture.takePicture(
                     outputFileOptions,
-                    Executors.newSingleThreadExecutor(),
+                    captureExecutor,
                     new ImageCapture.OnImageSavedCallback() {
                         @Override
                         public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
 
+                            captureExecutor.shutdown();
                             Timber.d("captureClickListener picture taken");
                             showCapturedImage(outputFileResults.getSavedUri());
                             cropAndUploadImage(photoFile);
@@ -89,6 +97,7 @@ public class CardCaptureView extends LinearLayout {
                         @Override
                         public void onError(ImageCaptureException error) {
 
+                            captureExecutor.shutdown();
                             Timber.e(error, "Capture image failed");
                             // Resets the button so the user can try again.
                             showErrorDialog();
@@ -216,9 +225,11 @@ public class CardCaptureView extends LinearLayout {
             cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
             bindCameraIfReady();
         } catch (ExecutionException e) {
-
+            Timber.e(e, "Camera provider unavailable");
+            showErrorDialog();
         } catch (InterruptedException e) {
-
+            Timber.e(e, "Camera provider unavailable");
+            showErrorDialog();
         }
     }
 
