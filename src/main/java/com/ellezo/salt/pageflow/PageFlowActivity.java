@@ -42,6 +42,12 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
 
     private PageFlowViewModel viewModel;
 
+    private static final String STATE_CURRENT_SCREEN = "current_screen";
+
+    private static final String STATE_SCAN_INFO_VISITED = "scan_info_visited";
+
+    private boolean cardCreatedPending;
+
     private void submitUser() {
         setLoading(true);
 
@@ -66,7 +72,11 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
                         // later launches open straight on that screen, as onCreate checks it.
                         viewModel.updateCardUrl(url);
                         Preferences.putBooleanRes(R.string.pref_page_flow_card_created, true);
-                        showCardCreated(true);
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            cardCreatedPending = true;
+                        } else {
+                            showCardCreated(true);
+                        }
                     }
                 });
     }
@@ -118,6 +128,28 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
 
     private void onCloseClick(View view) {
         super.onBackPressed();
+    }
+
+    private void restoreIndicator() {
+        switch (currentScreen) {
+            case Name:
+                progressIndicator.setProgress(0);
+                break;
+            case Communication:
+                progressIndicator.setProgress(1);
+                break;
+            case Company:
+            case ScanInfo:
+                progressIndicator.setProgress(2);
+                break;
+            case ProfilePic:
+                progressIndicator.setProgress(3);
+                break;
+            case Preview:
+                progressIndicator.setProgress(4);
+                progressIndicator.setVisibility(View.INVISIBLE);
+                break;
+        }
     }
 
     private void onBackClick(View view) {
@@ -268,6 +300,10 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         // On recreation the fragment manager restores the fragments itself, so only the toolbar
         // and indicator are set up again. Adding a fragment here would show a second copy.
         boolean addFragment = savedInstanceState == null;
+        if (!addFragment) {
+            currentScreen = (PageFlowScreen) savedInstanceState.getSerializable(STATE_CURRENT_SCREEN);
+            scanInfoVisited = savedInstanceState.getBoolean(STATE_SCAN_INFO_VISITED);
+        }
 
         // A card already created skips the form entirely.
         if (Preferences.getBooleanRes(R.string.pref_page_flow_card_created, false)) {
@@ -275,6 +311,25 @@ public class PageFlowActivity extends AppCompatActivity implements PageFlowInter
         }
         else {
             showNameScreen(addFragment);
+            if (!addFragment) {
+                restoreIndicator();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_CURRENT_SCREEN, currentScreen);
+        outState.putBoolean(STATE_SCAN_INFO_VISITED, scanInfoVisited);
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (cardCreatedPending) {
+            cardCreatedPending = false;
+            showCardCreated(true);
         }
     }
 
