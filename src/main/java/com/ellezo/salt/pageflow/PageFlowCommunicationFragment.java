@@ -37,6 +37,8 @@ public class PageFlowCommunicationFragment extends Fragment {
 
     private BigActionButton continueButton;
 
+    private PageFlowObj restoredOver;
+
     private void fillFields(PageFlowObj obj) {
         emailField.setText(obj.getWorkEmail());
         workPhoneField.setText(obj.getWorkPhone());
@@ -113,6 +115,11 @@ public class PageFlowCommunicationFragment extends Fragment {
     }
 
     private void onModelChanged(PageFlowObj pageFlowObj) {
+        boolean redelivered = pageFlowObj == restoredOver;
+        restoredOver = null;
+        if (redelivered) {
+            return;
+        }
         fillFields(pageFlowObj);
     }
 
@@ -179,7 +186,8 @@ public class PageFlowCommunicationFragment extends Fragment {
         setupFields();
 
         viewModel = new ViewModelProvider(getActivity()).get(PageFlowViewModel.class);
-        // Refills all four fields on every model change, replacing what is typed. Tying the
+        // Refills all four fields on every model change, replacing what is typed, except for
+        // the redelivery of the value present when saved texts were restored. Tying the
         // observer to the view lifecycle ends it together with the view.
         viewModel.getInfo().observe(getViewLifecycleOwner(), pageFlowObj -> {
             onModelChanged(pageFlowObj);
@@ -195,6 +203,7 @@ public class PageFlowCommunicationFragment extends Fragment {
             return;
         }
 
+        restoredOver = viewModel.getInfo().getValue();
         emailField.setText(savedInstanceState.getString("extra_field_email"));
         workPhoneField.setText(savedInstanceState.getString("extra_field_work_phone"));
         mobilePhoneField.setText(savedInstanceState.getString("extra_field_mobile_phone"));

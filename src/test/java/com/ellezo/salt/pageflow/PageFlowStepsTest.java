@@ -170,10 +170,12 @@ public class PageFlowStepsTest {
         ActivityController<PageFlowActivity> controller = Robolectric.buildActivity(PageFlowActivity.class).setup();
         controller.get().navigateTo(PageFlowScreen.Communication);
         shown(controller.get());
+        field(controller.get(), R.id.flow_communication_email).setText("ann@exam");
         android.os.Bundle state = new android.os.Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
         PageFlowActivity flow = Robolectric.buildActivity(PageFlowActivity.class).setup(state).get();
         assertTrue(shown(flow) instanceof PageFlowCommunicationFragment);
+        assertEquals("unsent text outlives the recreation", "ann@exam", field(flow, R.id.flow_communication_email).getText());
 
         flow.findViewById(R.id.toolbar_btn_back).performClick();
         assertTrue(shown(flow) instanceof PageFlowNameFragment);
