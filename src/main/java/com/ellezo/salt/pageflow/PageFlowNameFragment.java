@@ -343,6 +343,9 @@ public class PageFlowNameFragment extends Fragment {
             public void onFailure(AppError error) {
                 Timber.d("Card OCR parser returned with an error");
                 setLoading(false);
+                if (Utils.isFragmentNotReady(PageFlowNameFragment.this)) {
+                    return;
+                }
                 DialogUtils.showInfoDialog(getContext(),
                         R.string.error_general_title,
                         R.string.dialog_error_card_capture_process_msg,
