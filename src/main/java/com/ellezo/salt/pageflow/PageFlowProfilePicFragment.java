@@ -248,7 +248,7 @@ public class PageFlowProfilePicFragment extends Fragment {
 
   protected void openCamera() {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    intent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
+    intent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
     intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
     // photoUri is assigned before launch so the result callback can find the captured file.
     File photoFile = FileUtils.createPhotoFile();
