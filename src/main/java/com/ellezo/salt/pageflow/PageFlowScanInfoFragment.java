@@ -24,6 +24,7 @@ public class PageFlowScanInfoFragment extends Fragment {
   private PageFlowInterface flowListener;
   private PageFlowViewModel viewModel;
   private FragmentPageFlowScanInfoBinding binding;
+  private boolean restoredFromState;
 
   private PageFlowEditText firstNameField;
   private PageFlowEditText lastNameField;
@@ -92,7 +93,7 @@ public class PageFlowScanInfoFragment extends Fragment {
   }
 
   /**
-   * Runs on every emission from the view model, replacing the field text with the stored values.
+   * Runs on emissions from the view model, replacing the field text with the stored values.
    */
   private void fillFields(PageFlowObj info) {
     firstNameField.setText(info.getFirstName());
@@ -107,6 +108,10 @@ public class PageFlowScanInfoFragment extends Fragment {
   }
 
   private void onPageFlowUpdated(PageFlowObj info) {
+    if (restoredFromState) {
+      restoredFromState = false;
+      return;
+    }
     fillFields(info);
   }
 
@@ -196,6 +201,7 @@ public class PageFlowScanInfoFragment extends Fragment {
   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
     // Null on a fresh start; only a recreated fragment has saved field text to put back.
+    restoredFromState = savedInstanceState != null;
     if (savedInstanceState == null) {
       return;
     }
