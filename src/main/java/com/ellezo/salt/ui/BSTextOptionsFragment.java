@@ -86,9 +86,8 @@ public abstract class BSTextOptionsFragment extends BottomSheetDialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // XOR flips FLAG_DIM_BEHIND, so the result depends on whether the flag was set before this
-        // call.
-        params.flags ^= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // Clears FLAG_DIM_BEHIND, so dimming stays off however many times this runs.
+        params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
