@@ -528,6 +528,7 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
         if (exportSubscription != null) {
             exportSubscription.unsubscribe();
         }
+        ImageCreator.removeProgressListener(exportProgressFragment);
     }
 
     @Override
