@@ -166,9 +166,12 @@ public class BusinessCategoryDialogFragment extends DialogFragment {
      * reserves that extra slot.
      */
     private ArrayList<String> buildCategoryList() {
-        ArrayList<String> categories = new ArrayList<String>(categoryNames.length+1);
-        for (String category : categoryNames) {
-            categories.add(category);
+        int count = (categoryNames == null) ? 0 : categoryNames.length;
+        ArrayList<String> categories = new ArrayList<String>(count+1);
+        if (categoryNames != null) {
+            for (String category : categoryNames) {
+                categories.add(category);
+            }
         }
 
         categories.add(otherLabel);
