@@ -122,6 +122,7 @@ public class BusinessCategoryFragment extends SigninBaseFragment {
 
         // Unsubscribing here stops a late response from reaching views that were just unbound.
         subscriptions.unsubscribe();
+        dismissProgress();
     }
 
     @OnClick(R.id.not_a_business_btn)
