@@ -44,7 +44,7 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerActionItem> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && item.isEnabled()) {
                     listener.onActionSelected(item.getAction());
                 }
             }
