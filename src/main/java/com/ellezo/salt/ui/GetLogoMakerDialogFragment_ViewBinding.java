@@ -21,7 +21,7 @@ public class GetLogoMakerDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTextView = Utils.castView(source, R.id.get_logo_maker_title_tv, "field 'titleTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.get_logo_maker_title_tv, "field 'titleTextView'", TextView.class);
     // A missing button view throws here, naming the bound method in the message.
     view = Utils.findRequiredView(source, R.id.positive_btn, "method 'onGetItClick'");
     positiveBtnView = view;
