@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -126,6 +127,8 @@ public class LayerOptionsTextFragment extends Fragment implements
      */
     private boolean editTextPending = true;
 
+    private Subscription saveLogoSubscription;
+
 
 
     public LayerOptionsTextFragment(){
@@ -179,6 +182,9 @@ public class LayerOptionsTextFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         ObserversCenter.getInstance().removeObserver(this, ObserversCenter.EVENT_PICK);
+        if (saveLogoSubscription != null) {
+            saveLogoSubscription.unsubscribe();
+        }
     }
 
     private void sizeButtons(){
@@ -376,7 +382,10 @@ public class LayerOptionsTextFragment extends Fragment implements
     void onOpacityBtnClick() {
         // Re-reads alpha before opening the slider, since a color picked since onResume may have
         // changed it.
-        syncOpacity(getTextLayer());
+        TextLayerInterface textLayer = getTextLayer();
+        if (textLayer != null) {
+            syncOpacity(textLayer);
+        }
 
         toggleOptionPanel(opacityBtn);
     }
@@ -571,6 +580,9 @@ public class LayerOptionsTextFragment extends Fragment implements
         }
 
         TextLayerInterface textLayer = getTextLayer();
+        if (textLayer == null) {
+            return;
+        }
         String text = textLayer.getText();
         // Compared ignoring case; the placeholder hint is not sent, so the editor starts empty.
         if (getString(R.string.text_layer_hint).equalsIgnoreCase(text)) {
@@ -669,7 +681,7 @@ public class LayerOptionsTextFragment extends Fragment implements
     //region Save As Logo
     private void saveTextAsLogo(){
         TextLayer.TextLayerInfo textInfo = getTextLayer().getTextInfo();
-        createLogoImageObservable(textInfo)
+        saveLogoSubscription = createLogoImageObservable(textInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSaveLogoObserver());
@@ -679,7 +691,7 @@ public class LayerOptionsTextFragment extends Fragment implements
 
     //Add the logo image at the supplied uri to the logo list
     private void saveLogoFromUri(Uri logoUri){
-        LogoOperations.saveNewLogoObservable(getContext(), logoUri)
+        saveLogoSubscription = LogoOperations.saveNewLogoObservable(getContext(), logoUri)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createInsertLogoObserver(logoUri));
