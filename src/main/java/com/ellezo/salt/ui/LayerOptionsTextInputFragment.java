@@ -102,6 +102,10 @@ public class LayerOptionsTextInputFragment extends Fragment {
 
     @OnClick(R.id.layer_options_text_input_done_btn)
     public void onDoneClick() {
+        TextLayerInterface textLayer = getTextLayer();
+        if (textLayer != null) {
+            textLayer.setText(this.inputView.getText().toString());
+        }
         dismiss();
     }
 
