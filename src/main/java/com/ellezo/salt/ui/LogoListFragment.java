@@ -360,6 +360,9 @@ public class LogoListFragment extends Fragment implements
         setupRecyclerView();
 
         // Must exist before onResume calls reloadLogoList, which adds to it.
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
 
         // Paired with removeObserver in onDestroy.
