@@ -348,6 +348,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
             subscriptions.unsubscribe();
         }
 
+        if (cancellationSource != null) {
+            cancellationSource.cancel();
+        }
+
 
         if (billingManager != null) {
             billingManager.endConnection();
@@ -721,6 +725,7 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
 
             //Function to check the max image view pixels for this device.
             Preferences.putIntRes(R.string.pref_max_image_view_pixels, 4096);
+            Globals.setMaxTextureSize(4096);
 
             try {
 
@@ -733,9 +738,9 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
                 Paint paint = new Paint();
                 canvas.drawBitmap(bitmap2, new Matrix(), paint);
 
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
 
-                // Any exception during the probe stores 2048 and applies it at once.
+                // Any exception or out-of-memory error during the probe stores 2048 and applies it at once.
                 Timber.e(e, "setGlobalMaxImageViewPixels failed on size %d", System.currentTimeMillis());
                 Globals.setMaxTextureSize(2048);
                 Preferences.putIntRes(R.string.pref_max_image_view_pixels, 2048);
@@ -1215,6 +1220,10 @@ public class MainActivity extends BaseActivity implements ImageListFragment.Imag
                 Task.delay(1300, cancellationSource.getToken()).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) {
+
+                        if (task.isCancelled() || slidingLayout == null) {
+                            return null;
+                        }
 
                         if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN && !suppressAnchor) {
                             setSlidingPanel(SlidingUpPanelLayout.PanelState.ANCHORED);
