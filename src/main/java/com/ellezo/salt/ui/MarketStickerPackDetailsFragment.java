@@ -94,7 +94,7 @@ public class MarketStickerPackDetailsFragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
-
+                        downloadButton.setEnabled(true);
                     }
 
                     @Override
@@ -192,6 +192,9 @@ public class MarketStickerPackDetailsFragment extends Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_market_sticker_pack_details, container, false);
 
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         unbinder = ButterKnife.bind(MarketStickerPackDetailsFragment.this, view);
 
         // The toolbar and app bar must be bound before this call.
@@ -201,6 +204,9 @@ public class MarketStickerPackDetailsFragment extends Fragment
         packModel = getArguments().getParcelable("market_pack_model");
 
         // subscriptions and glideManager must exist before loadPackDetails.
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
         subscriptionManager = new SubscriptionManager();
         glideManager = Glide.with(this);
