@@ -157,6 +157,7 @@ public class MarketStickerPacksFragment extends Fragment {
 		unbinder = ButterKnife.bind(this, rootView);
 		setupToolbar();
 		setupRecyclerView();
+		if (subscriptions != null) subscriptions.unsubscribe();
 		subscriptions = new CompositeSubscription();
 		loadPacks();
 
@@ -226,10 +227,11 @@ public class MarketStickerPacksFragment extends Fragment {
 		public void onBindViewHolder(PacksViewHolder holder, int position) {
 
 			MarketStickerPacksModel pack = (MarketStickerPacksModel) packs.get(position);
+			String packLanguage = pack.getPacks().containsKey(language) ? language : "en";
 			holder.bindPack(pack);
 			holder.image.setImageDrawable(null);
-			holder.nameTextView.setText(((MarketStickerPacksModel.PackInfo) pack.getPacks().get(language)).getName());
-			SaltAccount.loadImage(pack.getIconUri(language).toString(), glide, holder.image,
+			holder.nameTextView.setText(((MarketStickerPacksModel.PackInfo) pack.getPacks().get(packLanguage)).getName());
+			SaltAccount.loadImage(pack.getIconUri(packLanguage).toString(), glide, holder.image,
 					DiskCacheStrategy.ALL);
 		}
 
