@@ -78,10 +78,12 @@ public class OptionsTextEditFragment extends OptionsTextFragment {
         dismiss();
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.text_options_edit_text)
     public void onEditTextChanged() {
         TextLayerInterface layer = getTextLayer();
-        layer.setText(editText.getText().toString());
+        if (layer != null) {
+            layer.setText(editText.getText().toString());
+        }
     }
 
     @OnClick(R.id.text_options_ok_btn)
