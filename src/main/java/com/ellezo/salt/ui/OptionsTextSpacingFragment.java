@@ -53,6 +53,7 @@ public class OptionsTextSpacingFragment extends OptionsTextFragment {
         // Captured once at setup so that Close can revert to it. The float spacing is truncated to
         // int first.
         initialProgress = spacingToProgress((int)textLayer.getLineSpacing());
+        initialSpacing = textLayer.getLineSpacing();
     }
 
     @Override
@@ -105,7 +106,7 @@ public class OptionsTextSpacingFragment extends OptionsTextFragment {
     public void onCloseClicked() {
         TextLayerInterface textLayer = getTextLayer();
         if (textLayer != null) {
-            textLayer.setLineSpacing(progressToSpacing(initialProgress));
+            textLayer.setLineSpacing(initialSpacing);
         }
         dismiss();
     }
