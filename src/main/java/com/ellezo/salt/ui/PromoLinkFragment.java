@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.DotIndicator;
@@ -39,6 +40,8 @@ public class PromoLinkFragment extends Fragment {
     View pagerInterceptor;
     @BindView(R.id.dot_indicator)
     DotIndicator dotIndicator;
+
+    private Unbinder unbinder;
 
     /**
      * Runs 60 s with a tick every 4 s. Ticks land at about 60000, 56000, 52000 ... ms remaining,
@@ -106,7 +109,7 @@ public class PromoLinkFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_promo_link, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // Runs on every view creation, so it runs again after a recreate. trackPromoShown likewise
         // sends another event then.
         Preferences.putBooleanRes(R.string.pref_user_saw_link_app_promo, true);
@@ -129,6 +132,16 @@ public class PromoLinkFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        autoSlideTimer.cancel();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.go_to_link_btn)
