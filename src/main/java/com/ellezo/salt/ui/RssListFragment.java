@@ -86,6 +86,7 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
                 // A null channel shows a toast and does not replace the current articles.
                 if (channel == null) {
                     Toast.makeText(getContext(), getString(R.string.error_general_try_again), Toast.LENGTH_LONG).show();
+                    showLoading(false);
                 } else {
                     adapter.setArticles(channel.getArticles());
                     showLoading(false);
