@@ -159,7 +159,7 @@ public class ShareImageExpDialogFragment extends DialogFragment {
         if (listenerRef != null) {
             ShareImageExpDialogFragment.ShareImageExpDialogListener listener = (ShareImageExpDialogFragment.ShareImageExpDialogListener) listenerRef.get();
             if (listener != null) {
-                Timber.i(TAG, "onExportMediumClicked: calling listener.onPackageClicked for package %s",
+                Timber.tag(TAG).i("onExportMediumClicked: calling listener.onPackageClicked for package %s",
                         shareInfo.packageName);
                 listener.onPackageClicked(shareInfo);
             }
@@ -195,7 +195,7 @@ public class ShareImageExpDialogFragment extends DialogFragment {
         if (listenerRef != null) {
             ShareImageExpDialogFragment.ShareImageExpDialogListener listener = (ShareImageExpDialogFragment.ShareImageExpDialogListener) listenerRef.get();
             if (listener != null) {
-                Timber.i(TAG, "showPromoScreen: calling listener.onShowPromoScreen for package %s",
+                Timber.tag(TAG).i("showPromoScreen: calling listener.onShowPromoScreen for package %s",
                         shareInfo.packageName);
                 listener.onShowPromoScreen(shareInfo);
             }
