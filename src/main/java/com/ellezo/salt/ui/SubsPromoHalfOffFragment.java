@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ellezo.salt.R;
 import com.ellezo.salt.billing.InAppProduct;
@@ -52,6 +53,8 @@ public class SubsPromoHalfOffFragment extends Fragment {
 
     private SubsPromoFragment.SubsPromoListener listener;
 
+    private Unbinder unbinder;
+
     public static SubsPromoHalfOffFragment newInstance() {
         return new SubsPromoHalfOffFragment();
     }
@@ -72,7 +75,7 @@ public class SubsPromoHalfOffFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_subs_promo_half_off, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Runs after binding because it writes to the bound views. onAttach has already run, so
         // listener is set.
         setupContent();
@@ -85,6 +88,15 @@ public class SubsPromoHalfOffFragment extends Fragment {
         // Logged on every view creation, including a rebuild of the view when the fragment returns
         // to the screen.
         Analytics.builder(getContext()).setEvent(Analytics.Event.SubsScreenHalfOff).send();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void setupContent() {
