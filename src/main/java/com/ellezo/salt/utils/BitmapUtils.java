@@ -175,14 +175,17 @@ public abstract class BitmapUtils {
         Matrix matrix = new Matrix();
         boolean applied = false;
 
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = new FileInputStream(filename);
+            stream = new FileInputStream(filename);
             ExifInterface exif = new ExifInterface(stream);
 
             applied = applyExifOrientation(exif, matrix);
             bitmap = BitmapFactory.decodeFile(filename.getAbsolutePath());
         } catch (IOException e) {
             Timber.e(e, "failed to decode bitmap from file");
+        } finally {
+            closeQuietly(stream);
         }
 
         return applied && bitmap != null ?
