@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -79,10 +80,11 @@ public abstract class BusinessCardUtils {
             return null;
         }
 
+        HttpURLConnection connection = null;
         try {
             // The scan service's address is a setting; it may be http or https.
             URL url = new URL(AppLoader.appContext.getString(R.string.business_card_scan_url));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Authorization", Syek.getClientId());
@@ -91,7 +93,9 @@ public abstract class BusinessCardUtils {
             // Must be set before getOutputStream is requested.
             connection.setDoOutput(true);
 
-            connection.getOutputStream().write(imageBytes);
+            OutputStream outputStream = connection.getOutputStream();
+            outputStream.write(imageBytes);
+            outputStream.close();
 
             // An error status of 400 or above makes getInputStream throw IOException, so it ends
             // in the catch and yields null.
@@ -112,6 +116,9 @@ public abstract class BusinessCardUtils {
         } catch (IOException | JSONException e) {
             Timber.e(e, "Failed to make business card image processing request");
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -256,6 +263,13 @@ public abstract class BusinessCardUtils {
         Timber.d("parseBusinessCardImage File size %d", imageFile.length());
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                Timber.e(e, "Failed to close file");
+            }
+        }
         JSONObject covveJson = scanBusinessCard(bitmap);
 
         if (covveJson != null) {
