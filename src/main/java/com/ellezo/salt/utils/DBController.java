@@ -118,6 +118,8 @@ public class DBController {
                 cursor.close();
             }
 
+        } else if (cursor != null) {
+            cursor.close();
         }
         return framesArray;
     }
