@@ -2,6 +2,8 @@ package com.ellezo.salt.utils;
 
 import android.util.Log;
 
+import static com.ellezo.salt.utils.BitmapUtils.closeQuietly;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,9 +37,12 @@ public class Decompress {
     }
 
     public void unzipEntries(Set<String> entriesNames) {
+        FileInputStream fin = null;
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
         try {
-            FileInputStream fin = new FileInputStream(_zipFile);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+            fin = new FileInputStream(_zipFile);
+            zin = new ZipInputStream(new BufferedInputStream(fin));
             ZipEntry ze = null;
             byte[] buffer = new byte[1024];
             while ((ze = zin.getNextEntry()) != null) {
@@ -50,18 +55,25 @@ public class Decompress {
                     createDirectory(ze.getName());
                 } else {
                     // An existing file with the same path is overwritten.
-                    FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+                    File parent = new File(_location + ze.getName()).getParentFile();
+                    if (parent != null) parent.mkdirs();
+                    fout = new FileOutputStream(_location + ze.getName());
                     int count = 0;
                     while ((count = zin.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
                     }
                     zin.closeEntry();
                     fout.close();
+                    fout = null;
                 }
             }
             zin.close();
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zin);
+            closeQuietly(fin);
         }
     }
 }
