@@ -10,11 +10,11 @@ import com.ellezo.salt.logging.Log;
 
 public abstract class EmailUtil {
     /**
-     * Builds a SENDTO mailto intent with the feedback address, subject and device details. The log
-     * file is attached as a stream extra.
+     * Builds a SEND intent, restricted to mail apps by a SENDTO mailto selector, with the feedback
+     * address, subject and device details. The log file is attached as a stream extra.
      */
     public static Intent createFeedbackEmailIntent(Context context) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         DeviceObject deviceObject = ComUtils.getDeviceObject(context);
 
@@ -25,11 +25,15 @@ public abstract class EmailUtil {
 
         // Each part is URI-encoded so spaces, ampersands and newlines cannot break the mailto
         // query.
-        intent.setData(Uri.parse("mailto:" + Uri.encode(emailtxt) //to
+        intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(emailtxt) //to
                 + "?subject=" + Uri.encode(subjecttxt)//title
-                + "&body=" + Uri.encode(bodytxt)));//body
+                + "&body=" + Uri.encode(bodytxt))));//body
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailtxt});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subjecttxt);
+        intent.putExtra(Intent.EXTRA_TEXT, bodytxt);
 
         intent.putExtra(Intent.EXTRA_STREAM, Log.getLogsUri());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         return intent;
     }

@@ -123,8 +123,9 @@ public class DrawerScreensTest {
         Timber.e("a line for the feedback");
         Intent email = EmailUtil.createFeedbackEmailIntent(AppLoader.appContext);
 
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        Uri mailto = email.getData();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals(Intent.ACTION_SENDTO, email.getSelector().getAction());
+        Uri mailto = email.getSelector().getData();
         assertEquals("mailto", mailto.getScheme());
         String text = Uri.decode(mailto.toString());
         assertTrue(text.startsWith("mailto:" + AppLoader.appContext.getString(R.string.feedback_email_address) + "?subject="
