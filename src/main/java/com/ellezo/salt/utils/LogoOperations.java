@@ -267,7 +267,14 @@ public abstract class LogoOperations {
         }
 
         //record both in DB
-        return DBContentBuilder.insertLogo(context, currentDateTime.getMillis(), Uri.fromFile(logoFile), Uri.fromFile(smallFile));
+        boolean inserted = DBContentBuilder.insertLogo(context, currentDateTime.getMillis(), Uri.fromFile(logoFile), Uri.fromFile(smallFile));
+        if (!inserted) {
+            //delete both files if the record couldn't be stored
+            logoFile.delete();
+            smallFile.delete();
+        }
+
+        return inserted;
     }
     //endregion
 }
