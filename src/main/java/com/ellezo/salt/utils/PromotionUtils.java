@@ -176,7 +176,7 @@ public abstract class PromotionUtils {
                 }
             }
             else if(rateUsNewDialogShowTimes == 4){
-                if(System.currentTimeMillis() - lastShow > Definitions.dayMillis) {
+                if(System.currentTimeMillis() - lastShow > Definitions.sixtyDayMillis) {
                     return true;
                 }
             }

@@ -51,7 +51,9 @@ public class PromoScreensTest {
         assertFalse(PromotionUtils.shouldShowRateUs());
         shownBefore(3, 30);
         assertTrue(PromotionUtils.shouldShowRateUs());
-        shownBefore(4, 1);
+        shownBefore(4, 59);
+        assertFalse(PromotionUtils.shouldShowRateUs());
+        shownBefore(4, 60);
         assertTrue(PromotionUtils.shouldShowRateUs());
         shownBefore(5, 365);
         assertFalse(PromotionUtils.shouldShowRateUs());
