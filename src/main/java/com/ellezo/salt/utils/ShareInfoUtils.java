@@ -145,6 +145,8 @@ public class ShareInfoUtils {
 	 * 2, and so on.
 	 */
 	public void recordPackageUse(String packageName){
+		if (packageUsage == null)
+			packageUsage = new HashMap<String, Long>();
 		Long usage = (Long)packageUsage.get(packageName);
 		if (usage == null)
 			packageUsage.put(packageName, 1L);
