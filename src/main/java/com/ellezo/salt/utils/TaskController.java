@@ -324,8 +324,11 @@ public class TaskController {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     Links links = snapshot.getValue(Links.class);
+                                    if (links == null) {
+                                        return;
+                                    }
                                     // Overwrites the stored policy and terms links with the server
-                                    // values on every launch.
+                                    // values whenever the links node has a value.
                                     Preferences.putStringRes(R.string.pref_privacy_policy_link, links.getPp());
                                     Preferences.putStringRes(R.string.pref_terms_of_service_link, links.getTos());
                                 }
