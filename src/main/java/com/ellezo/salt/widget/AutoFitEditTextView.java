@@ -562,8 +562,8 @@ public class AutoFitEditTextView extends AppCompatTextView {
             SavedState savedState = (SavedState) state;
             super.onRestoreInstanceState(savedState.getSuperState());
 
-            // Only the field is restored; this method does not reapply the typeface.
-            fontName = savedState.font;
+            // The font name is restored and its typeface applied again.
+            setFont(savedState.font);
         } else {
             super.onRestoreInstanceState(state);
         }
@@ -739,8 +739,10 @@ public class AutoFitEditTextView extends AppCompatTextView {
             // copied.
             textPaint = new TextPaint(getPaint());
         }
-        // Applied to the measuring paint only, not to the view's own paint.
+        // Applied to the measuring paint and to the view's own paint.
         textPaint.setLetterSpacing(letterSpacing);
+        super.setLetterSpacing(letterSpacing);
+        sizeCache.clear();
         requestRefit();
     }
 
