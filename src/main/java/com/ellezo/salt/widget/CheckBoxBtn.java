@@ -54,8 +54,9 @@ public class CheckBoxBtn extends RelativeLayout {
 
         try {
             // Attributes are read by position within R.styleable.CheckBoxBtn. A default passed to
-            // a getter is reached only when hasValue is true, so a missing attribute leaves 0 or
-            // null, and iconColor 0 is transparent.
+            // a getter is reached only when hasValue is true, so a missing icon color or text
+            // leaves 0 or null, and iconColor 0 is transparent; text color and size fall back to
+            // their defaults.
             if (ta.hasValue(0)) {
                 iconColor = ta.getColor(0, ColorCompat.getColor(getContext(),R.color.white));
             }
@@ -64,9 +65,13 @@ public class CheckBoxBtn extends RelativeLayout {
             }
             if (ta.hasValue(2)) {
                 textColor = ta.getColor(2, ColorCompat.getColor(getContext(), R.color.cream_black));
+            } else {
+                textColor = ColorCompat.getColor(getContext(), R.color.cream_black);
             }
             if (ta.hasValue(3)) {
                 textSize = ta.getDimensionPixelSize(3, 20);
+            } else {
+                textSize = 20;
             }
         } finally {
             // The array is recycled even if reading fails.
