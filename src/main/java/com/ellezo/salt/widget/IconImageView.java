@@ -4,9 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -39,6 +37,8 @@ public class IconImageView extends AppCompatImageView
     private Uri imageUri;
     private Bitmap bitmap;
     private int fillColor;
+    private ValueAnimator radiusAnimator;
+    private CustomTarget<Bitmap> target;
 
 
     public IconImageView(Context context, AttributeSet attrs)
@@ -53,7 +53,10 @@ public class IconImageView extends AppCompatImageView
      */
     private void animateRadius(int currentRadius, int radius)
     {
+        if (radiusAnimator != null)
+            radiusAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofInt(currentRadius, radius);
+        radiusAnimator = animator;
         animator.setDuration(400);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -126,11 +129,9 @@ public class IconImageView extends AppCompatImageView
 
     private void setPlaceholderBitmap()
     {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint();
-        paint.setColorFilter(new PorterDuffColorFilter(fillColor, PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, 0, 0, paint);
+        canvas.drawColor(fillColor);
         setBitmap(bitmap);
     }
 
@@ -138,6 +139,12 @@ public class IconImageView extends AppCompatImageView
     {
         // Width is 0 before the first layout, so a fixed 540 px square is requested instead.
         final int loadSize = getWidth() > 0 ? getWidth() : 540;
+
+        if (target != null)
+        {
+            Glide.with(IconImageView.this).clear(target);
+            target = null;
+        }
 
         if(imageUri == null)
         {
@@ -154,7 +161,7 @@ public class IconImageView extends AppCompatImageView
             // Results arrive asynchronously and replace whatever bitmap is showing at that time.
             Glide.with(IconImageView.this).asBitmap()
                     .load(imageUri)
-                    .into(new CustomTarget<Bitmap>(loadSize, loadSize)
+                    .into(target = new CustomTarget<Bitmap>(loadSize, loadSize)
                     {
                         @Override
                         public void onLoadCleared(Drawable placeholder)
