@@ -86,18 +86,21 @@ public class BottomTabStripBtn extends RelativeLayout {
             imageView.getLayoutParams().height = height;
         }
 
-        // With no selected drawable, the image from the layout stays.
-        if (selectedDrawable != null) {
-            imageView.setImageDrawable(selectedDrawable);
+        // With no normal drawable, the image from the layout stays.
+        if (normalDrawable != null) {
+            imageView.setImageDrawable(normalDrawable);
         }
     }
 
     /**
-     * Selection changes only text color and weight; the image is left as is.
+     * Selection changes text color and weight, and swaps the image when both drawables are set.
      */
     public void setBtnSelected(boolean selected) {
         textView.setTextColor(selected ? activeColor : inactiveColor);
         textView.setTypeface(typeface, selected ? Typeface.BOLD : Typeface.NORMAL);
+        if (normalDrawable != null && selectedDrawable != null) {
+            imageView.setImageDrawable(selected ? selectedDrawable : normalDrawable);
+        }
     }
 
     public void setBtnIndicator(boolean visible) {
