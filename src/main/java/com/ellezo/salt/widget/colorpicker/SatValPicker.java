@@ -68,7 +68,7 @@ public class SatValPicker extends View {
 		// Built lazily because onSizeChanged clears it; the gradient depends on the bounds.
 		if (valueShader == null) {
 			valueShader =
-			new LinearGradient(r.left, r.top, r.left, r.bottom, 0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
+			new LinearGradient(0f, 0f, 0f, (float) r.height(), 0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
 		}
 
 		// Redraw the cached gradient only when the hue has changed
@@ -88,7 +88,7 @@ public class SatValPicker extends View {
 			final int rgb = Color.HSVToColor(new float[] { hue, 1f, 1f });
 
 			satShader =
-			new LinearGradient(r.left, r.top, r.right, r.top, 0xFFFFFFFF, rgb, Shader.TileMode.CLAMP);
+			new LinearGradient(0f, 0f, (float) r.width(), 0f, 0xFFFFFFFF, rgb, Shader.TileMode.CLAMP);
 			// MULTIPLY of white-to-black (vertical) and white-to-hue (horizontal): white top-left,
 			// pure hue top-right, black along the bottom.
 			ComposeShader shader =
@@ -327,7 +327,7 @@ public class SatValPicker extends View {
 		paddingRect.right = w - getPaddingRight();
 		paddingRect.top = getPaddingTop();
 		paddingRect.bottom = h - getPaddingBottom();
-		// Shaders use bounds coordinates and the bitmap uses the old size, so all three must be
+		// Shaders use the bounds size and the bitmap uses the old size, so all three must be
 		// rebuilt.
 		valueShader = null;
 		satShader = null;
