@@ -187,10 +187,12 @@ public class LayerOptionsFontsView extends RelativeLayout {
         }
 
         /**
-         * Throws IllegalArgumentException when selectedPosition is still -1 after the search.
+         * Leaves selectedPosition at -1 when the font is not in the fonts list.
          */
         void selectFont(String fontName) {
+            int previousPosition = selectedPosition;
             selectedFontName = fontName;
+            selectedPosition = -1;
             for (int i = 0; i < fonts.size(); i++) {
                 if (((String)fonts.get(i)).equalsIgnoreCase(selectedFontName)) {
                     selectedPosition = i;
@@ -198,8 +200,14 @@ public class LayerOptionsFontsView extends RelativeLayout {
                 }
             }
 
+            if (previousPosition >= 0) {
+                notifyItemChanged(previousPosition);
+            }
+
             if (selectedPosition < 0 || selectedPosition >= fonts.size()) {
-                throw new IllegalArgumentException("Set selected font which is not in the fonts list");
+                Timber.d("Set selected font which is not in the fonts list");
+            } else {
+                notifyItemChanged(selectedPosition);
             }
         }
 
