@@ -192,8 +192,9 @@ public class LayerOptionsRatioView extends RelativeLayout {
         if (adapter != null) {
             // Throws when the ratio is not in the list and nothing was selected before.
             adapter.setSelectedRatio(ratio);
+            adapter.notifyDataSetChanged();
             int idx = adapter.indexOfRatio(ratio);
-            if (idx > 0) {
+            if (idx >= 0) {
                 recyclerView.scrollToPosition(idx);
             }
         }
