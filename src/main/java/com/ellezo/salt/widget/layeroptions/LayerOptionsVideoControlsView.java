@@ -172,6 +172,10 @@ public class LayerOptionsVideoControlsView extends RelativeLayout implements Vid
             return;
         }
 
+        if (getParent() == null) {
+            return;
+        }
+
         // Assumes the parent is a View.
         int parentBottom = ((View) getParent()).getBottom();
 
