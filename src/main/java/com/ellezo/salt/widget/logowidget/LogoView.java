@@ -264,7 +264,8 @@ public class LogoView extends AppCompatImageView {
                 scaleStartDistance = scaleStartVector.length();
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 ViewGroup.LayoutParams vwp = getLayoutParams();
                 logoViewWidth = vwp.width;
                 logoViewHeight = vwp.height;
@@ -450,7 +451,8 @@ public class LogoView extends AppCompatImageView {
                 }
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 switch (actionMode) {
                     case Scale:
                         this.handleScale(event, action);
