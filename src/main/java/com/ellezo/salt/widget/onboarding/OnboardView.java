@@ -179,6 +179,7 @@ public class OnboardView extends RelativeLayout {
     private void setMiddleTexts(int titleRes, int infoRes, int okRes) {
         middleTitleTextView.setVisibility(View.VISIBLE);
         middleInfoTextView.setVisibility(View.VISIBLE);
+        middleActionTextView.setVisibility(View.VISIBLE);
         middleOkBtn.setVisibility(View.VISIBLE);
 
         middleTitleTextView.setText(titleRes);
@@ -304,7 +305,7 @@ public class OnboardView extends RelativeLayout {
         animate().alpha(0f).setDuration(animationDuration).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if(getContext() == null) {
+                if(getContext() == null || topFrame == null) {
                     return;
                 }
 
