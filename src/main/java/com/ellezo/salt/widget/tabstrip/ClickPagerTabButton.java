@@ -98,6 +98,7 @@ public class ClickPagerTabButton extends RelativeLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Selection changes always animate, taking 150 ms.
         setUnderlineVisible(selected, true);
     }
