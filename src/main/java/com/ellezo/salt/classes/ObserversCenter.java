@@ -136,6 +136,9 @@ public class ObserversCenter {
 						observers.remove(event);
 				}
 			} else {
+				ArrayList queuedAdds = (ArrayList) pendingAdds.get(event);
+				while (queuedAdds != null && queuedAdds.remove(ObserverClass)) {
+				}
 				queuePending(pendingRemovals, event, ObserverClass);
 			}
 		}

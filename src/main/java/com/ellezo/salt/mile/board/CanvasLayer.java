@@ -44,6 +44,8 @@ public class CanvasLayer {
         listeners.remove(canvasLayerListener);
       }
       else {
+        while (addQueue.remove(canvasLayerListener)) {
+        }
         removeQueue.add(canvasLayerListener);
       }
     }

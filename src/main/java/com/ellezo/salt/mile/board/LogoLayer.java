@@ -157,6 +157,8 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 			if (dispatchDepth == 0) {
 				listeners.remove(logoLayerListener);
 			} else {
+				while (pendingAdds.remove(logoLayerListener)) {
+				}
 				pendingRemovals.add(logoLayerListener);
 			}
 		}
