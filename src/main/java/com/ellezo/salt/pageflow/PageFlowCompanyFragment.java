@@ -28,6 +28,8 @@ public class PageFlowCompanyFragment extends Fragment {
     private PageFlowEditText website;
     private BigActionButton continueButton;
 
+    private PageFlowObj restoredOver;
+
     private void bindViews() {
         companyName = binding.nameInput;
         jobTitle = binding.jobTitleInput;
@@ -72,6 +74,11 @@ public class PageFlowCompanyFragment extends Fragment {
      * typed in the three fields.
      */
     private void onFlowObjLoaded(PageFlowObj info) {
+        boolean redelivered = info == restoredOver;
+        restoredOver = null;
+        if (redelivered) {
+            return;
+        }
         populateFields(info);
     }
 
@@ -162,8 +169,8 @@ public class PageFlowCompanyFragment extends Fragment {
 
     /**
      * A null bundle means a fresh start with nothing to restore. This runs after onViewCreated,
-     * and LiveData only delivers once the view is started, so a value held by the view model is
-     * applied after these restored texts.
+     * and LiveData only delivers once the view is started, so the value that the view model held
+     * here is not applied over these restored texts.
      */
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
@@ -172,6 +179,7 @@ public class PageFlowCompanyFragment extends Fragment {
             return;
         }
 
+        restoredOver = viewModel.getInfo().getValue();
         companyName.setText(savedInstanceState.getString("extra_field_company"));
         jobTitle.setText(savedInstanceState.getString("extra_field_job_title"));
         website.setText(savedInstanceState.getString("extra_field_website"));

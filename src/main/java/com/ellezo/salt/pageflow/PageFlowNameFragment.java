@@ -52,6 +52,7 @@ public class PageFlowNameFragment extends Fragment {
     private PageFlowEditText firstNameField;
     private PageFlowEditText lastNameField;
     private BigActionButton continueButton;
+    private PageFlowObj restoredOver;
     private RelativeLayout manualEntryButton;
     private ImageView scanIcon;
     private RelativeLayout scanCardButton;
@@ -261,6 +262,11 @@ public class PageFlowNameFragment extends Fragment {
     }
 
     private void onFlowObjLoaded(PageFlowObj info) {
+        boolean redelivered = info == restoredOver;
+        restoredOver = null;
+        if (redelivered) {
+            return;
+        }
         populateFields(info);
     }
 
@@ -429,6 +435,7 @@ public class PageFlowNameFragment extends Fragment {
             return;
         }
 
+        restoredOver = viewModel.getInfo().getValue();
         firstNameField.setText(savedInstanceState.getString("extra_field_first_name"));
         lastNameField.setText(savedInstanceState.getString("extra_field_last_name"));
         Timber.d("onViewStateRestored");
