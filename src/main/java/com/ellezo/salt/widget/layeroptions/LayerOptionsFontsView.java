@@ -54,8 +54,8 @@ public class LayerOptionsFontsView extends RelativeLayout {
         if (!TextUtils.isEmpty(selectedFont) && adapter != null) {
             adapter.selectFont(selectedFont);
             int selectedFontIndex = adapter.indexOfFont(selectedFont);
-            // Only a positive index scrolls. Index 0 and the not-found value -1 do not.
-            if (selectedFontIndex > 0) {
+            // The not-found value -1 does not scroll.
+            if (selectedFontIndex >= 0) {
                 recyclerView.scrollToPosition(selectedFontIndex);
             }
         }
