@@ -36,6 +36,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
      */
     public static abstract class ImageListItemViewHolder extends RecyclerView.ViewHolder {
         protected MediaItem mediaItem;
+        protected WeakReference<OnItemClickListener> listenerRef = new WeakReference<>(null);
 
         public ImageListItemViewHolder(View itemView) {
             super(itemView);
@@ -136,8 +137,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
     public ImageListAdapter(RequestManager requestManager, OnItemClickListener listener) {
         super();
         this.requestManager = requestManager;
-        // listenerRef is static, so this replaces the listener for the holders of every
-        // ImageListAdapter instance.
+        // Each adapter keeps its own listener and hands it to the holders it creates.
         this.listenerRef = new WeakReference<>(listener);
     }
 
@@ -157,16 +157,19 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
     public ImageListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 gives the pick image/video row, 2 gives the permissions row, and any other
         // value gives a media item row.
+        ImageListItemViewHolder holder;
         if (viewType == ITEM_VIEW_TYPE_ADD_IMAGE) {
             View adapterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list_add_item, parent, false);
-            return new SelectImageViewHolder(adapterView);
+            holder = new SelectImageViewHolder(adapterView);
         } else if (viewType == ITEM_VIEW_TYPE_CHANGE_PERMISSIONS) {
             View adapterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list_change_permissions_item, parent, false);
-            return new ChangePermissionsViewHolder(adapterView);
+            holder = new ChangePermissionsViewHolder(adapterView);
         } else {
             View adapterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list_item, parent, false);
-            return new ImageListViewHolder(adapterView);
+            holder = new ImageListViewHolder(adapterView);
         }
+        holder.listenerRef = listenerRef;
+        return holder;
     }
 
     public interface OnItemClickListener {
@@ -177,8 +180,7 @@ public class ImageListAdapter extends AddItemPlusListAdapter<MediaItem, ImageLis
     }
 
     /**
-     * Shared by all instances and holders; the listener of the most recently constructed adapter
-     * receives every click.
+     * Held weakly, so once the listener is collected, clicks do nothing.
      */
-    private static WeakReference<OnItemClickListener> listenerRef;
+    private final WeakReference<OnItemClickListener> listenerRef;
 }

@@ -28,7 +28,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
     /**
      * Held weakly, so clicks are dropped once the listener has been collected.
      */
-    private static WeakReference listenerRef;
+    private final WeakReference listenerRef;
     private static boolean pendingAutoClick = false;
     private final RequestManager requestManager;
     private List packs;
@@ -82,6 +82,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
 
         View view = inflater.inflate(R.layout.stickers_tab_list_pack_item, parent, false);
         PacksViewHolder viewHolder = new PacksViewHolder(view);
+        viewHolder.listenerRef = listenerRef;
         return viewHolder;
     }
 
@@ -124,6 +125,7 @@ public class StickersTabPacksAdapter extends SelectableAdapter<String, StickersT
         SquareWidthRelativeLayout backgroundLayout;
 
         private StickerPackModel pack;
+        private WeakReference listenerRef;
 
         public PacksViewHolder(View itemView) {
             super(itemView);

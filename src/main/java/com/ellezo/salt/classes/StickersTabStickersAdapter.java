@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTabStickersAdapter.StickersViewHolder> {
 
-    private static WeakReference listenerRef;
+    private final WeakReference listenerRef;
     private final RequestManager requestManager;
     private List stickers;
 
@@ -52,6 +52,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
 
         View view = inflater.inflate(R.layout.stickers_tab_list_sticker_item, parent, false);
         StickersViewHolder viewHolder = new StickersViewHolder(view);
+        viewHolder.listenerRef = listenerRef;
         return viewHolder;
     }
 
@@ -91,6 +92,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
         ImageView image;
 
         private StickerModel sticker;
+        private WeakReference listenerRef;
 
         public StickersViewHolder(View itemView) {
             super(itemView);

@@ -188,7 +188,7 @@ public class MarketStickerPacksFragment extends Fragment {
 
 	public static class StickerMarketPacksAdapter extends RecyclerView.Adapter<StickerMarketPacksAdapter.PacksViewHolder> {
 
-		private static WeakReference listenerRef;
+		private final WeakReference listenerRef;
 		private final RequestManager glide;
 		private List packs;
 		private String language;
@@ -220,7 +220,9 @@ public class MarketStickerPacksFragment extends Fragment {
 		public PacksViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_sticker_packs_pack_item, parent, false);
-			return new PacksViewHolder(itemView);
+			PacksViewHolder holder = new PacksViewHolder(itemView);
+			holder.listenerRef = listenerRef;
+			return holder;
 		}
 
 		@Override
@@ -254,6 +256,7 @@ public class MarketStickerPacksFragment extends Fragment {
 			@BindView(R.id.pack_name_text_view)
 			TextView nameTextView;
 			private MarketStickerPacksModel pack;
+			private WeakReference listenerRef;
 
 			public PacksViewHolder(View itemView) {
 				super(itemView);
