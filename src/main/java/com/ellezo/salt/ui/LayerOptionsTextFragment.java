@@ -709,7 +709,7 @@ public class LayerOptionsTextFragment extends Fragment implements
                 try {
                     imageUri = ImageCreator.saveTextAsLogo(textInfo);
                 } catch (Exception e) {
-                    Timber.d("getSaveNewLogoObservable", e);
+                    Timber.d(e, "getSaveNewLogoObservable");
                     subscriber.onError(e);
                     return;
                 }
