@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ellezo.salt.R;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.compat.ColorCompat;
+import com.ellezo.salt.utils.Utils;
 
 /**
  * Modal terms dialog. Tapping agree is the only way to close it, and it records consent in
@@ -75,7 +76,7 @@ public class ConfirmTermsFragment extends DialogFragment {
     private void openUrl(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        Utils.startActivitySafely(getActivity(), i);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.ellezo.salt.billing.BillingManager;
 import com.ellezo.salt.classes.DotIndicatorOld;
 import com.ellezo.salt.classes.Preferences;
 import com.ellezo.salt.compat.ColorCompat;
+import com.ellezo.salt.utils.Utils;
 import com.ellezo.salt.widget.SaltTextView;
 
 import timber.log.Timber;
@@ -99,7 +100,7 @@ public class IntroActivity extends AppCompatActivity implements IntroGetStartedF
     private void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        Utils.startActivitySafely(this, intent);
     }
 
     private void initTermsText() {
