@@ -111,9 +111,9 @@ public class LayerOptionsLogoFragment extends Fragment implements LogoLayer.Logo
 	}
 
 	@Override
-	public void onScaleChanged( float scale )
+	public void onLayerRotationChanged( float rotation )
 	{
-		if (Utils.isSupportedDevice()) rotationView.setRotationValue(scale);
+		if (Utils.isSupportedDevice()) rotationView.setRotationValue(rotation);
 	}
 
 	protected void dismiss()

@@ -232,11 +232,11 @@ public class LayerOptionsTextFragment extends Fragment implements
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onLayerRotationChanged(float rotation) {
         // rotationBtn is hidden when rotation is unsupported, so the rotation view is updated only
         // when it can be reached.
         if(Utils.isNougatOrLater()) {
-            rotationView.setRotationValue(scale);
+            rotationView.setRotationValue(rotation);
         }
     }
 

@@ -111,7 +111,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
         rotationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only drags rotate the layer. Programmatic changes from onScaleChanged or the
+                // Only drags rotate the layer. Programmatic changes from onLayerRotationChanged or the
                 // plus and minus buttons just refresh the text, and the buttons apply the rotation
                 // themselves.
                 if (fromUser) {
@@ -173,7 +173,7 @@ public class OptionsLogoGeneralFragment extends OptionsLogoFragment implements L
     }
 
     @Override
-    public void onScaleChanged(float rotation) {
+    public void onLayerRotationChanged(float rotation) {
         if (Utils.isNougatOrLater()) {
             rotationSeekBar.setProgress(normalizeRotation(rotation), true);
         }

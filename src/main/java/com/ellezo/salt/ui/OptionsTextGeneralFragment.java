@@ -319,7 +319,7 @@ public class OptionsTextGeneralFragment extends OptionsTextFragment implements T
     }
 
     @Override
-    public void onScaleChanged(float newScale) {
+    public void onLayerRotationChanged(float rotation) {
     }
 
     @Override

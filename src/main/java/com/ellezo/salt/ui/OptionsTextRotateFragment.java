@@ -124,9 +124,9 @@ public class OptionsTextRotateFragment extends OptionsTextFragment implements Te
     }
 
     @Override
-    public void onScaleChanged(float newScale) {
+    public void onLayerRotationChanged(float rotation) {
         if (Utils.isSupportedDevice()) {
-            rotationSeekBar.setProgress(rotationToProgress(newScale), true);
+            rotationSeekBar.setProgress(rotationToProgress(rotation), true);
         }
     }
 

@@ -38,7 +38,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 	public interface LogoLayerListener {
 		void onSelectionChanged(boolean handlesVisible);
 
-		void onScaleChanged(float rotation);
+		void onLayerRotationChanged(float rotation);
 	}
 	/**
 	 * This list also serves as the lock for all listener bookkeeping. While dispatchDepth is above
@@ -144,7 +144,7 @@ public class LogoLayer extends Layer implements LogoLayerInterface{
 				LogoLayerListener listener =
 						(LogoLayerListener) iterator.next();
 				if (listener != null) {
-					listener.onScaleChanged(rotation);
+					listener.onLayerRotationChanged(rotation);
 				}
 			}
 			dispatchDepth--;

@@ -123,7 +123,7 @@ public class TextLayer extends Layer implements TextLayerInterface {
 	public interface TextLayerListener {
 		void onSelectionChanged(boolean handlesVisible);
 
-		void onScaleChanged(float rotation);
+		void onLayerRotationChanged(float rotation);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class TextLayer extends Layer implements TextLayerInterface {
 			while (iterator.hasNext()) {
 				TextLayerListener listener = (TextLayerListener) iterator.next();
 				if (listener != null) {
-					listener.onScaleChanged(rotation);
+					listener.onLayerRotationChanged(rotation);
 				}
 			}
 			dispatchDepth--;
