@@ -1,5 +1,6 @@
 package com.ellezo.salt.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -39,7 +40,7 @@ public class LayerOptionsTextInputFragment extends Fragment {
      * this only works while the fragment is attached.
      */
     private void hideKeyboard() {
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.inputView.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputView.getWindowToken(), 0);
     }
 
     /**
@@ -47,14 +48,13 @@ public class LayerOptionsTextInputFragment extends Fragment {
      * time the screen comes back.
      */
     private void setupText(TextLayerInterface textLayer) {
-        Timber.d("setupText %s", new Object[]{textLayer.getText()});
+        Timber.d("setupText %s", textLayer.getText());
         this.inputView.setText(textLayer.getText());
         showKeyboard();
         this.inputView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 4 is the back key
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 // Back is consumed to only hide the keyboard instead of leaving the screen. Any
@@ -66,7 +66,7 @@ public class LayerOptionsTextInputFragment extends Fragment {
     }
 
     private void showKeyboard() {
-        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(this.inputView, 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.inputView, 0);
     }
 
     /**
