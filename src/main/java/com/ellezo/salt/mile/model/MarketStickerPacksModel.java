@@ -47,23 +47,23 @@ public class MarketStickerPacksModel implements Parcelable {
     }
 
     /**
-     * The path is baseUrl, then packName, userUid and the file name. For example, packName "cats"
-     * and userUid "u1" give ".../cats/u1/pack.zip". A null packName appears as the text "null".
+     * The path is baseUrl, then packName, language and the file name. For example, packName "cats"
+     * and language "en" give ".../cats/en/pack.zip". A null packName appears as the text "null".
      */
-    public Uri getPackZipUri(String userUid) {
-        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, userUid, "pack.zip"));
+    public Uri getPackZipUri(String language) {
+        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, language, "pack.zip"));
     }
 
-    public Uri getIconUri(String userUid) {
-        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, userUid, "icon.png"));
+    public Uri getIconUri(String language) {
+        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, language, "icon.png"));
     }
 
-    public Uri getPromoUri(String userUid) {
-        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, userUid, "promo.jpg"));
+    public Uri getPromoUri(String language) {
+        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, language, "promo.jpg"));
     }
 
-    public Uri getOverviewUri(String userUid) {
-        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, userUid, "overview.jpg"));
+    public Uri getOverviewUri(String language) {
+        return Uri.parse(String.format("%s%s/%s/%s", baseUrl, packName, language, "overview.jpg"));
     }
 
     public String getPackName() {
