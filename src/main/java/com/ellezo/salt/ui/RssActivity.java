@@ -32,7 +32,7 @@ public class RssActivity extends AppCompatActivity implements ArticleAdapter.OnR
     }
 
     @Override
-    public void onRssUpdated() {
+    public void onRssBack() {
         // Calls the superclass directly, so the web view's own history is skipped and the screen
         // is left as a plain back press would.
         super.onBackPressed();

@@ -180,7 +180,7 @@ public class RssListFragment extends Fragment implements WatermarkToolbar.Toolba
                 // Start is the back action set in onCreateView. Nothing happens when the activity
                 // is gone or no listener is attached.
                 if (!Utils.isActivityGone(getActivity()) && activityListener != null) {
-                    activityListener.onRssUpdated();
+                    activityListener.onRssBack();
                 }
                 break;
             default:

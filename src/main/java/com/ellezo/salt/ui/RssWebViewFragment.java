@@ -114,7 +114,7 @@ public class RssWebViewFragment extends Fragment {
     public void onBackClick() {
         // Leaves the page through the activity's plain back, skipping web history.
         if (!Utils.isActivityGone(getActivity()) && activityListener != null) {
-            activityListener.onRssUpdated();
+            activityListener.onRssBack();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.ellezo.salt.utils.rss;
 
 /**
- * Carries no data, so an implementer must reload the feed itself.
+ * The reader's back buttons call onRssBack; the host leaves the page as a plain back press would.
  */
 public interface RssActivityListener {
-    void onRssUpdated();
+    void onRssBack();
 }
