@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTabStickersAdapter.StickersViewHolder> {
 
-    private static WeakReference listenerRef;
+    private final WeakReference listenerRef;
     private final RequestManager requestManager;
     private List stickers;
 
@@ -52,19 +52,21 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
 
         View view = inflater.inflate(R.layout.stickers_tab_list_sticker_item, parent, false);
         StickersViewHolder viewHolder = new StickersViewHolder(view);
+        viewHolder.listenerRef = listenerRef;
         return viewHolder;
     }
 
     /**
-     * With the feature flag on, or with a null or empty list, every item is refreshed. Otherwise
-     * the range of the new list is refreshed.
+     * With the feature flag on, with a null or empty list, or with a change in size, every item
+     * is refreshed. Otherwise the range of the new list is refreshed.
      */
     public void setStickers(List stickers) {
+        int oldSize = getItemCount();
         this.stickers = stickers;
         if (Utils.isFeatureEnabled()) {
             notifyDataSetChanged();
         } else {
-            if (stickers != null && stickers.size() > 0) {
+            if (stickers != null && stickers.size() > 0 && stickers.size() == oldSize) {
                 notifyItemRangeChanged(0, stickers.size());
             } else {
                 notifyDataSetChanged();
@@ -90,6 +92,7 @@ public class StickersTabStickersAdapter extends RecyclerView.Adapter<StickersTab
         ImageView image;
 
         private StickerModel sticker;
+        private WeakReference listenerRef;
 
         public StickersViewHolder(View itemView) {
             super(itemView);

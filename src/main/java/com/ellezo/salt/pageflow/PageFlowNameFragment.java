@@ -52,6 +52,7 @@ public class PageFlowNameFragment extends Fragment {
     private PageFlowEditText firstNameField;
     private PageFlowEditText lastNameField;
     private BigActionButton continueButton;
+    private PageFlowObj restoredOver;
     private RelativeLayout manualEntryButton;
     private ImageView scanIcon;
     private RelativeLayout scanCardButton;
@@ -261,6 +262,11 @@ public class PageFlowNameFragment extends Fragment {
     }
 
     private void onFlowObjLoaded(PageFlowObj info) {
+        boolean redelivered = info == restoredOver;
+        restoredOver = null;
+        if (redelivered) {
+            return;
+        }
         populateFields(info);
     }
 
@@ -343,6 +349,9 @@ public class PageFlowNameFragment extends Fragment {
             public void onFailure(AppError error) {
                 Timber.d("Card OCR parser returned with an error");
                 setLoading(false);
+                if (Utils.isFragmentNotReady(PageFlowNameFragment.this)) {
+                    return;
+                }
                 DialogUtils.showInfoDialog(getContext(),
                         R.string.error_general_title,
                         R.string.dialog_error_card_capture_process_msg,
@@ -426,6 +435,7 @@ public class PageFlowNameFragment extends Fragment {
             return;
         }
 
+        restoredOver = viewModel.getInfo().getValue();
         firstNameField.setText(savedInstanceState.getString("extra_field_first_name"));
         lastNameField.setText(savedInstanceState.getString("extra_field_last_name"));
         Timber.d("onViewStateRestored");

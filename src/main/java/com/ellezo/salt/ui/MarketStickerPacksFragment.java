@@ -157,6 +157,7 @@ public class MarketStickerPacksFragment extends Fragment {
 		unbinder = ButterKnife.bind(this, rootView);
 		setupToolbar();
 		setupRecyclerView();
+		if (subscriptions != null) subscriptions.unsubscribe();
 		subscriptions = new CompositeSubscription();
 		loadPacks();
 
@@ -187,7 +188,7 @@ public class MarketStickerPacksFragment extends Fragment {
 
 	public static class StickerMarketPacksAdapter extends RecyclerView.Adapter<StickerMarketPacksAdapter.PacksViewHolder> {
 
-		private static WeakReference listenerRef;
+		private final WeakReference listenerRef;
 		private final RequestManager glide;
 		private List packs;
 		private String language;
@@ -219,17 +220,20 @@ public class MarketStickerPacksFragment extends Fragment {
 		public PacksViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_sticker_packs_pack_item, parent, false);
-			return new PacksViewHolder(itemView);
+			PacksViewHolder holder = new PacksViewHolder(itemView);
+			holder.listenerRef = listenerRef;
+			return holder;
 		}
 
 		@Override
 		public void onBindViewHolder(PacksViewHolder holder, int position) {
 
 			MarketStickerPacksModel pack = (MarketStickerPacksModel) packs.get(position);
+			String packLanguage = pack.getPacks().containsKey(language) ? language : "en";
 			holder.bindPack(pack);
 			holder.image.setImageDrawable(null);
-			holder.nameTextView.setText(((MarketStickerPacksModel.PackInfo) pack.getPacks().get(language)).getName());
-			SaltAccount.loadImage(pack.getIconUri(language).toString(), glide, holder.image,
+			holder.nameTextView.setText(((MarketStickerPacksModel.PackInfo) pack.getPacks().get(packLanguage)).getName());
+			SaltAccount.loadImage(pack.getIconUri(packLanguage).toString(), glide, holder.image,
 					DiskCacheStrategy.ALL);
 		}
 
@@ -252,6 +256,7 @@ public class MarketStickerPacksFragment extends Fragment {
 			@BindView(R.id.pack_name_text_view)
 			TextView nameTextView;
 			private MarketStickerPacksModel pack;
+			private WeakReference listenerRef;
 
 			public PacksViewHolder(View itemView) {
 				super(itemView);

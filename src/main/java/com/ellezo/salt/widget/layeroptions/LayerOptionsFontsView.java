@@ -54,8 +54,8 @@ public class LayerOptionsFontsView extends RelativeLayout {
         if (!TextUtils.isEmpty(selectedFont) && adapter != null) {
             adapter.selectFont(selectedFont);
             int selectedFontIndex = adapter.indexOfFont(selectedFont);
-            // Only a positive index scrolls. Index 0 and the not-found value -1 do not.
-            if (selectedFontIndex > 0) {
+            // The not-found value -1 does not scroll.
+            if (selectedFontIndex >= 0) {
                 recyclerView.scrollToPosition(selectedFontIndex);
             }
         }
@@ -187,10 +187,12 @@ public class LayerOptionsFontsView extends RelativeLayout {
         }
 
         /**
-         * Throws IllegalArgumentException when selectedPosition is still -1 after the search.
+         * Leaves selectedPosition at -1 when the font is not in the fonts list.
          */
         void selectFont(String fontName) {
+            int previousPosition = selectedPosition;
             selectedFontName = fontName;
+            selectedPosition = -1;
             for (int i = 0; i < fonts.size(); i++) {
                 if (((String)fonts.get(i)).equalsIgnoreCase(selectedFontName)) {
                     selectedPosition = i;
@@ -198,8 +200,14 @@ public class LayerOptionsFontsView extends RelativeLayout {
                 }
             }
 
+            if (previousPosition >= 0) {
+                notifyItemChanged(previousPosition);
+            }
+
             if (selectedPosition < 0 || selectedPosition >= fonts.size()) {
-                throw new IllegalArgumentException("Set selected font which is not in the fonts list");
+                Timber.d("Set selected font which is not in the fonts list");
+            } else {
+                notifyItemChanged(selectedPosition);
             }
         }
 
