@@ -22,10 +22,8 @@ public class OptionsTextSpacingFragment extends OptionsTextFragment {
     }
 
     /**
-     * Progress 10 means spacing 0. This default is used only if setupViews never loads a layer's
-     * value.
+     * This default is used only if setupViews never loads a layer's value.
      */
-    private int initialProgress = 10;
     private float initialSpacing = 10;
 
     /**
@@ -50,9 +48,7 @@ public class OptionsTextSpacingFragment extends OptionsTextFragment {
             return;
         }
 
-        // Captured once at setup so that Close can revert to it. The float spacing is truncated to
-        // int first.
-        initialProgress = spacingToProgress((int)textLayer.getLineSpacing());
+        // Captured once at setup so that Close can revert to it.
         initialSpacing = textLayer.getLineSpacing();
     }
 
