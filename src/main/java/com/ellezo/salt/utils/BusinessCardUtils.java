@@ -263,13 +263,7 @@ public abstract class BusinessCardUtils {
         Timber.d("parseBusinessCardImage File size %d", imageFile.length());
 
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
-        if (fis != null) {
-            try {
-                fis.close();
-            } catch (IOException e) {
-                Timber.e(e, "Failed to close file");
-            }
-        }
+        BitmapUtils.closeQuietly(fis);
         JSONObject covveJson = scanBusinessCard(bitmap);
 
         if (covveJson != null) {
