@@ -224,10 +224,7 @@ public class CardCaptureView extends LinearLayout {
         try {
             cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
             bindCameraIfReady();
-        } catch (ExecutionException e) {
-            Timber.e(e, "Camera provider unavailable");
-            showErrorDialog();
-        } catch (InterruptedException e) {
+        } catch (ExecutionException | InterruptedException e) {
             Timber.e(e, "Camera provider unavailable");
             showErrorDialog();
         }
