@@ -50,6 +50,16 @@ public class DBProvider extends ContentProvider {
         uriMatcher.addURI("com.ellezo.salt.v2db.provider", "text_colors/#", 7);
     }
 
+    /**
+     * Logo (1) and logo position (2) rows feed the joined logo_and_position query, so its
+     * observers are told too.
+     */
+    private void notifyJoinedQuery(int uriID) {
+        if (uriID == 1 || uriID == 2) {
+            getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
+        }
+    }
+
     private String combineSelections(String originalSelection, String newSelection)
     {
         String updatedWhere;
@@ -140,9 +150,7 @@ public class DBProvider extends ContentProvider {
 
         if(result != 0) {
             getContext().getContentResolver().notifyChange(uri, null);
-            if (uriID == 1 || uriID == 2) {
-                getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
-            }
+            notifyJoinedQuery(uriID);
         }
 
         return result;
@@ -206,9 +214,7 @@ public class DBProvider extends ContentProvider {
         if (id > 0) {
             Uri urig = ContentUris.withAppendedId(uri, id);
             getContext().getContentResolver().notifyChange(urig, null);
-            if (uriID == 1 || uriID == 2) {
-                getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
-            }
+            notifyJoinedQuery(uriID);
             return urig;
         } else{
             Log.i(TAG,"insert: failed! " + values.toString());
@@ -293,9 +299,7 @@ public class DBProvider extends ContentProvider {
 
         if(result != 0) {
             getContext().getContentResolver().notifyChange(uri, null);
-            if (uriID == 1 || uriID == 2) {
-                getContext().getContentResolver().notifyChange(DBContract.LogoAndPosition.logoAndPositionUri, null);
-            }
+            notifyJoinedQuery(uriID);
         }
         return result;
     }
