@@ -24,7 +24,7 @@ public class PageFlowScanInfoFragment extends Fragment {
   private PageFlowInterface flowListener;
   private PageFlowViewModel viewModel;
   private FragmentPageFlowScanInfoBinding binding;
-  private boolean restoredFromState;
+  private PageFlowObj restoredOver;
 
   private PageFlowEditText firstNameField;
   private PageFlowEditText lastNameField;
@@ -108,8 +108,9 @@ public class PageFlowScanInfoFragment extends Fragment {
   }
 
   private void onPageFlowUpdated(PageFlowObj info) {
-    if (restoredFromState) {
-      restoredFromState = false;
+    boolean redelivered = info == restoredOver;
+    restoredOver = null;
+    if (redelivered) {
       return;
     }
     fillFields(info);
@@ -201,10 +202,10 @@ public class PageFlowScanInfoFragment extends Fragment {
   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
     // Null on a fresh start; only a recreated fragment has saved field text to put back.
-    restoredFromState = savedInstanceState != null;
     if (savedInstanceState == null) {
       return;
     }
+    restoredOver = viewModel.getInfo().getValue();
     firstNameField.setText(savedInstanceState.getString(EXTRA_FIELD_FIRST_NAME));
     lastNameField.setText(savedInstanceState.getString(EXTRA_FIELD_LAST_NAME));
     emailField.setText(savedInstanceState.getString(EXTRA_FIELD_EMAIL));
