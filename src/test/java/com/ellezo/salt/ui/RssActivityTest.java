@@ -167,6 +167,10 @@ public class RssActivityTest {
             RssManager.getInstance().checkForNewFeed();
             ShadowLooper.idleMainLooper();
             assertEquals(1, counts.get());
+            // Each read of the feed file closes it again.
+            int open = new File("/proc/self/fd").list().length;
+            for (int i = 0; i < 50; i++) RssManager.getInstance().getLatestArticleDate();
+            assertTrue(new File("/proc/self/fd").list().length < open + 25);
 
             Robolectric.buildActivity(RssActivity.class).setup();
             ShadowLooper.idleMainLooper();

@@ -59,41 +59,43 @@ public class RssManager {
         factory.setNamespaceAware(false);
         XmlPullParser parser = factory.newPullParser();
 
-        parser.setInput(new FileInputStream(input), "UTF-8");
+        try (FileInputStream stream = new FileInputStream(input)) {
+            parser.setInput(stream, "UTF-8");
 
-        // One Article is filled while inside an item and replaced after each closing item tag. An
-        // item left unclosed at end of document is never added.
-        Article article = new Article();
-        Channel channel = new Channel();
-        boolean bItem = false;
-        int event = parser.getEventType();
-        while (event != XmlPullParser.END_DOCUMENT) {
-            switch (event) {
-                case XmlPullParser.START_TAG:
-                    if (parser.getName().equalsIgnoreCase("item")) {
-                        bItem = true;
-                    } else if (parser.getName().equalsIgnoreCase("title")) {
-                        // Fields outside an item, such as the channel's own title, are ignored.
-                        if (bItem) article.setTitle(parser.nextText());
-                    } else if (parser.getName().equalsIgnoreCase("link")) {
-                        if (bItem) article.setLink(parser.nextText());
-                    } else if (parser.getName().equalsIgnoreCase("pubDate")) {
-                        if (bItem) article.setPubDate(parser.nextText());
-                    } else if (parser.getName().equalsIgnoreCase("media:content")) {
-                        if (bItem) article.setImage(parser.getAttributeValue(null, "url"));
-                    }
-                    break;
-                case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("item")) {
-                        channel.getArticles().add(article);
-                        article = new Article();
-                        bItem = false;
-                    }
-                    break;
+            // One Article is filled while inside an item and replaced after each closing item
+            // tag. An item left unclosed at end of document is never added.
+            Article article = new Article();
+            Channel channel = new Channel();
+            boolean bItem = false;
+            int event = parser.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                switch (event) {
+                    case XmlPullParser.START_TAG:
+                        if (parser.getName().equalsIgnoreCase("item")) {
+                            bItem = true;
+                        } else if (parser.getName().equalsIgnoreCase("title")) {
+                            // Fields outside an item, such as the channel's own title, are ignored.
+                            if (bItem) article.setTitle(parser.nextText());
+                        } else if (parser.getName().equalsIgnoreCase("link")) {
+                            if (bItem) article.setLink(parser.nextText());
+                        } else if (parser.getName().equalsIgnoreCase("pubDate")) {
+                            if (bItem) article.setPubDate(parser.nextText());
+                        } else if (parser.getName().equalsIgnoreCase("media:content")) {
+                            if (bItem) article.setImage(parser.getAttributeValue(null, "url"));
+                        }
+                        break;
+                    case XmlPullParser.END_TAG:
+                        if (parser.getName().equalsIgnoreCase("item")) {
+                            channel.getArticles().add(article);
+                            article = new Article();
+                            bItem = false;
+                        }
+                        break;
+                }
+                event = parser.next();
             }
-            event = parser.next();
+            return channel;
         }
-        return channel;
 
     }
 
