@@ -522,6 +522,8 @@ public class BoardFragment extends Fragment implements Board.BoardListener,  Lay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The singleton board would otherwise keep this view's controls, and their context.
+        Board.getInstance().removeCanvasListener(videoControlsView);
         // After unbinding, board, ratioView and videoControlsView are null.
         unbinder.unbind();
 

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellezo.salt.AppLoader;
 import com.ellezo.salt.R;
 import com.ellezo.salt.db.DBContentBuilder;
+import com.ellezo.salt.mile.board.Board;
+import com.ellezo.salt.mile.board.CanvasLayer;
 import com.ellezo.salt.mile.board.TextLayerInterface;
 import com.ellezo.salt.mile.model.LogoModel;
 import com.ellezo.salt.utils.TextOperations;
@@ -217,6 +219,16 @@ public class LayerOptionsTest {
         ExportTest.menu(host, R.id.action_share_image);
         assertFalse(video.isPlaying());
         assertEquals(R.drawable.ic_play_button, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // a recreated editor's old controls no longer listen to the board's canvas
+        View controls = host.findViewById(R.id.layer_options_video_controls_view);
+        host.recreate();
+        BoardHost.idle();
+        java.lang.reflect.Field canvas = Board.class.getDeclaredField("canvasLayer");
+        canvas.setAccessible(true);
+        java.lang.reflect.Field listeners = CanvasLayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((java.util.List<?>) listeners.get(canvas.get(Board.getInstance()))).contains(controls));
     }
 
     static int seekedTo(VideoView video) throws Exception {

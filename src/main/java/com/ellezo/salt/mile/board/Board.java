@@ -317,6 +317,10 @@ public class Board {
     canvasLayer.addListener(canvasLayerListener);
   }
 
+  public void removeCanvasListener(CanvasLayer.CanvasLayerListener canvasLayerListener) {
+    canvasLayer.removeListener(canvasLayerListener);
+  }
+
   public void addLogo(SingleImageModel model) {
     // Logos need a laid-out canvas of non-zero size and room under the cap. Otherwise the call
     // does nothing.

@@ -38,7 +38,7 @@ public class CanvasLayer {
   private final ArrayList removeQueue = new ArrayList();
   private final ArrayList addQueue = new ArrayList();
 
-  private void removeListener(CanvasLayerListener canvasLayerListener) {
+  public void removeListener(CanvasLayerListener canvasLayerListener) {
     synchronized (listeners) {
       if(notifyDepth == 0) {
         listeners.remove(canvasLayerListener);
