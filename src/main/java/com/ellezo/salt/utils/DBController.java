@@ -170,6 +170,8 @@ public class DBController {
         // Cleared and refilled in place so holders of this list see the new contents.
         frames.clear();
         frames.addAll(newArray);
+        framesById.clear();
+        for (Object item : newArray) framesById.put(((Frame) item).getServerId(), (Frame) item);
 
         // Observers are notified on the main thread.
         Utils.runOnMainThread(new Runnable() {
