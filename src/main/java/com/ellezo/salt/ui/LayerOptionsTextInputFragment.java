@@ -76,6 +76,10 @@ public class LayerOptionsTextInputFragment extends Fragment {
         return this.textLayerRef != null ? (TextLayerInterface) this.textLayerRef.get() : null;
     }
 
+    void setTextLayer(TextLayerInterface textLayer) {
+        this.textLayerRef = new WeakReference(textLayer);
+    }
+
     protected void dismiss() {
         hideKeyboard();
         this.optionsNavigator.popBackStack();
