@@ -15,8 +15,7 @@ public abstract class BaseImplementation$ApiMethodImpl<R extends Result, A exten
     private final Api<?> r;
 
     protected BaseImplementation$ApiMethodImpl(Api<?> api, GoogleApiClient googleapiclient) {
-        Preconditions.a(googleapiclient, "GoogleApiClient must not be null");
-        super(googleapiclient);
+        super((GoogleApiClient) Preconditions.a(googleapiclient, "GoogleApiClient must not be null"));
         Preconditions.a(api, "Api must not be null");
         this.q = (Api.AnyClientKey<A>) api.a();
         this.r = api;
